@@ -1,0 +1,6 @@
+package com.solraren.saasyzjg.action;
+
+public interface Action {
+    ActionType getType();
+    DataBundle<?> getData();
+}
