@@ -1,6 +1,6 @@
 package com.printer.command;
 
-import com.printer.PrinterErrors;
+import com.printer.sdk.PrinterErrors;
 import com.printer.raster.Logger;
 
 import java.util.TimerTask;
@@ -22,6 +22,6 @@ class FlagResetTaskA
     Logger.log("receivePackageInfo", "---------------5s循环结束(1)");
     PrinterErrors.setErrorCode(20513);
     // Set after the error code so a waiter seeing false already finds the code in place.
-    this.command.waitingResponse = false;
+    this.command.receiving = false;
   }
 }

@@ -1,6 +1,6 @@
 package com.printer.command;
 
-import com.printer.PrinterErrors;
+import com.printer.sdk.PrinterErrors;
 import com.printer.raster.Logger;
 
 import java.util.TimerTask;
@@ -21,6 +21,6 @@ class FlagResetTaskG
   public void run() {
     Logger.log("receivePackageInfo", "---------------2s循环结束(1)");
     PrinterErrors.setErrorCode(1283);
-    this.command.waitingResponse = false;
+    this.command.receiving = false;
   }
 }

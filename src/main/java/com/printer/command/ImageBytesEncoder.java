@@ -2,9 +2,9 @@ package com.printer.command;
 
 import android.graphics.Bitmap;
 
-import com.printer.PrinterErrors;
+import com.printer.sdk.PrinterErrors;
 import com.printer.raster.RasterPrinter;
-import com.printer.transport.TransportType;
+import com.printer.sdk.PrinterConstants.TransportType;
 
 import java.io.ByteArrayOutputStream;
 

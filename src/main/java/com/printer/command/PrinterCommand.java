@@ -6,7 +6,7 @@ import com.printer.sdk.PacketUtils;
 import com.printer.sdk.PrinterErrors;
 import com.printer.sdk.PrinterResponse;
 import com.printer.sdk.PrinterStatus;
-import com.printer.sdk.constant.TransportType;
+import com.printer.sdk.PrinterConstants.TransportType;
 import com.printer.sdk.transport.BluetoothTransport;
 import com.printer.sdk.transport.BufferedTransport;
 import com.printer.sdk.transport.Transport;
@@ -410,14 +410,14 @@ public class PrinterCommand {
                     // rest.
                     int remainingBytes = receivedCount - 5;
                     if (packageLen == remainingBytes) {
-                        PrinterResponse response = PacketUtils.parseResponse(
+                        PrinterResponse response = PacketUtils.parsePacket(
                                 ByteArrayUtils.copyRange(buffer, 0, packageLen + 4), sequence);
                         if (response != null) {
                             // In buffered mode, type 32 replies are dropped and do not count
                             // toward maxCount. Duplicate replies are not stored twice but still
                             // count.
                             if (!bufferedMode || response.type != 32) {
-                                if (!PacketUtils.containsResponse(packets, response)) {
+                                if (!PacketUtils.containsPacket(packets, response)) {
                                     packets.add(response);
                                 }
                                 packetCount++;
@@ -455,11 +455,11 @@ public class PrinterCommand {
                         receiving = false;
                         invalidPackage = true;
                     } else if (packageLen < remainingBytes) {
-                        PrinterResponse response = PacketUtils.parseResponse(
+                        PrinterResponse response = PacketUtils.parsePacket(
                                 ByteArrayUtils.copyRange(buffer, 0, packageLen + 4), sequence);
                         if (response != null) {
                             if (!bufferedMode || response.type != 32) {
-                                if (!PacketUtils.containsResponse(packets, response)) {
+                                if (!PacketUtils.containsPacket(packets, response)) {
                                     packets.add(response);
                                 }
                                 packetCount++;
@@ -758,7 +758,7 @@ public class PrinterCommand {
 
     public byte[] readBlock(int length) {
         if (transport instanceof BufferedTransport) {
-            return ((BufferedTransport) transport).readBlock(length);
+            return ((BufferedTransport) transport).queryStatus(length);
         }
         return null;
     }

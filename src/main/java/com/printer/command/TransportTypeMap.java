@@ -1,6 +1,6 @@
 package com.printer.command;
 
-import com.printer.transport.TransportType;
+import com.printer.sdk.PrinterConstants.TransportType;
 
 // Maps TransportType ordinals to switch case numbers
 class TransportTypeMap

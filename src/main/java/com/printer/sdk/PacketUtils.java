@@ -10,17 +10,17 @@ public class PacketUtils {
     }
 
     /**
-     * Maps bit n of b to bitN. Each shift is masked to one bit, so negative bytes work too: 0x81
-     * sets bit0 and bit7.
+     * Maps bits 0-5 of b to coverOpen, paperOut, cutterError, printing, overheated, printError.
+     * Each shift is masked to one bit, so negative bytes work too: 0x81 sets coverOpen and bit7.
      */
-    public static StatusFlags parseStatus(byte b) {
-        StatusFlags status = new StatusFlags();
-        status.bit0 = (b & 1) == 1;
-        status.bit1 = (b >> 1 & 1) == 1;
-        status.bit2 = (b >> 2 & 1) == 1;
-        status.bit3 = (b >> 3 & 1) == 1;
-        status.bit4 = (b >> 4 & 1) == 1;
-        status.bit5 = (b >> 5 & 1) == 1;
+    public static PrinterStatus parseStatus(byte b) {
+        PrinterStatus status = new PrinterStatus();
+        status.coverOpen = (b & 1) == 1;
+        status.paperOut = (b >> 1 & 1) == 1;
+        status.cutterError = (b >> 2 & 1) == 1;
+        status.printing = (b >> 3 & 1) == 1;
+        status.overheated = (b >> 4 & 1) == 1;
+        status.printError = (b >> 5 & 1) == 1;
         status.bit6 = (b >> 6 & 1) == 1;
         status.bit7 = (b >> 7 & 1) == 1;
         return status;
@@ -30,7 +30,7 @@ public class PacketUtils {
      * Returns null when the CRC or sequence check fails. data needs at least 7 bytes, or an index
      * exception escapes.
      */
-    public static Packet parsePacket(byte[] data, int checkSeq) {
+    public static PrinterResponse parsePacket(byte[] data, int checkSeq) {
         int length = data.length;
         CRC32 crc = new CRC32();
 
@@ -49,19 +49,19 @@ public class PacketUtils {
         } else if ((data[2] & 255) != checkSeq && data[2] != -1) {
             return null;
         } else {
-            Packet packet = new Packet();
-            packet.length = 25;
-            packet.bit0 = (data[6] & 1) == 1;
-            packet.bit1 = (data[6] >> 1 & 1) == 1;
-            packet.bit2 = (data[6] >> 2 & 1) == 1;
-            packet.bit3 = (data[6] >> 3 & 1) == 1;
-            packet.bit4 = (data[6] >> 4 & 1) == 1;
-            packet.bit5 = (data[6] >> 5 & 1) == 1;
+            PrinterResponse packet = new PrinterResponse();
+            packet.type = 25;
+            packet.online = (data[6] & 1) == 1;
+            packet.drawerOpen = (data[6] >> 1 & 1) == 1;
+            packet.coverOpen = (data[6] >> 2 & 1) == 1;
+            packet.paperOut = (data[6] >> 3 & 1) == 1;
+            packet.cutterError = (data[6] >> 4 & 1) == 1;
+            packet.overheated = (data[6] >> 5 & 1) == 1;
             packet.bit6 = (data[6] >> 6 & 1) == 1;
-            // Byte 5 values 0-5 map to types 17-22. Any other value leaves type unset here.
+            // Byte 5 values 0-5 map to results 17-22. Any other value leaves result unset here.
             switch(data[5]) {
                 case 0:
-                    packet.type = 17;
+                    packet.result = 17;
                     // The payload runs from byte 7 up to the CRC, data.length-11 bytes, so a
                     // 15-byte packet yields 4 payload bytes. With 11 bytes or fewer, data stays
                     // unset.
@@ -73,23 +73,23 @@ public class PacketUtils {
                         }
 
                         packet.data = datatemp;
-                        packet.length = 32;
+                        packet.type = 32;
                     }
                     break;
                 case 1:
-                    packet.type = 18;
+                    packet.result = 18;
                     break;
                 case 2:
-                    packet.type = 19;
+                    packet.result = 19;
                     break;
                 case 3:
-                    packet.type = 20;
+                    packet.result = 20;
                     break;
                 case 4:
-                    packet.type = 21;
+                    packet.result = 21;
                     break;
                 case 5:
-                    packet.type = 22;
+                    packet.result = 22;
             }
 
             packet.crc = new byte[]{data[length - 4], data[length - 3], data[length - 2], data[length - 1]};
@@ -97,7 +97,7 @@ public class PacketUtils {
         }
     }
 
-    public static boolean containsPacket(List<Packet> list, Packet packet) {
+    public static boolean containsPacket(List<PrinterResponse> list, PrinterResponse packet) {
         return list != null && packet != null ? list.contains(packet) : false;
     }
 

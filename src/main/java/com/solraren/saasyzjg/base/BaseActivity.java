@@ -274,10 +274,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(),
                     R.drawable.picture_logo);
             Bitmap bit;
-            if(BitmapUtil.getBitmapDegree(path)==90){
-                bit=BitmapUtil.rotateBitmap(BitmapUtil.decodeBitmap(path,true));
+            if(BitmapUtil.readExifRotation(path)==90){
+                bit=BitmapUtil.rotateBitmap(BitmapUtil.loadBitmap(path,true));
             }else{
-                bit=BitmapUtil.decodeBitmap(path,true);
+                bit=BitmapUtil.loadBitmap(path,true);
             }
             Bitmap zoomPhoto2 = BitmapUtil.zoomBitmap(bitmap2,150, 150);
             Bitmap newCreateBitmap=null;
@@ -320,10 +320,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(),
                     R.drawable.tbsy);
             Bitmap bit;
-            if(BitmapUtil.getBitmapDegree(path)==90){
-                bit=BitmapUtil.rotateBitmap(BitmapUtil.decodeBitmap(path,true));
+            if(BitmapUtil.readExifRotation(path)==90){
+                bit=BitmapUtil.rotateBitmap(BitmapUtil.loadBitmap(path,true));
             }else{
-                bit=BitmapUtil.decodeBitmap(path,true);
+                bit=BitmapUtil.loadBitmap(path,true);
             }
             Bitmap zoomPhoto2 = BitmapUtil.zoomBitmap(bitmap2,150, 150);
             Bitmap newCreateBitmap = createBitmapForTPY(bit, zoomPhoto2);
@@ -342,7 +342,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         try{
             Bitmap bitmap2 = BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.picture_logo);
-            Bitmap bit=BitmapUtil.decodeBitmap(path,true);
+            Bitmap bit=BitmapUtil.loadBitmap(path,true);
             Bitmap zoomPhoto2 = BitmapUtil.zoomBitmap(bitmap2,150, 150);
             Bitmap newCreateBitmap = createBitmap(bit, zoomPhoto2);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -453,7 +453,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         paint.setColor(Color.RED);
         paint.setTypeface(font);
         paint.setTextSize(30);
-        String type = UserSession.getInstance(this).getChannelType();
+        String type = UserSession.getInstance(this).getTypeString();
         //渠道类型
         if(username!=null){
             canvas.drawText(type.equals("col")?"收集人"+username:"处理厂"+username, 0, h-160, paint);

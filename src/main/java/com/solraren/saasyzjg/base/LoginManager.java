@@ -1,6 +1,6 @@
 package com.solraren.saasyzjg.base;
 
-import com.solraren.saasyzjg.log.LogUtil;
+import com.solraren.saasyzjg.log.AppLogger;
 
 /**
  * Login state lives in memory only, so a new process starts logged out.
@@ -26,17 +26,17 @@ public class LoginManager {
     }
 
     public boolean isLogin() {
-        LogUtil.info("method_isLogin", "method_isLogin");
+        AppLogger.info("method_isLogin", "method_isLogin");
         return loggedIn;
     }
 
     public void setLogin() {
-        LogUtil.info("method_setLogin", "method_setLogin");
+        AppLogger.info("method_setLogin", "method_setLogin");
         loggedIn = true;
     }
 
     public void setLogout() {
-        LogUtil.info("method_setLogout", "method_setLogout");
+        AppLogger.info("method_setLogout", "method_setLogout");
         loggedIn = false;
     }
 }

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.printer.raster.a_2;
+import com.printer.raster.ByteArrayUtils;
+import com.printer.sdk.PrinterConstants.PrinterType;
+import com.printer.sdk.PrinterSession;
 import com.solraren.saasyzjg.R;
 import com.solraren.saasyzjg.model.PrintColl;
 import com.solraren.saasyzjg.util.BitmapUtil;
-import com.solraren.saasyzjg.util.DateUtil;
+import com.solraren.saasyzjg.util.ObjectKeyUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,12 +24,12 @@ public class ReceiptBuilder {
 	public static byte[] buildCollectionReceipt(Context context, PrintColl printColl) {
 		// A print type other than PT_DOT24, PT_THERMAL or PT_DOT9 leaves data null, so only the
 		// picture block gets printed.
-		com.c.a.f.a_2 printType = PrinterManager.getInstance().getPrintType();
+		PrinterType printType = PrinterManager.getInstance().getPrintType();
 		Calendar calApply=null;
 		try {
 			// If parsing fails, calApply stays null and the date fields below throw a
 			// NullPointerException.
-			calApply = DateUtil.parseCalendar(printColl.getCollectiondate());
+			calApply = ObjectKeyUtil.parseCalendar(printColl.getCollectiondate());
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -99,46 +101,46 @@ public class ReceiptBuilder {
 
 		// 24-pin dot printers get extra CRLFs so each block lands on its row of the form; thermal
 		// and 9-pin printers get the blocks back to back.
-		if (printType == com.c.a.f.a_2.PT_DOT24) {
-			close = a_2.a(close, PrinterCommands.CHINESE_MODE_ON);
-			close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
+		if (printType == PrinterType.PT_DOT24) {
+			close = ByteArrayUtils.concatBytes(close, PrinterCommands.CHINESE_MODE_ON);
+			close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
 
-            print_area = a_2.a(area.toString());
-            close = a_2.a(close, print_area);
-            close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
-            farm = a_2.a(farms.toString());
-            close = a_2.a(close, farm);
-            close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
-            diechen = a_2.a(deathINfo.toString());
-            close = a_2.a(close, diechen);
-            close = a_2.a(close, a_2.a("\r\n"));
-            eartags = a_2.a(eartagStr.toString());
-            close = a_2.a(close, eartags);
-            close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
+            print_area = ByteArrayUtils.toGb18030Bytes(area.toString());
+            close = ByteArrayUtils.concatBytes(close, print_area);
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            farm = ByteArrayUtils.toGb18030Bytes(farms.toString());
+            close = ByteArrayUtils.concatBytes(close, farm);
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            diechen = ByteArrayUtils.toGb18030Bytes(deathINfo.toString());
+            close = ByteArrayUtils.concatBytes(close, diechen);
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            eartags = ByteArrayUtils.toGb18030Bytes(eartagStr.toString());
+            close = ByteArrayUtils.concatBytes(close, eartags);
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
 
-            data = a_2.a(close, a_2.a("\r\n"));
-            data = a_2.a(data, PrinterCommands.CHINESE_MODE_OFF);
-		} else if ((printType == com.c.a.f.a_2.PT_THERMAL) || (printType == com.c.a.f.a_2.PT_DOT9)) {
-			close = a_2.a(close, PrinterCommands.CHINESE_MODE_ON);
-			print_area = a_2.a(area.toString());
-            close = a_2.a(close, print_area);
-            farm = a_2.a(farms.toString());
-            close = a_2.a(close, farm);
-            diechen = a_2.a(deathINfo.toString());
-            close = a_2.a(close, diechen);
-            eartags = a_2.a(eartagStr.toString());
-            data = a_2.a(close, eartags);
-            data = a_2.a(data, PrinterCommands.CHINESE_MODE_OFF);
+            data = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            data = ByteArrayUtils.concatBytes(data, PrinterCommands.CHINESE_MODE_OFF);
+		} else if ((printType == PrinterType.PT_THERMAL) || (printType == PrinterType.PT_DOT9)) {
+			close = ByteArrayUtils.concatBytes(close, PrinterCommands.CHINESE_MODE_ON);
+			print_area = ByteArrayUtils.toGb18030Bytes(area.toString());
+            close = ByteArrayUtils.concatBytes(close, print_area);
+            farm = ByteArrayUtils.toGb18030Bytes(farms.toString());
+            close = ByteArrayUtils.concatBytes(close, farm);
+            diechen = ByteArrayUtils.toGb18030Bytes(deathINfo.toString());
+            close = ByteArrayUtils.concatBytes(close, diechen);
+            eartags = ByteArrayUtils.toGb18030Bytes(eartagStr.toString());
+            data = ByteArrayUtils.concatBytes(close, eartags);
+            data = ByteArrayUtils.concatBytes(data, PrinterCommands.CHINESE_MODE_OFF);
 		}
 		
 		byte[] data2 = null;
@@ -148,8 +150,8 @@ public class ReceiptBuilder {
 		InputStream is = null;
 		try {
 			Bitmap photo1 = BitmapUtil
-					.loadBitmap(printColl.getPic1());
-			// createScaledBitmap throws if loadBitmap returned null, so all four pictures must be
+					.decodeBase64Bitmap(printColl.getPic1());
+			// createScaledBitmap throws if decodeBase64Bitmap returned null, so all four pictures must be
 			// present.
 			Bitmap picture1 = Bitmap.createScaledBitmap(photo1, PRINT_WIDTH,
                     PRINT_WIDTH, true);
@@ -159,21 +161,21 @@ public class ReceiptBuilder {
 				photo1.recycle();				
 			}
 			Bitmap photo2 = BitmapUtil
-                    .loadBitmap(printColl.getPic2());
+                    .decodeBase64Bitmap(printColl.getPic2());
 			Bitmap picture2 = Bitmap.createScaledBitmap(photo2, PRINT_WIDTH,
                     PRINT_WIDTH, true);
 			if(photo2 != null && !photo2.isRecycled()){
 				photo2.recycle();				
 			}
 			Bitmap photo3 = BitmapUtil
-                    .loadBitmap(printColl.getPic3());
+                    .decodeBase64Bitmap(printColl.getPic3());
 			Bitmap picture3 = Bitmap.createScaledBitmap(photo3, PRINT_WIDTH,
                     PRINT_WIDTH, true);
 			if(photo3 != null && !photo3.isRecycled()){
 				photo3.recycle();				
 			}
 			Bitmap photo4 = BitmapUtil
-                    .loadBitmap(printColl.getPic4());
+                    .decodeBase64Bitmap(printColl.getPic4());
 			Bitmap picture4 = Bitmap.createScaledBitmap(photo4, PRINT_WIDTH,
                     PRINT_WIDTH, true);
 			if(photo4 != null && !photo4.isRecycled()){
@@ -185,7 +187,7 @@ public class ReceiptBuilder {
 			// A 330 px blank strip comes first as a left margin; the joined result is
 			// 330+150+100+150+100+150+100+150 = 1230 px wide.
 			Bitmap background = Bitmap.createBitmap(330, PRINT_WIDTH, Bitmap.Config.ARGB_8888);
-			Bitmap newBitmap = BitmapUtil.joinBitmaps(background, picture1);
+			Bitmap newBitmap = BitmapUtil.appendBitmap(background, picture1);
 			if(background != null && !background.isRecycled()){
 				background.recycle();				
 			}
@@ -194,11 +196,11 @@ public class ReceiptBuilder {
 			}
 			// null100 is reused for all three gaps and is recycled only after the last join that
 			// uses it.
-			Bitmap input = BitmapUtil.joinBitmaps(newBitmap, null100);
+			Bitmap input = BitmapUtil.appendBitmap(newBitmap, null100);
 			if(newBitmap != null && !newBitmap.isRecycled()){
 				newBitmap.recycle();				
 			}
-			Bitmap input2 = BitmapUtil.joinBitmaps(input, picture2);
+			Bitmap input2 = BitmapUtil.appendBitmap(input, picture2);
 			if(input != null && !input.isRecycled()){
 				input.recycle();				
 			}
@@ -206,18 +208,18 @@ public class ReceiptBuilder {
 				picture2.recycle();				
 			}
 			System.gc();
-			Bitmap input3 = BitmapUtil.joinBitmaps(input2, null100);
+			Bitmap input3 = BitmapUtil.appendBitmap(input2, null100);
 			if(input2 != null && !input2.isRecycled()){
 				input2.recycle();				
 			}
-			Bitmap input4 = BitmapUtil.joinBitmaps(input3, picture3);
+			Bitmap input4 = BitmapUtil.appendBitmap(input3, picture3);
 			if(input3 != null && !input3.isRecycled()){
 				input3.recycle();				
 			}
 			if(picture3 != null && !picture3.isRecycled()){
 				picture3.recycle();				
 			}
-			Bitmap input5 = BitmapUtil.joinBitmaps(input4, null100);
+			Bitmap input5 = BitmapUtil.appendBitmap(input4, null100);
 	
 			if(input4 != null && !input4.isRecycled()){
 				input4.recycle();				
@@ -226,14 +228,14 @@ public class ReceiptBuilder {
 				null100.recycle();				
 			}
 			
-			Bitmap itf = BitmapUtil.joinBitmaps(input5, picture4);
+			Bitmap itf = BitmapUtil.appendBitmap(input5, picture4);
 			if(input5 != null && !input5.isRecycled()){
 				input5.recycle();
 			}
 			if(picture4 != null && !picture4.isRecycled()){
 				picture4.recycle();
 			}
-			is = BitmapUtil.bitmapToStream(itf, 100);
+			is = BitmapUtil.toPngStream(itf, 100);
 			if(itf != null && !itf.isRecycled()){
 				itf.recycle();
 			}
@@ -253,13 +255,13 @@ public class ReceiptBuilder {
 			// if decoding fails, data2 stays null and only the text is printed.
 			Bitmap test = BitmapFactory.decodeByteArray(CMD, 0, CMD.length);
 			if ((test != null) && (printType != null)) {
-				data2 = com.c.a.c_2.a(printType, test);
+				data2 = PrinterSession.encodeBitmap(printType, test);
 			}
 			// The form feed ejects the page, and INITIALIZE then resets the printer for the next
 			// job.
-			close = a_2.a(data, data2);
-			close = a_2.a(close, PrinterCommands.FORM_FEED);
-			data = a_2.a(close, PrinterCommands.INITIALIZE);
+			close = ByteArrayUtils.concatBytes(data, data2);
+			close = ByteArrayUtils.concatBytes(close, PrinterCommands.FORM_FEED);
+			data = ByteArrayUtils.concatBytes(close, PrinterCommands.INITIALIZE);
 			return data;
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -273,16 +275,16 @@ public class ReceiptBuilder {
 	 * 构建出栏转运单打印数据
 	 */
 	public static byte[] buildTransportReceipt(Context context, PrintColl printColl) {
-		com.c.a.f.a_2 printType = PrinterManager.getInstance().getPrintType();
+		PrinterType printType = PrinterManager.getInstance().getPrintType();
 		Calendar calApply = null;
 		Calendar calTS = null;
 		Calendar calTE = null;
 		try {
 			// All three dates must parse, otherwise the Calendar reads below throw a
 			// NullPointerException.
-			calApply = DateUtil.parseCalendar(printColl.getTransportdate());
-			calTS = DateUtil.parseCalendar(printColl.getStarttime());
-			calTE = DateUtil.parseCalendar(printColl.getEndtime());
+			calApply = ObjectKeyUtil.parseCalendar(printColl.getTransportdate());
+			calTS = ObjectKeyUtil.parseCalendar(printColl.getStarttime());
+			calTE = ObjectKeyUtil.parseCalendar(printColl.getEndtime());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -325,39 +327,39 @@ public class ReceiptBuilder {
 		sbOut.append(calTE.get(Calendar.DAY_OF_MONTH));
 		sbOut.append("\r\n");
 		// 24-pin output adds leading and trailing CRLFs to line up with the pre-printed form rows.
-		if (printType == com.c.a.f.a_2.PT_DOT24) {
-			close = a_2.a(close, PrinterCommands.CHINESE_MODE_ON);
-			close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
+		if (printType == PrinterType.PT_DOT24) {
+			close = ByteArrayUtils.concatBytes(close, PrinterCommands.CHINESE_MODE_ON);
+			close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
 
-            print_area = a_2.a(area.toString());
-            close = a_2.a(close, print_area);
-            close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
-            out_barn = a_2.a(sbOut.toString());
-            close = a_2.a(close, out_barn);
-            close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
-            close = a_2.a(close, a_2.a("\r\n"));
+            print_area = ByteArrayUtils.toGb18030Bytes(area.toString());
+            close = ByteArrayUtils.concatBytes(close, print_area);
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            out_barn = ByteArrayUtils.toGb18030Bytes(sbOut.toString());
+            close = ByteArrayUtils.concatBytes(close, out_barn);
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
+            close = ByteArrayUtils.concatBytes(close, ByteArrayUtils.toGb18030Bytes("\r\n"));
 
-            data = a_2.a(close, PrinterCommands.CHINESE_MODE_OFF);
-		} else if ((printType == com.c.a.f.a_2.PT_THERMAL) || (printType == com.c.a.f.a_2.PT_DOT9)) {
-			close = a_2.a(close, PrinterCommands.CHINESE_MODE_ON);
-			print_area = a_2.a(area.toString());
-            close = a_2.a(close, print_area);
-            out_barn = a_2.a(sbOut.toString());
-            close = a_2.a(close, out_barn);
-            data = a_2.a(close, PrinterCommands.CHINESE_MODE_OFF);
+            data = ByteArrayUtils.concatBytes(close, PrinterCommands.CHINESE_MODE_OFF);
+		} else if ((printType == PrinterType.PT_THERMAL) || (printType == PrinterType.PT_DOT9)) {
+			close = ByteArrayUtils.concatBytes(close, PrinterCommands.CHINESE_MODE_ON);
+			print_area = ByteArrayUtils.toGb18030Bytes(area.toString());
+            close = ByteArrayUtils.concatBytes(close, print_area);
+            out_barn = ByteArrayUtils.toGb18030Bytes(sbOut.toString());
+            close = ByteArrayUtils.concatBytes(close, out_barn);
+            data = ByteArrayUtils.concatBytes(close, PrinterCommands.CHINESE_MODE_OFF);
 		}
 		
 		
@@ -368,21 +370,21 @@ public class ReceiptBuilder {
 		InputStream is = null;
 		try {
 			Bitmap photo1 = BitmapUtil
-					.loadBitmap(printColl.getPic1());
+					.decodeBase64Bitmap(printColl.getPic1());
 			Bitmap picture1 = Bitmap.createScaledBitmap(photo1, PRINT_WIDTH,
                     PRINT_WIDTH, true);
 			if(photo1 != null && !photo1.isRecycled()){
 				photo1.recycle();				
 			}
 			Bitmap photo2 = BitmapUtil
-                    .loadBitmap(printColl.getPic2());
+                    .decodeBase64Bitmap(printColl.getPic2());
 			Bitmap picture2 = Bitmap.createScaledBitmap(photo2, PRINT_WIDTH,
                     PRINT_WIDTH, true);
 			if(photo2 != null && !photo2.isRecycled()){
 				photo2.recycle();				
 			}
 			Bitmap photo3 = BitmapUtil
-                    .loadBitmap(printColl.getPic3());
+                    .decodeBase64Bitmap(printColl.getPic3());
 			Bitmap picture3 = Bitmap.createScaledBitmap(photo3, PRINT_WIDTH,
                     PRINT_WIDTH, true);
 			if(photo3 != null && !photo3.isRecycled()){
@@ -393,25 +395,25 @@ public class ReceiptBuilder {
 					Bitmap.Config.ARGB_8888);
 			
 			Bitmap background = Bitmap.createBitmap(400, PRINT_WIDTH, Bitmap.Config.ARGB_8888);
-			Bitmap newBitmap = BitmapUtil.joinBitmaps(background, picture1);
+			Bitmap newBitmap = BitmapUtil.appendBitmap(background, picture1);
 			if(background != null && !background.isRecycled()){
 				background.recycle();				
 			}
 			if(picture1 != null && !picture1.isRecycled()){
 				picture1.recycle();				
 			}
-			Bitmap input = BitmapUtil.joinBitmaps(newBitmap, null100);
+			Bitmap input = BitmapUtil.appendBitmap(newBitmap, null100);
 			if(newBitmap != null && !newBitmap.isRecycled()){
 				newBitmap.recycle();				
 			}
-			Bitmap input2 = BitmapUtil.joinBitmaps(input, picture2);
+			Bitmap input2 = BitmapUtil.appendBitmap(input, picture2);
 			if(input != null && !input.isRecycled()){
 				input.recycle();				
 			}
 			if(picture2 != null && !picture2.isRecycled()){
 				picture2.recycle();				
 			}
-			Bitmap input3 = BitmapUtil.joinBitmaps(input2, null100);
+			Bitmap input3 = BitmapUtil.appendBitmap(input2, null100);
 			if(input2 != null && !input2.isRecycled()){
 				input2.recycle();				
 			}
@@ -420,7 +422,7 @@ public class ReceiptBuilder {
 			if(null100 != null && !null100.isRecycled()){
 				null100.recycle();				
 			}
-			Bitmap input4 = BitmapUtil.joinBitmaps(input3, picture3);
+			Bitmap input4 = BitmapUtil.appendBitmap(input3, picture3);
 			if(input3 != null && !input3.isRecycled()){
 				input3.recycle();				
 			}
@@ -429,7 +431,7 @@ public class ReceiptBuilder {
 			}
 			
 
-			is = BitmapUtil.bitmapToStream(input4, 100);
+			is = BitmapUtil.toPngStream(input4, 100);
 			if(input4 != null && !input4.isRecycled()){
 				input4.recycle();
 			}
@@ -445,11 +447,11 @@ public class ReceiptBuilder {
 			}
 			Bitmap test = BitmapFactory.decodeByteArray(CMD, 0, CMD.length);
 			if ((test != null) && (printType != null)) {
-				data2 = com.c.a.c_2.a(printType, test);
+				data2 = PrinterSession.encodeBitmap(printType, test);
 			}
-			close = a_2.a(data, data2);
-			close = a_2.a(close, PrinterCommands.FORM_FEED);
-			data = a_2.a(close, PrinterCommands.INITIALIZE);
+			close = ByteArrayUtils.concatBytes(data, data2);
+			close = ByteArrayUtils.concatBytes(close, PrinterCommands.FORM_FEED);
+			data = ByteArrayUtils.concatBytes(close, PrinterCommands.INITIALIZE);
 			return data;
 		} catch (IOException e1) {
 			e1.printStackTrace();

@@ -106,7 +106,7 @@ public class DongJianCollectStore extends Store{
         switch (type) {
 
             case DETAIL:
-                String sinfo = data.get(DongJianCollectAction.DongJianCollectDataKeys.ID,"");
+                String sinfo = (String) data.get(DongJianCollectAction.DongJianCollectDataKeys.ID,"");
                 JsonParser parserinfo = new JsonParser();
                 // An empty or malformed payload throws here. The null check after it does not
                 // catch those cases.
@@ -135,7 +135,7 @@ public class DongJianCollectStore extends Store{
                 break;
 
             case LIST:
-                 String list = data.get(DongJianCollectAction.DongJianCollectDataKeys.ID,"");
+                 String list = (String) data.get(DongJianCollectAction.DongJianCollectDataKeys.ID,"");
                  JsonParser parser = new JsonParser();
                  JsonObject obj = parser.parse(list).getAsJsonObject();
                  // whole-number doubles are written without a fraction
@@ -185,7 +185,7 @@ public class DongJianCollectStore extends Store{
                  bs.post(store);
                  break;
             case SUBMITPIC:
-                String resPikc = data.get(DongJianCollectAction.DongJianCollectDataKeys.ID,"");
+                String resPikc = (String) data.get(DongJianCollectAction.DongJianCollectDataKeys.ID,"");
                 // The raw response is passed through as the message without any parsing or error
                 // check.
                 store = new DongJianCollectStore(type,resPikc);
@@ -193,7 +193,7 @@ public class DongJianCollectStore extends Store{
                 bs.post(store);
                 break;
             case SUBMIT:
-                String resElse = data.get(DongJianCollectAction.DongJianCollectDataKeys.ID,"");
+                String resElse = (String) data.get(DongJianCollectAction.DongJianCollectDataKeys.ID,"");
                 JsonParser parsers = new JsonParser();
                 JsonObject objs = parsers.parse(resElse).getAsJsonObject();
                 if(objs == null)
@@ -216,7 +216,7 @@ public class DongJianCollectStore extends Store{
                 bs.post(store);
                 break;
             case ERROR:
-                message = data.get(DongJianCollectAction.DongJianCollectDataKeys.ID, "");
+                message = (String) data.get(DongJianCollectAction.DongJianCollectDataKeys.ID, "");
                 bs = BusProvider.getEventBus();
                 store = new DongJianCollectStore(type,message);
                 bs.post(store);

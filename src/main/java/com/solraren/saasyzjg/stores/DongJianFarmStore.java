@@ -126,7 +126,7 @@ public class DongJianFarmStore extends Store {
         DongJianFarmStore store;
         switch (type) {
             case INIT:
-                String descResponse = data.get(DongJianFarmAction.DongJianDataKeys.ID, "");
+                String descResponse = (String) data.get(DongJianFarmAction.DongJianDataKeys.ID, "");
                 JsonParser parser = new JsonParser();
                 JsonObject obj = parser.parse(descResponse).getAsJsonObject().getAsJsonObject();
                 // JsonParser never yields a null object here; an empty or non-object payload
@@ -180,7 +180,7 @@ public class DongJianFarmStore extends Store {
                 }
                 break;
             case SUBMIT:
-                String descElse = data.get(DongJianFarmAction.DongJianDataKeys.ID, "");
+                String descElse = (String) data.get(DongJianFarmAction.DongJianDataKeys.ID, "");
                 JsonParser parsers = new JsonParser();
                 JsonObject objs = parsers.parse(descElse).getAsJsonObject();
                 if (objs == null)
@@ -201,7 +201,7 @@ public class DongJianFarmStore extends Store {
                 bs.post(store);
                 break;
             case INSURANCE:
-                String descList = data.get(DongJianFarmAction.DongJianDataKeys.ID,"");
+                String descList = (String) data.get(DongJianFarmAction.DongJianDataKeys.ID,"");
                 JsonParser p = new JsonParser();
                 JsonObject objInsurAnce = p.parse(descList).getAsJsonObject().getAsJsonObject();
                 if(objInsurAnce == null)
@@ -228,7 +228,7 @@ public class DongJianFarmStore extends Store {
                 break;
             case LIST:
 
-                String descelem = data.get(DongJianFarmAction.DongJianDataKeys.ID, "");
+                String descelem = (String) data.get(DongJianFarmAction.DongJianDataKeys.ID, "");
 
                 JsonParser element = new JsonParser();
                 JsonObject objSding = element.parse(descelem).getAsJsonObject();
@@ -265,14 +265,14 @@ public class DongJianFarmStore extends Store {
                 bs.post(store);
                 break;
             case ANIMAL:
-                String targetResponse = data.get(DongJianFarmAction.DongJianDataKeys.ID, "");
+                String targetResponse = (String) data.get(DongJianFarmAction.DongJianDataKeys.ID, "");
                 // Animal responses are forwarded raw as the message, with no error-code check.
                 store = new DongJianFarmStore(type, targetResponse);
                 bs = BusProvider.getEventBus();
                 bs.post(store);
                 break;
             case ERROR:
-                message = data.get(DongJianFarmAction.DongJianDataKeys.ID, "");
+                message = (String) data.get(DongJianFarmAction.DongJianDataKeys.ID, "");
                 bs = BusProvider.getEventBus();
                 store = new DongJianFarmStore(type, message);
                 bs.post(store);

@@ -92,7 +92,7 @@ public class ToubaoStore extends Store {
         switch (type) {
 
             case LIST:
-                String str = data.get(ToubaoAction.ToubaoActionDataKeys.ID, "");
+                String str = (String) data.get(ToubaoAction.ToubaoActionDataKeys.ID, "");
                 JsonObject jsonGettoubaoObject = new JsonParser().parse(str).getAsJsonObject();
                 if (jsonGettoubaoObject != null) {
                     // An "error" field equal to -1 means the reply carries a "message" field,
@@ -129,17 +129,17 @@ public class ToubaoStore extends Store {
             // server text as the message.
             case
                     ANIMAL:
-                String animalStr = data.get(ToubaoAction.ToubaoActionDataKeys.ID, "");
+                String animalStr = (String) data.get(ToubaoAction.ToubaoActionDataKeys.ID, "");
                 BusProvider.getEventBus().post(new ToubaoStore(type, animalStr));
                 break;
             case
                     SUBMITPIC:
-                String picid = data.get(ToubaoAction.ToubaoActionDataKeys.ID, "");
+                String picid = (String) data.get(ToubaoAction.ToubaoActionDataKeys.ID, "");
                 BusProvider.getEventBus().post(new ToubaoStore(type, picid));
                 break;
             case
                     SUBMIT:
-                String submitStr = data.get(ToubaoAction.ToubaoActionDataKeys.ID, "");
+                String submitStr = (String) data.get(ToubaoAction.ToubaoActionDataKeys.ID, "");
                 JsonObject jsonObject1 = new JsonParser().parse(submitStr).getAsJsonObject();
                 if (jsonObject1 != null) {
                     if (jsonObject1.has("error") && jsonObject1.get("error").getAsInt() == -1) {
@@ -155,7 +155,7 @@ public class ToubaoStore extends Store {
                 break;
             case
                     INSURANCE:
-                String baoxianstr = data.get(ToubaoAction.ToubaoActionDataKeys.ID, "");
+                String baoxianstr = (String) data.get(ToubaoAction.ToubaoActionDataKeys.ID, "");
                 // The second getAsJsonObject call returns the same object, so the
                 // "InsuranceCompanyslist" array is read from the top level of the reply.
                 JsonObject jsonbaoxianObject = new JsonParser().parse(baoxianstr).getAsJsonObject().getAsJsonObject
@@ -176,7 +176,7 @@ public class ToubaoStore extends Store {
                 break;
             case
                     ERROR:
-                message = data.get(ToubaoAction.ToubaoActionDataKeys.ID, "");
+                message = (String) data.get(ToubaoAction.ToubaoActionDataKeys.ID, "");
                 BusProvider.getEventBus().post(new ToubaoStore(type, message));
                 break;
             default:

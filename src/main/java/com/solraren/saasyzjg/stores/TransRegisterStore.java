@@ -153,7 +153,7 @@ public class TransRegisterStore extends Store {
         JsonObject jsonobject;
         switch (type) {
             case INIT: {
-                str = data.get(TransRegisterAction.TransRegisterDataKeys.ID, "");
+                str = (String) data.get(TransRegisterAction.TransRegisterDataKeys.ID, "");
                 jsonobject = new JsonParser().parse(str).getAsJsonObject();
                 if (jsonobject != null) {
                     if (jsonobject.has("error") && jsonobject.get("error").getAsInt() == -1) {
@@ -183,7 +183,7 @@ public class TransRegisterStore extends Store {
                 break;
             }
             case PRINT: {
-                str = data.get(TransRegisterAction.TransRegisterDataKeys.ID, "");
+                str = (String) data.get(TransRegisterAction.TransRegisterDataKeys.ID, "");
                 jsonobject = new JsonParser().parse(str).getAsJsonObject();
                 if (jsonobject != null) {
                     if (jsonobject.has("error") && jsonobject.get("error").getAsInt() == -1) {
@@ -204,7 +204,7 @@ public class TransRegisterStore extends Store {
             }
             // INITALL reads the same three arrays as INIT; only the posted type differs.
             case INITALL: {
-                str = data.get(TransRegisterAction.TransRegisterDataKeys.ID, "");
+                str = (String) data.get(TransRegisterAction.TransRegisterDataKeys.ID, "");
                 jsonobject = new JsonParser().parse(str).getAsJsonObject();
                 if (jsonobject != null) {
                     if (jsonobject.has("error") && jsonobject.get("error").getAsInt() == -1) {
@@ -231,7 +231,7 @@ public class TransRegisterStore extends Store {
                 break;
             }
             case LIST: {
-                str = data.get(TransRegisterAction.TransRegisterDataKeys.ID, "");
+                str = (String) data.get(TransRegisterAction.TransRegisterDataKeys.ID, "");
                 jsonobject = new JsonParser().parse(str).getAsJsonObject();
                 if (jsonobject != null) {
                     if (jsonobject.has("error") && jsonobject.get("error").getAsInt() == -1) {
@@ -286,11 +286,11 @@ public class TransRegisterStore extends Store {
             }
             // SUBMITPIC passes the raw reply through without checking for an error field.
             case SUBMITPIC:
-                str = data.get(TransRegisterAction.TransRegisterDataKeys.ID, "");
+                str = (String) data.get(TransRegisterAction.TransRegisterDataKeys.ID, "");
                 BusProvider.getEventBus().post(new TransRegisterStore(type, str));
                 break;
             case SUBMIT:
-                str = data.get(TransRegisterAction.TransRegisterDataKeys.ID, "");
+                str = (String) data.get(TransRegisterAction.TransRegisterDataKeys.ID, "");
                 jsonobject = new JsonParser().parse(str).getAsJsonObject();
                 if (jsonobject != null) {
                     if (jsonobject.has("error") && jsonobject.get("error").getAsInt() == -1) {
@@ -303,7 +303,7 @@ public class TransRegisterStore extends Store {
                 }
                 break;
             case SUBMITALL:
-                str = data.get(TransRegisterAction.TransRegisterDataKeys.ID, "");
+                str = (String) data.get(TransRegisterAction.TransRegisterDataKeys.ID, "");
                 jsonobject = new JsonParser().parse(str).getAsJsonObject();
                 if (jsonobject != null) {
                     if (jsonobject.has("error") && jsonobject.get("error").getAsInt() == -1) {
@@ -316,7 +316,7 @@ public class TransRegisterStore extends Store {
                 }
                 break;
             case MODIFY:
-                str = data.get(TransRegisterAction.TransRegisterDataKeys.ID, "");
+                str = (String) data.get(TransRegisterAction.TransRegisterDataKeys.ID, "");
                 jsonobject = new JsonParser().parse(str).getAsJsonObject();
                 if (jsonobject != null) {
                     if (jsonobject.has("error") && jsonobject.get("error").getAsInt() == -1) {
@@ -329,7 +329,7 @@ public class TransRegisterStore extends Store {
                 }
                 break;
             case DETAIL: {
-                str = data.get(TransRegisterAction.TransRegisterDataKeys.ID, "");
+                str = (String) data.get(TransRegisterAction.TransRegisterDataKeys.ID, "");
                 jsonobject = new JsonParser().parse(str).getAsJsonObject();
                 if (jsonobject != null) {
                     if (jsonobject.has("error") && jsonobject.get("error").getAsInt() == -1) {

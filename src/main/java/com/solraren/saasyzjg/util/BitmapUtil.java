@@ -65,7 +65,7 @@ public class BitmapUtil {
         return 0;
     }
 
-    public static Bitmap rotate90(Bitmap bitmap) {
+    public static Bitmap rotateBitmap(Bitmap bitmap) {
     	Matrix matrix = new Matrix();
         matrix.postRotate(90);
         // Width and height swap in the result. Passing true filters the pixels while rotating.
@@ -89,7 +89,7 @@ public class BitmapUtil {
      * so the result fits inside width x height and keeps its aspect ratio. Example: 2000x1000 into
      * 500x500 gives 0.25 and 0.5, so the result is 500x250.
      */
-    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+    public static Bitmap zoomBitmap(Bitmap bitmap, int width, int height) {
     	int rawHeight = bitmap.getHeight();
     	int rawWidth = bitmap.getWidth();
     	

@@ -29,7 +29,7 @@ public class JsonHttpClient {
      * Returns the body of a 200 response parsed as a JSON object. A 404 throws ReceiptException
      * and any other status throws ReceiptFormatException, each with the raw body as its message.
      */
-    public static JsonObject getJson(String url, List <NameValuePair> queryParams) {
+    public static JsonObject requestJson(String url, List <NameValuePair> queryParams) {
         try {
             DefaultHttpClient httpclient = newClient(timeoutMillis);
             String queryString = URLEncodedUtils.format(queryParams, "UTF-8");

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 
 public class ObjectKeyUtil {
 
-    public static String getCurrentDateTime(){
+    public static String getCurrentTime(){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String timeStr =  sdf.format(new Date(System.currentTimeMillis()));
         return timeStr;
@@ -18,7 +18,7 @@ public class ObjectKeyUtil {
     /**
      * Returns "" for null or empty input. Example: "abc" gives "bc".
      */
-    public static String dropFirstChar(String str){
+    public static String toObjectKey(String str){
         if (str == null || str.length() <= 0){
             return "";
         }else {
@@ -39,7 +39,7 @@ public class ObjectKeyUtil {
      * Strictly before a fixed cutoff date. Returns false when reportDate doesn't parse, the same
      * as when it is on or after the cutoff.
      */
-    public static boolean isBeforeDeadline(String reportDate){
+    public static boolean isZeroLengthAllowed(String reportDate){
         // "yyyy-M-d" accepts both one- and two-digit months and days. Parsing uses the default
         // time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
@@ -61,7 +61,7 @@ public class ObjectKeyUtil {
      * The whole string must match, and every accepted form is 11 digits long. The landline forms
      * are 010 plus 8 digits, or 0[2-9] plus 9 digits. A null str throws.
      */
-    public static boolean isPhoneNumber(String str){
+    public static boolean isValidPhone(String str){
         Pattern pattern = Pattern.compile("(010\\d{8})|(0[2-9]\\d{9})|(13\\d{9})|(17\\d{9})|(166\\d{8})|" +
                 "(19[1589]\\d{8})|(14[579]\\d{8})|(15[0-35-9]\\d{8})|(18\\d{9})");
         Matcher matcher = pattern.matcher(str);
@@ -75,7 +75,7 @@ public class ObjectKeyUtil {
     /**
      * Returns true for the empty string, because the pattern allows zero digits.
      */
-    public static boolean isDigitsOnly(String str){
+    public static boolean isNumeric(String str){
         Pattern pattern = Pattern.compile("[0-9]*");
         Matcher isNum = pattern.matcher(str);
         if( !isNum.matches() ){
@@ -106,9 +106,9 @@ public class ObjectKeyUtil {
     }
 
     /**
-     * Strict: equal dates return false. isDateNotBefore returns true for them.
+     * Strict: equal dates return false. isDateRangeValid returns true for them.
      */
-    public static boolean isDateAfter(String startDate, String endDate){
+    public static boolean isBefore(String startDate, String endDate){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
         try {
             Date sDateC = sdf.parse(startDate);
@@ -124,7 +124,7 @@ public class ObjectKeyUtil {
         return false;
     }
 
-    public static boolean isDateNotBefore(String startDate, String endDate){
+    public static boolean isDateRangeValid(String startDate, String endDate){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
         try {
             Date sDateC = sdf.parse(startDate);
@@ -143,7 +143,7 @@ public class ObjectKeyUtil {
     /**
      * True only when sDate is earlier than both bounds. A date after endDate returns false.
      */
-    public static boolean isDateOutsideRange(String startDate, String endDate, String sDate){
+    public static boolean isBeforeInsuranceStart(String startDate, String endDate, String sDate){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
         try {
             Date sDateC = sdf.parse(startDate);

@@ -34,7 +34,7 @@ public class UserSession {
                 "MAP_SHARE_LOGIN_TAG", Context.MODE_PRIVATE);
     }
 
-    public void saveLoginInfo(String userid,
+    public void save(String userid,
                               String userkey,
                               String username,
                               String state,
@@ -82,31 +82,32 @@ public class UserSession {
         setTagNumber("");
     }
 
-    public void setLogin(boolean islogin){
+    public void setLoggedIn(boolean islogin){
         sharedPre.edit().putBoolean("islogin", islogin).commit();
     }
 
-    public boolean isLogin(){
+    public boolean isLoggedIn(){
         return sharedPre.getBoolean("islogin", false);
     }
 
-    public String getUsername(){
+    public String getLoginName(){
         return sharedPre.getString("username", "");
     }
 
     public String getUserKey(){
         return sharedPre.getString("userkey", "");
     }
-    public String getName(){return sharedPre.getString("name","");}
-    public String getPhone(){return sharedPre.getString("phone","");}
-    public String getType(){return sharedPre.getString("type","");}
+    public String getUserId(){return sharedPre.getString("userid","");}
+    public String getUserName(){return sharedPre.getString("name","");}
+    public String getTelephone(){return sharedPre.getString("phone","");}
+    public String getTypeString(){return sharedPre.getString("type","");}
     public String getBucketName(){return sharedPre.getString("bucketname","");}
-    public String getInsuranceShow(){return sharedPre.getString("insuranceshow","");}
+    public String getIsShowSave(){return sharedPre.getString("insuranceshow","");}
     public String getDepartmentFile(){return sharedPre.getString("departmentfile","");}
-    public String getDepartmentList(){return sharedPre.getString("departmentlist","");}
+    public String getDepartListJson(){return sharedPre.getString("departmentlist","");}
     public String getDepartmentId(){return sharedPre.getString("departmentid","");}
-    public String getDepartmentName(){return sharedPre.getString("departmentname","");}
-    public String getInsuranceType(){return sharedPre.getString("insurancetype","");}
+    public String getDepartName(){return sharedPre.getString("departmentname","");}
+    public String getTypeCode(){return sharedPre.getString("insurancetype","");}
     public String getTagNumber(){return sharedPre.getString("tagnumber","");}
     public String getIsBigFarm(){return sharedPre.getString("IsBigFarm","");}
 
@@ -115,9 +116,9 @@ public class UserSession {
 
 
     /**
-     * Overwrites the department fields that saveLoginInfo set, switching the current department.
+     * Overwrites the department fields that save set, switching the current department.
      */
-    public void saveDepartment(Department department){
+    public void setDepartment(Department department){
         sharedPre.edit().putString("bucketname", department.getBucketName()).commit();
         sharedPre.edit().putString("departmentfile", department.getDepartmentfile()).commit();
         sharedPre.edit().putString("departmentid", department.getID()).commit();

@@ -16,7 +16,7 @@ public class ViewFinder {
 	}
 	
     @SuppressWarnings("unchecked")
-    public <T extends View> T findCachedView(View rootView, int resId) {
+    public <T extends View> T findView(View rootView, int resId) {
     	
         // The cache lives in rootView's tag. Any other object set as that tag fails this cast.
         SparseArray<View> viewCache = (SparseArray<View>) rootView.getTag();

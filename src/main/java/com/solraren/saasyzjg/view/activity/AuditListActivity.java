@@ -141,7 +141,7 @@ public class AuditListActivity extends BaseActivity implements ListEmptyListener
                 // The next page number is taken before the request, so the reply is appended after
                 // the pages already shown.
                 page++;
-                if (NetworkUtil.isNetworkConnected(AuditListActivity.this)) {
+                if (NetworkUtil.isNetworkAvailable(AuditListActivity.this)) {
                     String userKey = UserSession.getInstance(AuditListActivity.this).getUserKey();
                     String typestring = UserSession.getInstance(AuditListActivity.this).getTypeString();
                     List<NameValuePair> list = new LinkedList<NameValuePair>();
@@ -209,7 +209,7 @@ public class AuditListActivity extends BaseActivity implements ListEmptyListener
         });
 
         // The first load sends no date or farm-name filters, only the type and session values.
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             page = 1;
             loadmore = false;
 
@@ -358,7 +358,7 @@ public class AuditListActivity extends BaseActivity implements ListEmptyListener
     }
 
     public void refreshResult() {
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             // Paging goes back to page 1 with 10 rows, and load-more is enabled again in case an
             // empty result had turned it off.
             rows = 10;

@@ -543,13 +543,13 @@ public class ChuliTeShuActivity extends BaseActivity {
                 for (int i = 0; i < photostring.length; i++) {
                     PhotoItem photoItem = new PhotoItem();
                     // 设置每个照片默认都是可选状态
-                    photoItem.setSelectable(true);
-                    photoItem.setChecked(true);
-                    photoItem.setPath(photostring[i]);
+                    photoItem.setSelected(true);
+                    photoItem.setSelected(true);
+                    photoItem.setImagePath(photostring[i]);
                     if (album == null) {
                         album = new PhotoAlbum();
                     }
-                    album.getItems().add(photoItem);
+                    album.getPhotoList().add(photoItem);
                     photoList.add(photoItem);
                     String picName = photostring[i];
                     new GetBitmapByUrl().execute(picName);
@@ -781,13 +781,13 @@ public class ChuliTeShuActivity extends BaseActivity {
 
     /**
      * Builds an OSS client whose credentials come from the STS endpoint, authorised with the
-     * session user key and token. Timeouts are 15 s, with at most 5 concurrent requests and 2
+     * session user key and type string. Timeouts are 15 s, with at most 5 concurrent requests and 2
      * retries.
      */
     public AsyncImageUploader initOSS(final String endpoint, final String bucket, final String departmentfile,
                                       final UploadNotifier uploadNotifier) {
         String accessKeyId = UserSession.getInstance(this).getUserKey();
-        String token = UserSession.getInstance(this).getToken();
+        String token = UserSession.getInstance(this).getTypeString();
         String stsServer = "https://sts.example/Ajax/EntryAction?method=GetSTS";
         StsCredentialProvider credentialProvider = new StsCredentialProvider(stsServer, accessKeyId, token);
         ClientConfiguration conf = new ClientConfiguration();
@@ -893,7 +893,7 @@ public class ChuliTeShuActivity extends BaseActivity {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0); // 强制隐藏键盘
             menuWindow = new PhotoMenuWindow(ChuliTeShuActivity.this, itemsOnClick);
-            menuWindow.showAtLocation(this.findViewById(R.id.uploadPictureLayout1),
+            menuWindow.showAtLocation((View) this.findViewById(R.id.uploadPictureLayout1),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {  // 如果不是，浏览照片
             Intent intent = new Intent(this, ViewPagerDeleteActivity.class);
@@ -1045,7 +1045,7 @@ public class ChuliTeShuActivity extends BaseActivity {
                 // thumbnails.
                 microBmList.remove(addNewPic);
                 for (int i = 0; i < itemList.size(); i++) {
-                    Bitmap picture = BitmapUtil.mergeBitmaps(BitmapUtil.decodeSampled(itemList.get(i).getPath(), false), BitmapUtil.decodeSampled(itemList.get(i).getPath()));
+                    Bitmap picture = BitmapUtil.rotate(BitmapUtil.loadBitmap(itemList.get(i).getImagePath(), false), BitmapUtil.readExifRotation(itemList.get(i).getImagePath()));
                     Bitmap picLogo = BitmapFactory.decodeResource(getResources(), R.drawable.picture_logo);
                     Bitmap picture2 = createBitmap(picture, picLogo);
                     microBmList.add(picture2);
@@ -1067,8 +1067,8 @@ public class ChuliTeShuActivity extends BaseActivity {
                     public void run() {
                         microBmList.remove(addNewPic);
                         PhotoItem photoItem = new PhotoItem();
-                        photoItem.setSelectable(true);
-                        photoItem.setChecked(true);
+                        photoItem.setSelected(true);
+                        photoItem.setSelected(true);
                         String path = mCurrentPhotoFile.getAbsolutePath();
                         if (path == null) {
                             if (mCurrentPhotoFile.getPath() != null) {
@@ -1077,13 +1077,13 @@ public class ChuliTeShuActivity extends BaseActivity {
                                 path = PHOTO_DIR + photoname;
                             }
                         }
-                        photoItem.setPath(path);
+                        photoItem.setImagePath(path);
                         if (album == null) {
                             album = new PhotoAlbum();
                         }
-                        album.getItems().add(photoItem);
+                        album.getPhotoList().add(photoItem);
                         photoList.add(photoItem);
-                        Bitmap picture = BitmapUtil.mergeBitmaps(BitmapUtil.decodeSampled(path, true), BitmapUtil.decodeSampled(path));
+                        Bitmap picture = BitmapUtil.rotate(BitmapUtil.loadBitmap(path, true), BitmapUtil.readExifRotation(path));
                         Bitmap picLogo = BitmapFactory.decodeResource(getResources(), R.drawable.picture_logo);
                         Bitmap picture2 = createBitmap(picture, picLogo);
                         microBmList.add(picture2);
@@ -1305,7 +1305,7 @@ public class ChuliTeShuActivity extends BaseActivity {
                 readFileUpload(dongjianrenyuanSignPath2, 0, "", userkey, "8", "dongjianrenyuan2", true);
             }
             for (int i = 0; i < photoList.size(); i++) {
-                readFileUpload(photoList.get(i).getPath(), 0, "", userkey, "3", "photo", false);
+                readFileUpload(photoList.get(i).getImagePath(), 0, "", userkey, "3", "photo", false);
             }
         } else {
             submitform();
@@ -1336,7 +1336,7 @@ public class ChuliTeShuActivity extends BaseActivity {
 
         String remark = editText_remark.getText().toString();
         String userkey = UserSession.getInstance(ChuliTeShuActivity.this).getUserKey();
-        String token = UserSession.getInstance(ChuliTeShuActivity.this).getToken();
+        String token = UserSession.getInstance(ChuliTeShuActivity.this).getTypeString();
         String departmentid = UserSession.getInstance(ChuliTeShuActivity.this).getDepartmentId();
         String departmentfile = UserSession.getInstance(ChuliTeShuActivity.this).getDepartmentFile();
 
@@ -1420,7 +1420,7 @@ public class ChuliTeShuActivity extends BaseActivity {
             } catch (ClientException e) {
                 e.printStackTrace();
             }
-            return BitmapUtil.decodeUrl(urlstr);
+            return BitmapUtil.downloadBitmap(urlstr);
         }
 
         @Override

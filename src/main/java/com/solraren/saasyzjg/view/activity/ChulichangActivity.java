@@ -463,11 +463,11 @@ public class ChulichangActivity extends BaseActivity {
                 for (int i = 0; i < photo_name_array.length; i++) {
                     PhotoItem item = new PhotoItem();
                     item.setSelected(true);
-                    item.setLocal(true);
-                    item.setPath(photo_name_array[i]);
+                    item.setSelected(true);
+                    item.setImagePath(photo_name_array[i]);
                     if (album == null)
                         album = new PhotoAlbum();
-                    album.getPhotos().add(item);
+                    album.getPhotoList().add(item);
                     photoList.add(item);
 
                     String imgurl = photo_name_array[i];
@@ -598,9 +598,9 @@ public class ChulichangActivity extends BaseActivity {
                 // when it checks pos == photoList.size().
                 microBmList.remove(addNewPic);
                 for (int i = 0; i < selectedItems.size(); i++) {
-                    Bitmap bm1 = BitmapUtil.decodeScaled(selectedItems.get(i).getPath(), false);
-                    int degreee = BitmapUtil.readRotation(selectedItems.get(i).getPath());
-                    bm1 = BitmapUtil.rotateBitmap(bm1, degreee);
+                    Bitmap bm1 = BitmapUtil.loadBitmap(selectedItems.get(i).getImagePath(), false);
+                    int degreee = BitmapUtil.readExifRotation(selectedItems.get(i).getImagePath());
+                    bm1 = BitmapUtil.rotate(bm1, degreee);
                     Bitmap waterBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.picture_logo);
                     Bitmap bm = this.createBitmap(bm1, waterBitmap);
                     microBmList.add(bm);
@@ -653,7 +653,7 @@ public class ChulichangActivity extends BaseActivity {
                         microBmList.remove(addNewPic);
                         PhotoItem item = new PhotoItem();
                         item.setSelected(true);
-                        item.setLocal(true);
+                        item.setSelected(true);
 
                         String path = "";
                         if (mCurrentPhotoFile.getAbsolutePath() != null) {
@@ -664,15 +664,15 @@ public class ChulichangActivity extends BaseActivity {
                             // Falls back to PHOTO_DIR plus photoname when the file gives no path.
                             path = PHOTO_DIR + photoname;
                         }
-                        item.setPath(path);
+                        item.setImagePath(path);
                         if (album == null)
                             album = new PhotoAlbum();
-                        album.getPhotos().add(item);
+                        album.getPhotoList().add(item);
                         photoList.add(item);
 
-                        Bitmap bm1 = BitmapUtil.decodeScaled(path, true);
-                        int degreee = BitmapUtil.readRotation(path);
-                        bm1 = BitmapUtil.rotateBitmap(bm1, degreee);
+                        Bitmap bm1 = BitmapUtil.loadBitmap(path, true);
+                        int degreee = BitmapUtil.readExifRotation(path);
+                        bm1 = BitmapUtil.rotate(bm1, degreee);
                         Bitmap waterBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.picture_logo);
                         Bitmap bm = createBitmap(bm1, waterBitmap);
                         microBmList.add(bm);
@@ -1347,7 +1347,7 @@ public class ChulichangActivity extends BaseActivity {
             // Every photo is passed with IsLoad false, so local photos are scaled and online ones
             // are only counted.
             for (int i = 0; i < photoList.size(); i++) {    //动检识别
-                readFileUpload(photoList.get(i).getPath(), 0, "", userKey, "3", "photo", false);
+                readFileUpload(photoList.get(i).getImagePath(), 0, "", userKey, "3", "photo", false);
             }
         } else {
             submitform();
@@ -1530,7 +1530,7 @@ public class ChulichangActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-            return BitmapUtil.decodeUrl(imgUrl);
+            return BitmapUtil.downloadBitmap(imgUrl);
         }
 
         @Override
@@ -1561,7 +1561,7 @@ public class ChulichangActivity extends BaseActivity {
 
             menuWindow = new PhotoMenuWindow(ChulichangActivity.this, itemsOnClick);   //显示拍照
 
-            menuWindow.showAtLocation(findViewById(R.id.uploadPictureLayout1),
+            menuWindow.showAtLocation((View) findViewById(R.id.uploadPictureLayout1),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);                                                //显示位置
         } else {
             Intent intent = new Intent(ChulichangActivity.this, ViewPagerDeleteActivity.class);

@@ -106,14 +106,14 @@ public class ChulichangDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Builds an OSS client that gets temporary credentials for the current user id and type from
+	 * Builds an OSS client that gets temporary credentials for the current user key and type from
 	 * the STS endpoint. It uses 15 s connect and socket timeouts, at most 5 concurrent requests
-	 * and 2 retries, and wraps the client in an uploader bound to the given bucket and callback
-	 * URL.
+	 * and 2 retries, and wraps the client in an uploader bound to the given bucket and upload
+	 * directory.
 	 */
 	public AsyncImageUploader initOSS(String endpoint, String bucketName, String cbUrl, UploadNotifier notifier) {
-		String account = UserSession.getInstance(this).getUserId();
-		String type = UserSession.getInstance(this).getUserType();
+		String account = UserSession.getInstance(this).getUserKey();
+		String type = UserSession.getInstance(this).getTypeString();
 		StsCredentialProvider stsService = new StsCredentialProvider("https://sts.example/Ajax/EntryAction?method=GetSTS", account, type);
 		ClientConfiguration conf = new ClientConfiguration();
 		conf.setConnectionTimeout(15 * 1000); // 连接超时
@@ -130,7 +130,7 @@ public class ChulichangDetailActivity extends BaseActivity {
 	 */
 	public void initOss() {
 		ossService = initOSS("https://oss-cn-beijing.aliyuncs.com", UserSession.getInstance(this).getBucketName(),
-				UserSession.getInstance(this).getCallbackUrl(), null);
+				UserSession.getInstance(this).getDepartmentFile(), null);
 	}
 
 	@Override
@@ -250,13 +250,13 @@ public class ChulichangDetailActivity extends BaseActivity {
 				String [] photo = chuliRecord.getPhoto().split(",");
 				for (int i=0; i<photo.length; i++){
 					PhotoItem pi = new PhotoItem();
-					pi.setSelectable(true);
-					pi.setCheckable(true);
-					pi.setPath(photo[i]);
+					pi.setSelected(true);
+					pi.setSelected(true);
+					pi.setImagePath(photo[i]);
 					if (album == null) {
 						album = new PhotoAlbum();
 					}
-					album.getPhotos().add(pi);
+					album.getPhotoList().add(pi);
 					photoList.add(pi);
 					microBmList.add(photo[i]);
 				}

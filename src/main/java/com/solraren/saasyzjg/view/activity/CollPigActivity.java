@@ -341,7 +341,7 @@ public class CollPigActivity extends BaseActivity {
         });
         //启动定位
         mLocationClient.start();
-        if (!NetworkUtil.isNetworkConnected(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             showToast(getString(R.string.network_not_connected));
             return;
         }
@@ -642,11 +642,11 @@ public class CollPigActivity extends BaseActivity {
                 public void run() {
                     String collsign,farmsign,shouyisign;
                     try {
-                        collsign = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.getObjectKey(collRecord.getCollectionsign()), 1800);
-                        farmsign = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.getObjectKey(collRecord.getFarmsign()), 1800);
+                        collsign = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.toObjectKey(collRecord.getCollectionsign()), 1800);
+                        farmsign = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.toObjectKey(collRecord.getFarmsign()), 1800);
                         // A vet signature stored as the text "null" is treated as absent.
                         if (collRecord.getVeterinarySign() != null && !collRecord.getVeterinarySign().equals("null")) {
-                            shouyisign = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.getObjectKey(collRecord.getVeterinarySign()), 1800);
+                            shouyisign = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.toObjectKey(collRecord.getVeterinarySign()), 1800);
                         } else {
                             shouyisign = "";
                         }
@@ -711,7 +711,7 @@ public class CollPigActivity extends BaseActivity {
                     public void run() {
                         String insSign;
                         try {
-                            insSign = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.getObjectKey(collRecord.getInsuranceRecords().getSurveyorSign()), 1800);
+                            insSign = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.toObjectKey(collRecord.getInsuranceRecords().getSurveyorSign()), 1800);
                             Message xMessage = handler.obtainMessage(5);
                             Bundle xBundle = new Bundle();
                             xBundle.putString("ins", insSign);
@@ -763,9 +763,9 @@ public class CollPigActivity extends BaseActivity {
             for (int i = 0; i < photoAry.length; i++) {
 
                 PhotoItem pi = new PhotoItem();
-                pi.setChecked(true);
                 pi.setSelected(true);
-                pi.setPath(photoAry[i]);
+                pi.setSelected(true);
+                pi.setImagePath(photoAry[i]);
                 if (album == null) {
                     album = new PhotoAlbum();
                 }
@@ -835,7 +835,7 @@ public class CollPigActivity extends BaseActivity {
                 // cover ends lead to the farm report dialog.
                 if (ObjectKeyUtil.isBeforeInsuranceStart(animalList.get(position).getInsuranceTime(), animalList.get(position).getInsuranceEndTime(), textView_shouji_date.getText().toString())) {
                     showFarmInsnousedDialog();
-                } else if (!ObjectKeyUtil.isInInsurancePeriod(animalList.get(position).getInsuranceTime(), animalList.get(position).getInsuranceEndTime(), textView_shouji_date.getText().toString())) {
+                } else if (!ObjectKeyUtil.isDateInRange(animalList.get(position).getInsuranceTime(), animalList.get(position).getInsuranceEndTime(), textView_shouji_date.getText().toString())) {
                     showFarmInsDialog();
                 }
             }
@@ -1114,7 +1114,7 @@ public class CollPigActivity extends BaseActivity {
                         //弹出对话框选择图片拍摄或者相册选取
                         menuWindow = new PhotoMenuWindow(CollPigActivity.this, itemsOnClick);
                         //显示窗口
-                        menuWindow.showAtLocation(CollPigActivity.this.findViewById(R.id.uploadPictureLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        menuWindow.showAtLocation((View) CollPigActivity.this.findViewById(R.id.uploadPictureLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
             }
@@ -1143,7 +1143,7 @@ public class CollPigActivity extends BaseActivity {
                         //弹出对话框选择图片拍摄或者相册选取
                         menuWindow = new PhotoMenuWindow(CollPigActivity.this, itemsOnClick);
                         //显示窗口
-                        menuWindow.showAtLocation(CollPigActivity.this.findViewById(R.id.uploadPictureLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        menuWindow.showAtLocation((View) CollPigActivity.this.findViewById(R.id.uploadPictureLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
             }
@@ -1293,14 +1293,14 @@ public class CollPigActivity extends BaseActivity {
         // Store and bus events are received only while in the foreground. Replies that arrive
         // while paused are not handled.
         mStore.unregister();
-        BusProvider.getInstance().unregister(this);
+        BusProvider.getEventBus().unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         mStore.register();
-        BusProvider.getInstance().register(this);
+        BusProvider.getEventBus().register(this);
     }
 
     @Override
@@ -1378,7 +1378,7 @@ public class CollPigActivity extends BaseActivity {
                 if (microBmList.contains(addNewPic4))
                     microBmList.remove(addNewPic4);
                 for (int i = 0; i < photoitmelist.size(); i++) {
-                    microBmList.add("file:" + photoitmelist.get(i).getPath());
+                    microBmList.add("file:" + photoitmelist.get(i).getImagePath());
                     photoList.add(photoitmelist.get(i));
                 }
 
@@ -1417,7 +1417,7 @@ public class CollPigActivity extends BaseActivity {
                             if (microBmList.contains(addNewPic4))
                                 microBmList.remove(addNewPic4);
                             PhotoItem pi = new PhotoItem();
-                            pi.setChecked(true);
+                            pi.setSelected(true);
                             pi.setSelected(true);
                             String mmpath;
                             if (mCurrentPhotoFile.getAbsolutePath() != null) {
@@ -1427,7 +1427,7 @@ public class CollPigActivity extends BaseActivity {
                             } else {
                                 mmpath = PHOTO_DIR + photoname;
                             }
-                            pi.setPath(mmpath);
+                            pi.setImagePath(mmpath);
                             if (album == null) {
                                 album = new PhotoAlbum();
                             }
@@ -1466,7 +1466,7 @@ public class CollPigActivity extends BaseActivity {
                             if (microBmList.contains(addNewPic4))
                                 microBmList.remove(addNewPic4);
                             PhotoItem pi = new PhotoItem();
-                            pi.setChecked(true);
+                            pi.setSelected(true);
                             pi.setSelected(true);
                             String mmpath;
                             if (mCurrentPhotoFile.getAbsolutePath() != null) {
@@ -1476,7 +1476,7 @@ public class CollPigActivity extends BaseActivity {
                             } else {
                                 mmpath = PHOTO_DIR + photoname;
                             }
-                            pi.setPath(mmpath);
+                            pi.setImagePath(mmpath);
                             if (album == null) {
                                 album = new PhotoAlbum();
                             }
@@ -1644,7 +1644,7 @@ public class CollPigActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(animalList.get(0).getInsuranceTime()) && !TextUtils.isEmpty(animalList.get(0).getInsuranceEndTime())) {
                                     if (ObjectKeyUtil.isBeforeInsuranceStart(animalList.get(0).getInsuranceTime(), animalList.get(0).getInsuranceEndTime(), textView_shouji_date.getText().toString())){
                                         showFarmInsnousedDialog();
-                                    }else if (!ObjectKeyUtil.isInInsurancePeriod(animalList.get(0).getInsuranceTime(), animalList.get(0).getInsuranceEndTime(), textView_shouji_date.getText().toString())) {
+                                    }else if (!ObjectKeyUtil.isDateInRange(animalList.get(0).getInsuranceTime(), animalList.get(0).getInsuranceEndTime(), textView_shouji_date.getText().toString())) {
                                         showFarmInsDialog();
                                     }
                                 }
@@ -1847,7 +1847,7 @@ public class CollPigActivity extends BaseActivity {
                         // The first 7 digits of a 15-digit tag are stored as the prefix for later
                         // entries.
                         String substring = animalInsuranceList.get(0).getTagnumber().substring(0, 7);
-                        UserSession.getInstance(this).setEarTagPrefix(substring);
+                        UserSession.getInstance(this).setTagNumber(substring);
                     }
                     // Collection-point accounts finish at once. Others are offered loading.
                     if (isCollPoint) {
@@ -2034,7 +2034,7 @@ public class CollPigActivity extends BaseActivity {
                                     if (!TextUtils.isEmpty(animal.getInsuranceTime()) && !TextUtils.isEmpty(animal.getInsuranceEndTime())) {
                                         if (ObjectKeyUtil.isBeforeInsuranceStart(animal.getInsuranceTime(), animal.getInsuranceEndTime(), textView_shouji_date.getText().toString())){
                                             showFarmInsnousedDialog();
-                                        }else if (!ObjectKeyUtil.isInInsurancePeriod(animal.getInsuranceTime(), animal.getInsuranceEndTime(), textView_shouji_date.getText().toString())) {
+                                        }else if (!ObjectKeyUtil.isDateInRange(animal.getInsuranceTime(), animal.getInsuranceEndTime(), textView_shouji_date.getText().toString())) {
                                             showFarmInsDialog();
                                         }
                                     }
@@ -2338,7 +2338,7 @@ public class CollPigActivity extends BaseActivity {
     private int editPhotoNum(ArrayList<PhotoItem> PhotoList) {
         int pictureNum = 0;
         for (PhotoItem photoItem : PhotoList) {
-            String pictureName = photoItem.getPath();
+            String pictureName = photoItem.getImagePath();
             if (!pictureName.contains("@")) {
                 pictureNum = pictureNum + 1;
             }
@@ -2457,7 +2457,7 @@ public class CollPigActivity extends BaseActivity {
 
     public void initOss() {
         String bucket = UserSession.getInstance(this).getBucketName();//存储bucket
-        String objectKey = UserSession.getInstance(this).getObjectKey();
+        String objectKey = UserSession.getInstance(this).getDepartmentFile();
         uIDisplayer = new UploadNotifier(this);
         ossService = initOSS("https://oss-cn-beijing.aliyuncs.com", bucket, objectKey, uIDisplayer);
     }
@@ -2493,7 +2493,7 @@ public class CollPigActivity extends BaseActivity {
 
     @OnClick(2131230787)
     public void submitpicture() {
-        if (!NetworkUtil.isNetworkConnected(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             showToast(getString(R.string.network_not_connected));
             return;
         }
@@ -2678,7 +2678,7 @@ public class CollPigActivity extends BaseActivity {
         if (!isTuzaichang && photoList.size() > 0) {
             for (int i = 0; i < photoList.size(); i++) {
                 try {
-                    String path = photoList.get(i).getPath();
+                    String path = photoList.get(i).getImagePath();
                     File file = new File(path);
                     String lastModified = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(new Date(file.lastModified()));
                     // A new record rejects a photo with no modification time unless its name
@@ -2740,7 +2740,7 @@ public class CollPigActivity extends BaseActivity {
                 readFileUpload(surveyorPath, 0, "", usukid, "6", "sursign", true);
             }
             for (int j = 0; j < photoList.size(); j++) {
-                String pathPicture_name = photoList.get(j).getPath();
+                String pathPicture_name = photoList.get(j).getImagePath();
                 if (isTBinsurancce && editText_baoxiangongsi.getText() != null && editText_baoxiangongsi.getText().toString().contains("太平洋财产保险")) {
                     readFileUpload(pathPicture_name, 0, "", "tpy", "1", "photo", false);
                 } else {
@@ -2963,7 +2963,7 @@ public class CollPigActivity extends BaseActivity {
                 //已上传过的文件直接按上传成功处理
                 DataBundle xDataBundle = new DataBundle();
                 xDataBundle.put(PigRegisterAction.PigRegisterDataKeys.ID, "online");
-                BusProvider.getInstance().post(new PigRegisterAction(PigRegisterAction.PigRegisterType.SUBMITPIC, xDataBundle));
+                BusProvider.getEventBus().post(new PigRegisterAction(PigRegisterAction.PigRegisterType.SUBMITPIC, xDataBundle));
             } else {
                 if ("farmsign".equals(type_t)) {
                     ossUpload("@upload/farmsign/" + farmsign, imgByte);
@@ -3035,7 +3035,7 @@ public class CollPigActivity extends BaseActivity {
             String path = "";
             String bucketName = UserSession.getInstance(CollPigActivity.this).getBucketName();
             try {
-                path = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.getObjectKey(strings[0]), 1800);
+                path = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.toObjectKey(strings[0]), 1800);
             } catch (Exception e) {
                 e.printStackTrace();
             }

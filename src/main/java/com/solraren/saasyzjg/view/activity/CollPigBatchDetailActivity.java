@@ -362,7 +362,7 @@ public class CollPigBatchDetailActivity extends BaseActivity {
             // collector. The Picasso loads in handler case 3 fill the same slots.
             if (printColl.getPic1() != null && printColl.getPic2() != null && printColl.getPic3() != null && printColl.getPic4() != null) {
 
-                if (!printerManager.isReady()) {
+                if (!printerManager.isPrinterSet()) {
                     showToast("请首先设置打印机");
                     startActivity(new Intent(this, PrintSettingActivity.class));
                 } else {
@@ -375,26 +375,26 @@ public class CollPigBatchDetailActivity extends BaseActivity {
                     // bitmap. It is switched off right after encoding so the cached bitmap is not
                     // kept.
                     imageview_farms.setDrawingCacheEnabled(true);
-                    printColl.setPic1(BitmapUtil.encodeBitmap(imageview_farms.getDrawingCache()));
+                    printColl.setPic1(BitmapUtil.toBase64(imageview_farms.getDrawingCache()));
                     imageview_farms.setDrawingCacheEnabled(false);
                 }
 
                 if (imageview_insurance.getDrawable() != null) {
                     imageview_insurance.setDrawingCacheEnabled(true);
-                    printColl.setPic2(BitmapUtil.encodeBitmap(imageview_insurance.getDrawingCache()));
+                    printColl.setPic2(BitmapUtil.toBase64(imageview_insurance.getDrawingCache()));
                     imageview_insurance.setDrawingCacheEnabled(false);
 
                 }
 
                 if (imageview_mingzi.getDrawable() != null) {
                     imageview_mingzi.setDrawingCacheEnabled(true);
-                    printColl.setPic4(BitmapUtil.encodeBitmap(imageview_mingzi.getDrawingCache()));
+                    printColl.setPic4(BitmapUtil.toBase64(imageview_mingzi.getDrawingCache()));
                     imageview_mingzi.setDrawingCacheEnabled(false);
                 }
 
                 if (imageview_vet.getDrawable() != null) {
                     imageview_vet.setDrawingCacheEnabled(true);
-                    printColl.setPic3(BitmapUtil.encodeBitmap(imageview_vet.getDrawingCache()));
+                    printColl.setPic3(BitmapUtil.toBase64(imageview_vet.getDrawingCache()));
                     imageview_vet.setDrawingCacheEnabled(false);
                 }
             }
@@ -428,13 +428,13 @@ public class CollPigBatchDetailActivity extends BaseActivity {
 
     /**
      * Builds an uploader whose OSS client gets its credentials from an STS endpoint, using the
-     * session's user key and token. The client also serves the presigned signature and photo URLs
+     * session's user key and type string. The client also serves the presigned signature and photo URLs
      * on this screen.
      */
     public AsyncImageUploader initOSS(String endpoint, String bucket, String savedDir, UploadNotifier notifier) {
 
         String userKey = UserSession.getInstance(this).getUserKey();
-        String token = UserSession.getInstance(this).getToken();
+        String token = UserSession.getInstance(this).getTypeString();
 
         StsCredentialProvider stsCredentialProvider = new StsCredentialProvider("https://api.example/Ajax/EntryAction?method=GetSTS",userKey,token);
 
@@ -460,7 +460,7 @@ public class CollPigBatchDetailActivity extends BaseActivity {
      */
     public void initOss() {
         String bucketName = UserSession.getInstance(this).getBucketName();
-        String savedDir = UserSession.getInstance(this).getSavedDir();
+        String savedDir = UserSession.getInstance(this).getDepartmentFile();
         ossService = initOSS("https://oss-cn-beijing.aliyuncs.com", bucketName, savedDir, null);
     }
 
@@ -595,9 +595,9 @@ public class CollPigBatchDetailActivity extends BaseActivity {
 
             String userKey = UserSession.getInstance(this).getUserKey();
 
-            String token =UserSession.getInstance(this).getToken();
+            String token =UserSession.getInstance(this).getTypeString();
 
-            // The print-data request sends the session token under the name "typestring". The
+            // The print-data request sends the session type string as "typestring". The
             // reply arrives later in reactToMainStore as a PRINT store update.
             List<NameValuePair> pairs = new LinkedList<>();
             pairs.add(new BasicNameValuePair("userkey",userKey));
@@ -2315,12 +2315,12 @@ public class CollPigBatchDetailActivity extends BaseActivity {
 
             PhotoItem item = new PhotoItem();
 
-            item.setRemote(true);
-            item.setChecked(true);
-            item.setPath(photos[i]);
+            item.setSelected(true);
+            item.setSelected(true);
+            item.setImagePath(photos[i]);
 
             if (album == null) album = new PhotoAlbum();
-            album.getPhotos().add(item);
+            album.getPhotoList().add(item);
 
             photoList.add(item);
             microBmList.add(photos[i]);
@@ -2361,7 +2361,7 @@ public class CollPigBatchDetailActivity extends BaseActivity {
 
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                printColl.setPic1(BitmapUtil.encodeBitmap(bitmap));
+                                printColl.setPic1(BitmapUtil.toBase64(bitmap));
                             }
                         });
 
@@ -2378,7 +2378,7 @@ public class CollPigBatchDetailActivity extends BaseActivity {
 
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                    printColl.setPic2(BitmapUtil.encodeBitmap(bitmap));
+                                    printColl.setPic2(BitmapUtil.toBase64(bitmap));
                                 }
                             });
 
@@ -2395,7 +2395,7 @@ public class CollPigBatchDetailActivity extends BaseActivity {
 
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                    printColl.setPic3(BitmapUtil.encodeBitmap(bitmap));
+                                    printColl.setPic3(BitmapUtil.toBase64(bitmap));
                                 }
                             });
 
@@ -2410,7 +2410,7 @@ public class CollPigBatchDetailActivity extends BaseActivity {
 
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                    printColl.setPic4(BitmapUtil.encodeBitmap(bitmap));
+                                    printColl.setPic4(BitmapUtil.toBase64(bitmap));
                                 }
                             });
                     break;

@@ -110,13 +110,13 @@ public class CollPigDetailActivity extends BaseActivity {
                                 // 30 minutes. Signing runs off the main thread. Any exception from
                                 // the four calls drops the whole batch, so none of pic1–pic4 gets
                                 // filled from this path.
-                                String pic1 = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.getObjectKey(printColl.getFarmsign()), 30 * 60);
+                                String pic1 = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.toObjectKey(printColl.getFarmsign()), 30 * 60);
 
-                                String pic2 = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.getObjectKey(printColl.getSurveyorsign()), 30 * 60);
+                                String pic2 = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.toObjectKey(printColl.getSurveyorsign()), 30 * 60);
 
-                                String pic3 = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.getObjectKey(printColl.getVeterinarysign()), 30 * 60);
+                                String pic3 = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.toObjectKey(printColl.getVeterinarysign()), 30 * 60);
 
-                                String pic4 = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.getObjectKey(printColl.getCollectionsign()), 30 * 60);
+                                String pic4 = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.toObjectKey(printColl.getCollectionsign()), 30 * 60);
 
                                 // Message 3 carries the four URLs under the keys pic1–pic4. The
                                 // handler loads each one and stores it as an encoded bitmap on
@@ -256,28 +256,28 @@ public class CollPigDetailActivity extends BaseActivity {
                     // it off can release the cached bitmap.
                     imageview_farms.setDrawingCacheEnabled(true);
                     Bitmap bitmap = imageview_farms.getDrawingCache();
-                    printColl.setPic1(BitmapUtil.encode(bitmap));
+                    printColl.setPic1(BitmapUtil.toBase64(bitmap));
                     imageview_farms.setDrawingCacheEnabled(false);
                 }
 
                 if (imageview_insurance.getDrawable() != null) {
                     imageview_insurance.setDrawingCacheEnabled(true);
                     Bitmap bitmap = imageview_insurance.getDrawingCache();
-                    printColl.setPic2(BitmapUtil.encode(bitmap));
+                    printColl.setPic2(BitmapUtil.toBase64(bitmap));
                     imageview_insurance.setDrawingCacheEnabled(false);
                 }
 
                 if (imageview_mingzi.getDrawable() != null) {
                     imageview_mingzi.setDrawingCacheEnabled(true);
                     Bitmap bitmap = imageview_mingzi.getDrawingCache();
-                    printColl.setPic4(BitmapUtil.encode(bitmap));
+                    printColl.setPic4(BitmapUtil.toBase64(bitmap));
                     imageview_mingzi.setDrawingCacheEnabled(false);
                 }
 
                 if (imageview_vet.getDrawable() != null) {
                     imageview_vet.setDrawingCacheEnabled(true);
                     Bitmap bitmap = imageview_vet.getDrawingCache();
-                    printColl.setPic3(BitmapUtil.encode(bitmap));
+                    printColl.setPic3(BitmapUtil.toBase64(bitmap));
                     imageview_vet.setDrawingCacheEnabled(false);
                 }
             } else {
@@ -357,7 +357,7 @@ public class CollPigDetailActivity extends BaseActivity {
      * ossService. The notifier is null because this screen only reads objects and never uploads.
      */
     public void initOss() {
-        this.ossService = initOSS("https://oss-cn-beijing.aliyuncs.com", UserSession.getInstance(this).getBucketName(), UserSession.getInstance(this).getImageDir(), null);
+        this.ossService = initOSS("https://oss-cn-beijing.aliyuncs.com", UserSession.getInstance(this).getBucketName(), UserSession.getInstance(this).getDepartmentFile(), null);
     }
 
     /**
@@ -394,7 +394,7 @@ public class CollPigDetailActivity extends BaseActivity {
                     Picasso.with(CollPigDetailActivity.this).load(msg.getData().getString("pic1")).into(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                            printColl.setPic1(BitmapUtil.encode(bitmap));
+                            printColl.setPic1(BitmapUtil.toBase64(bitmap));
                         }
 
                         @Override
@@ -411,7 +411,7 @@ public class CollPigDetailActivity extends BaseActivity {
                     Picasso.with(CollPigDetailActivity.this).load(msg.getData().getString("pic2")).into(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                            printColl.setPic2(BitmapUtil.encode(bitmap));
+                            printColl.setPic2(BitmapUtil.toBase64(bitmap));
                         }
 
                         @Override
@@ -428,7 +428,7 @@ public class CollPigDetailActivity extends BaseActivity {
                     Picasso.with(CollPigDetailActivity.this).load(msg.getData().getString("pic3")).into(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                            printColl.setPic3(BitmapUtil.encode(bitmap));
+                            printColl.setPic3(BitmapUtil.toBase64(bitmap));
 
                         }
 
@@ -446,7 +446,7 @@ public class CollPigDetailActivity extends BaseActivity {
                     Picasso.with(CollPigDetailActivity.this).load(msg.getData().getString("pic4")).into(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                            printColl.setPic4(BitmapUtil.encode(bitmap));
+                            printColl.setPic4(BitmapUtil.toBase64(bitmap));
                         }
 
                         @Override
@@ -543,15 +543,15 @@ public class CollPigDetailActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    String coll = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.getObjectKey(collRecord.getCollectionsign()), 30 * 60);
+                    String coll = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.toObjectKey(collRecord.getCollectionsign()), 30 * 60);
 
-                    String farm = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.getObjectKey(collRecord.getFarmsign()), 30 * 60);
+                    String farm = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.toObjectKey(collRecord.getFarmsign()), 30 * 60);
 
                     String shouyi = "";
                     // The text "null" is treated the same as a missing signature, and no URL is
                     // signed for it.
                     if (collRecord.getVeterinarySign() != null && !collRecord.getVeterinarySign().equals("null")) {
-                        shouyi = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.getObjectKey(collRecord.getVeterinarySign()), 30 * 60);
+                        shouyi = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.toObjectKey(collRecord.getVeterinarySign()), 30 * 60);
                     }
 
                     Message msg = handler.obtainMessage(1);
@@ -672,7 +672,7 @@ public class CollPigDetailActivity extends BaseActivity {
                 @Override
                 public void run() {
                     try {
-                        String ins = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.getObjectKey(collRecord.getInsuranceRecords().getSurveyorSign()), 30 * 60);
+                        String ins = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.toObjectKey(collRecord.getInsuranceRecords().getSurveyorSign()), 30 * 60);
 
                         Message msg = handler.obtainMessage(2);
                         Bundle data = new Bundle();
@@ -737,13 +737,13 @@ public class CollPigDetailActivity extends BaseActivity {
 
             PhotoItem picItem = new PhotoItem();
 
-            picItem.setRemote(true);
+            picItem.setSelected(true);
             picItem.setSelected(true);
             picItem.setImagePath(list[j]);
             if (this.album == null) {
                 this.album = new PhotoAlbum();
             }
-            this.album.getItems().add(picItem);
+            this.album.getPhotoList().add(picItem);
 
             photoList.add(picItem);
             microBmList.add(list[j]);

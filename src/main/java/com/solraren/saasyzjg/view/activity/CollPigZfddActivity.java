@@ -296,11 +296,11 @@ public class CollPigZfddActivity extends BaseActivity {
             String[] photoString = collRecord.getPhoto().split(",");
             for (int i = 0; i < photoString.length; ++i) {
                 PhotoItem photoItem = new PhotoItem();
-                photoItem.setUploaded(true);
                 photoItem.setSelected(true);
-                photoItem.setPath(photoString[i]);
+                photoItem.setSelected(true);
+                photoItem.setImagePath(photoString[i]);
                 if (album == null) album = new PhotoAlbum();
-                album.getPhotos().add(photoItem);
+                album.getPhotoList().add(photoItem);
                 photoList.add(photoItem);
                 String path = photoString[i];
                 new GetBitmapByUrl().execute(path);
@@ -483,7 +483,7 @@ public class CollPigZfddActivity extends BaseActivity {
     private int editPhotoNum(ArrayList<PhotoItem> photoitemlist) {
         int num = 0;
         for (PhotoItem item : photoitemlist) {
-            if (!item.getPath().contains("@")) {
+            if (!item.getImagePath().contains("@")) {
                 num++;
             }
         }
@@ -549,7 +549,7 @@ public class CollPigZfddActivity extends BaseActivity {
                     .hideSoftInputFromWindow(v.getWindowToken(), 0);
             menuWindow = new PhotoMenuWindow(CollPigZfddActivity.this, itemsOnClick);
             //设置layout在PopupWindow中显示的位置
-            menuWindow.showAtLocation(findViewById(R.id.uploadPictureLayout),
+            menuWindow.showAtLocation((View) findViewById(R.id.uploadPictureLayout),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
             Intent intent = new Intent(this,
@@ -680,7 +680,7 @@ public class CollPigZfddActivity extends BaseActivity {
     }
     public void initOss(){
         String partitionsId = UserSession.getInstance(this).getBucketName();
-        String bucketName = UserSession.getInstance(this).getOssDir();
+        String bucketName = UserSession.getInstance(this).getDepartmentFile();
         uIDisplayer = new UploadNotifier(this);
         ossService = initOSS("http://oss-cn-beijing.aliyuncs.com", partitionsId, bucketName, uIDisplayer); // 初始化上传服务
     }
@@ -747,7 +747,7 @@ public class CollPigZfddActivity extends BaseActivity {
                 }
                 microBmList.remove(addNewPic);
                 for (int i = 0; i < pickList.size(); i++) {
-                    microBmList.add("file:" +  pickList.get(i).getPath());
+                    microBmList.add("file:" +  pickList.get(i).getImagePath());
                     photoList.add(pickList.get(i));
                 }
                 microBmList.add(addNewPic);
@@ -759,7 +759,7 @@ public class CollPigZfddActivity extends BaseActivity {
                         PhotoCompressTask task = new PhotoCompressTask(CollPigZfddActivity.this, mCurrentPhotoFile);
                         microBmList.remove(addNewPic);
                         PhotoItem photoItem = new PhotoItem();
-                        photoItem.setUploaded(true);
+                        photoItem.setSelected(true);
                         photoItem.setSelected(true);
                         String filePath = "";
                         if (mCurrentPhotoFile.getAbsolutePath() != null) {
@@ -769,9 +769,9 @@ public class CollPigZfddActivity extends BaseActivity {
                         } else {
                             filePath = PHOTO_DIR + photoname;
                         }
-                        photoItem.setPath(filePath);
+                        photoItem.setImagePath(filePath);
                         if (album == null) album = new PhotoAlbum();
-                        album.getPhotos().add(photoItem);
+                        album.getPhotoList().add(photoItem);
                         photoList.add(photoItem);
                         microBmList.add("file:" +  filePath);
                         microBmList.add(addNewPic);
@@ -875,7 +875,7 @@ public class CollPigZfddActivity extends BaseActivity {
         }
     }
     public void getZfdd() {
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             String token = UserSession.getInstance(this)
                     .getUserKey();
             String username = UserSession.getInstance(this)
@@ -934,7 +934,7 @@ public class CollPigZfddActivity extends BaseActivity {
     }
     @OnClick(R.id.button_submit)
     public void submitpicture() {
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             if (!validateForm()) {
                 return;
             }
@@ -964,7 +964,7 @@ public class CollPigZfddActivity extends BaseActivity {
             readFileUpload(famoSignPath, 0, "", token, "famosign", true);
             readFileUpload(zhifaduiSignPath, 0, "", token, "zhifasign", true);
             for (int i = 0; i < photoList.size(); ++i) {
-                readFileUpload(photoList.get(i).getPath(), 0, "",token,"photo", false);
+                readFileUpload(photoList.get(i).getImagePath(), 0, "",token,"photo", false);
             }
         }else {
             submit();

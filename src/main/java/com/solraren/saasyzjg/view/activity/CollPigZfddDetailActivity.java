@@ -125,15 +125,15 @@ public class CollPigZfddDetailActivity extends BaseActivity {
     private AsyncImageUploader ossService;
     /**
      * Builds an uploader whose OSS client gets temporary credentials from the STS endpoint, signed
-     * with the current user's id and session token. Requests time out after 15 s, at most 5 run at
+     * with the current user's key and type string. Requests time out after 15 s, at most 5 run at
      * once, and each is retried up to 2 times.
      */
     public AsyncImageUploader initOSS(String endPoint, String bucketName, String callbackAddress,
                                       UploadNotifier notifier) {
         String stsServer = "https://stsserver.example/Ajax/EntryAction?method=GetSTS";
         OSSCredentialProvider credentialProvider = new StsCredentialProvider(stsServer,
-                UserSession.getInstance(this).getUserId(),
-                UserSession.getInstance(this).getSessionToken());
+                UserSession.getInstance(this).getUserKey(),
+                UserSession.getInstance(this).getTypeString());
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // Connecting timeout
         conf.setSocketTimeout(15 * 1000); // Socket timeout
@@ -148,12 +148,12 @@ public class CollPigZfddDetailActivity extends BaseActivity {
     }
 
     /**
-     * Uses the bucket and callback URL from the user session and passes no upload notifier.
+     * Uses the bucket and department folder from the user session and passes no upload notifier.
      */
     public void initOss(){
         ossService= initOSS("https://oss-cn-beijing.aliyuncs.com",
                 UserSession.getInstance(this).getBucketName(),
-                UserSession.getInstance(this).getCallbackUrl(), null);
+                UserSession.getInstance(this).getDepartmentFile(), null);
     }
 
     private ArrayList<PhotoItem> photoList=new ArrayList<PhotoItem>();
@@ -237,16 +237,16 @@ public class CollPigZfddDetailActivity extends BaseActivity {
 
         for(int i=0;i<ps.length;++i){
             PhotoItem photoitem = new PhotoItem();
-            photoitem.setUploaded(true);
             photoitem.setSelected(true);
-            photoitem.setPath(ps[i]);
+            photoitem.setSelected(true);
+            photoitem.setImagePath(ps[i]);
 
             // The album is created lazily, so it stays null when no photo items are added.
             if (album == null) {
                 album = new PhotoAlbum();
             }
 
-            album.getPhotos().add(photoitem);
+            album.getPhotoList().add(photoitem);
 
             photoList.add(photoitem);
             microBmList.add(ps[i]);

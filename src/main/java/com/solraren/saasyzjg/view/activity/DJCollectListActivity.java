@@ -136,7 +136,7 @@ public class DJCollectListActivity extends BaseActivity implements ListEmptyList
 
             }
         });
-        pullPushListView_dead_zhu.setPullPushListViewListener(new PullPushListView.PullPushListViewListener() {
+        pullPushListView_dead_zhu.setPullPushListViewListener(new PullPushListView.PullPushListener() {
 
             @Override
             public void onRefresh() {
@@ -187,9 +187,9 @@ public class DJCollectListActivity extends BaseActivity implements ListEmptyList
         if (NetworkUtil.isNetworkAvailable(this)) {
             // These locals shadow the fields on purpose; the detail call reads the session afresh
             // instead of relying on initializeAfter having run.
-            String userkey = UserSession.getInstance(this).getUserkey();
+            String userkey = UserSession.getInstance(this).getUserKey();
 
-            String type = UserSession.getInstance(this).getType();
+            String type = UserSession.getInstance(this).getTypeString();
             List<NameValuePair> params = new LinkedList<NameValuePair>();
             params.add(new BasicNameValuePair("userkey", userkey));
             params.add(new BasicNameValuePair("id", id));
@@ -208,8 +208,8 @@ public class DJCollectListActivity extends BaseActivity implements ListEmptyList
             loadmore = false;
             // userkey and type are cached here only when the network is up; a later load-more or
             // refresh would then send whatever these fields hold.
-            userkey = UserSession.getInstance(this).getUserkey();
-            type = UserSession.getInstance(this).getType();
+            userkey = UserSession.getInstance(this).getUserKey();
+            type = UserSession.getInstance(this).getTypeString();
             List<NameValuePair> params = new LinkedList<NameValuePair>();
             params.add(new BasicNameValuePair("userkey", userkey));
             params.add(new BasicNameValuePair("ps", String.valueOf(rows)));

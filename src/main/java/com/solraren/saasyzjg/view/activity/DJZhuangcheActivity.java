@@ -165,7 +165,7 @@ public class DJZhuangcheActivity extends BaseActivity {
     public void initOss() {
         String endpoint = "http://oss-cn-beijing.aliyuncs.com";
         String bucketName = UserSession.getInstance(this).getBucketName();
-        String callbackString = UserSession.getInstance(this).getCallbackUrl();
+        String callbackString = UserSession.getInstance(this).getDepartmentFile();
         ossService = initOSS(endpoint, bucketName, callbackString, new UploadNotifier(this));
     }
 
@@ -173,7 +173,7 @@ public class DJZhuangcheActivity extends BaseActivity {
     public void initializeAfter() {
 
         //如果网络未连接
-        if (!NetworkUtil.isNetworkConnected(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             showToast(getString(R.string.network_not_connected));
             return;
         }
@@ -319,12 +319,12 @@ public class DJZhuangcheActivity extends BaseActivity {
                             // images stop loading half an hour after this detail is shown. This
                             // runs on a worker thread because presigning may reach the credential
                             // provider over the network.
-                            String collsUrl = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.getObjectKey(transDetail.getCollsign()), 30 * 60);
-                            String driversUrl = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.getObjectKey(transDetail.getDriversign()), 30 * 60);
+                            String collsUrl = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.toObjectKey(transDetail.getCollsign()), 30 * 60);
+                            String driversUrl = ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.toObjectKey(transDetail.getDriversign()), 30 * 60);
                             // The veterinarian link is presigned only when the stored sign path
                             // names a .jpg. Otherwise an empty string is sent, so the handler
                             // displays nothing for that image.
-                            String shouyiUrl = shouyiSignPath == null || shouyiSignPath.length() <= 0 || !shouyiSignPath.contains(".jpg") ? "" : ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.getObjectKey(transDetail.getVeterinarysign()), 30 * 60);
+                            String shouyiUrl = shouyiSignPath == null || shouyiSignPath.length() <= 0 || !shouyiSignPath.contains(".jpg") ? "" : ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.toObjectKey(transDetail.getVeterinarysign()), 30 * 60);
 
                             // The URLs are handed to the main thread through message 1 because
                             // views may only be touched on the UI thread. If presigning throws, no
@@ -351,9 +351,9 @@ public class DJZhuangcheActivity extends BaseActivity {
                 String[] photos = transDetail.getTransphoto().split(",");
                 for (int i = 0; i < photos.length; i++) {
                     PhotoItem photoModel = new PhotoItem();
-                    photoModel.setUploaded(true);
                     photoModel.setSelected(true);
-                    photoModel.setPath(photos[i]);
+                    photoModel.setSelected(true);
+                    photoModel.setImagePath(photos[i]);
 
                     // The album is created lazily on the first photo, so it stays null when no
                     // DETAIL event has arrived.
@@ -361,7 +361,7 @@ public class DJZhuangcheActivity extends BaseActivity {
                         //创建相册对象
                         album = new PhotoAlbum();
                     }
-                    album.getPhotos().add(photoModel);
+                    album.getPhotoList().add(photoModel);
                     //相册对象加入data集合之中
                     photoList.add(photoModel);
                     //存放缩略图
@@ -497,7 +497,7 @@ public class DJZhuangcheActivity extends BaseActivity {
                         arrayOfByte1 = super.bitmapToByte(arerFile, true);
                     }
                 } else {
-                    arrayOfByte1 = FileBytesUtil.readFile(arerFile);
+                    arrayOfByte1 = FileBytesUtil.readBytes(arerFile);
                 }
             }
 

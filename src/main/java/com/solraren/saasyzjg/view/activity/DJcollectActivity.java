@@ -400,7 +400,7 @@ public class DJcollectActivity  extends BaseActivity {
                                     // This mirrors handler case 3 and must be kept in step with
                                     // it.
                                     showLoadingDialog();
-                                    String authtoken = UserSession.getInstance(DJcollectActivity.this).getToken();
+                                    String authtoken = UserSession.getInstance(DJcollectActivity.this).getTypeString();
                                     FormEncodingBuilder builder = new FormEncodingBuilder();
                                     builder.add("userkey", user_id);
                                     builder.add("id", collRecord.getId());
@@ -442,7 +442,7 @@ public class DJcollectActivity  extends BaseActivity {
                                 readFileUpload(shouyiSignPath, 0, "", user_id, "10", "shouyisign", true);
                             } else {
                                 showLoadingDialog();
-                                String authtoken = UserSession.getInstance(DJcollectActivity.this).getToken();
+                                String authtoken = UserSession.getInstance(DJcollectActivity.this).getTypeString();
                                 FormEncodingBuilder builder = new FormEncodingBuilder();
                                 builder.add("userkey", user_id);
                                 builder.add("id", collRecord.getId());
@@ -481,12 +481,12 @@ public class DJcollectActivity  extends BaseActivity {
     }
     public static final int SIGN_SHOUYI = 5104;
     /**
-     * Creates an OSS uploader that fetches STS credentials with the current user key and token. It
+     * Creates an OSS uploader that fetches STS credentials with the current user key and type string. It
      * uses 15 s connect and socket timeouts, at most 5 concurrent requests and 2 retries.
      */
     public AsyncImageUploader initOSS(String endpoint,String bucket,String callbackAddress,UploadNotifier uploadNotifier) {
         String user_id = UserSession.getInstance(this).getUserKey();
-        String authtoken = UserSession.getInstance(this).getToken();
+        String authtoken = UserSession.getInstance(this).getTypeString();
         StsCredentialProvider provider = new StsCredentialProvider("http://sts.example/Ajax/EntryAction?method=GetSTS",user_id,authtoken);
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时，15秒
@@ -502,8 +502,8 @@ public class DJcollectActivity  extends BaseActivity {
      * the photo adapter.
      */
     public void initOss() {
-        String bucket = UserSession.getInstance(this).getBucket();
-        String callback = UserSession.getInstance(this).getCallbackUrl();
+        String bucket = UserSession.getInstance(this).getBucketName();
+        String callback = UserSession.getInstance(this).getDepartmentFile();
         uploadNotifier = new UploadNotifier(this);
         ossService = initOSS("http://oss-cn-beijing.aliyuncs.com",bucket,callback,uploadNotifier);
     }
@@ -614,7 +614,7 @@ public class DJcollectActivity  extends BaseActivity {
         }
         // Signed image URLs are valid for 30 minutes, i.e. 30 * 60 seconds. They are built off the
         // main thread and handed to the handler, message 1, for display.
-        final String bucketName = UserSession.getInstance(this).getBucket();
+        final String bucketName = UserSession.getInstance(this).getBucketName();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -671,7 +671,7 @@ public class DJcollectActivity  extends BaseActivity {
             }
             editText_shoujizhongliang.setText(collRecord.getWeight());
         } else {//养殖户
-            String bucket = UserSession.getInstance(this).getBucket();
+            String bucket = UserSession.getInstance(this).getBucketName();
             // Only for this bucket, the insured count row is shown, and only for fattening pigs
             // and sows.
             if(bucket!=null&&bucket.equals("tangshan-luannan")){
@@ -796,13 +796,13 @@ public class DJcollectActivity  extends BaseActivity {
         String[] urls = file_url.split(",");
         for (int i = 0; i < urls.length; i++) {
             PhotoItem photoItem = new PhotoItem();
-            photoItem.setSelectable(true);
             photoItem.setSelected(true);
-            photoItem.setPath(urls[i]);
+            photoItem.setSelected(true);
+            photoItem.setImagePath(urls[i]);
             if (album == null) {
                 album = new PhotoAlbum();
             }
-            album.getItems().add(photoItem);
+            album.getPhotoList().add(photoItem);
             photoList .add(photoItem);
             microBmList.add(urls[i]);
         }
@@ -861,7 +861,7 @@ public class DJcollectActivity  extends BaseActivity {
                 case 3:
                     showLoadingDialog();
                     String user_id = UserSession.getInstance(DJcollectActivity.this).getUserKey();
-                    String authtoken = UserSession.getInstance(DJcollectActivity.this).getToken();
+                    String authtoken = UserSession.getInstance(DJcollectActivity.this).getTypeString();
                     FormEncodingBuilder builder = new FormEncodingBuilder();
                     builder.add("userkey", user_id);
                     builder.add("id", collRecord.getId());

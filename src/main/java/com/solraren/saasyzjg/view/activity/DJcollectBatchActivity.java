@@ -330,10 +330,10 @@ public class DJcollectBatchActivity extends BaseActivity {
      * 上传OSS参数
      */
     public AsyncImageUploader initOSS(String endpoint, String bucket, String callbackAddress, UploadNotifier notifier) {
-        // The user key and token are passed to the STS provider, which fetches temporary OSS
+        // The user key and type string are passed to the STS provider, which fetches temporary OSS
         // credentials. The client then signs with those instead of a fixed key.
         String userId = UserSession.getInstance(this).getUserKey();
-        String smsCode = UserSession.getInstance(this).getToken();
+        String smsCode = UserSession.getInstance(this).getTypeString();
         // 使用sts签名。
         StsCredentialProvider credentialProvider = new StsCredentialProvider("https://api.example/Ajax/EntryAction?method=GetSTS", userId, smsCode);
         //使用默认长链接超时 15秒，最大并发数 5 ，最大错误重试次数2次
@@ -358,7 +358,7 @@ public class DJcollectBatchActivity extends BaseActivity {
     //初始化Oss
     public void initOss() {
         String bucketName = UserSession.getInstance(this).getBucketName();
-        String callbackUrl = UserSession.getInstance(this).getCallbackUrl();
+        String callbackUrl = UserSession.getInstance(this).getDepartmentFile();
         uIDisplayer = new UploadNotifier(this);
         ossService = initOSS("https://oss-cn-beijing.aliyuncs.com", bucketName, callbackUrl, uIDisplayer);
     }
@@ -1765,13 +1765,13 @@ public class DJcollectBatchActivity extends BaseActivity {
         String[] pictures = collRecord.getPhoto().split(",");
         for (int i = 0; i < pictures.length; i++) {
             PhotoItem photoItem = new PhotoItem();
-            photoItem.setRemote(true);
+            photoItem.setSelected(true);
             photoItem.setSelected(true);
             photoItem.setImagePath(pictures[i]);
             if (album == null) {
                 album = new PhotoAlbum();
             }
-            album.getPhotos().add(photoItem);
+            album.getPhotoList().add(photoItem);
             photoList.add(photoItem);
             microBmList.add(pictures[i]);
         }
@@ -1826,7 +1826,7 @@ public class DJcollectBatchActivity extends BaseActivity {
                     showLoadingDialog();
                     String userkey = UserSession.getInstance(DJcollectBatchActivity.this).getUserKey();
                     String token = UserSession.getInstance(DJcollectBatchActivity.this)
-                            .getToken();
+                            .getTypeString();
                     FormEncodingBuilder form = new FormEncodingBuilder();
                     form.add("userkey", userkey);
                     form.add("id", collRecord.getId());
@@ -2008,7 +2008,7 @@ public class DJcollectBatchActivity extends BaseActivity {
                         // This direct submit path builds the same form as handler what 3. Keep the
                         // two field lists identical.
                         showLoadingDialog();
-                        String token = UserSession.getInstance(DJcollectBatchActivity.this).getToken();
+                        String token = UserSession.getInstance(DJcollectBatchActivity.this).getTypeString();
                         FormEncodingBuilder form = new FormEncodingBuilder();
                         form.add("userkey", userkey);
                         form.add("id", collRecord.getId());
@@ -2122,7 +2122,7 @@ public class DJcollectBatchActivity extends BaseActivity {
             // An already uploaded file needs no upload, so an "online" SUBMITPIC event is posted
             // at once to continue the submit chain.
             if (path.contains("@upload")) {
-                DataBundle<String> dataBundle = new DataBundle<>();
+                DataBundle<DongJianCollectAction.DongJianCollectDataKeys> dataBundle = new DataBundle<>();
                 dataBundle.put(DongJianCollectAction.DongJianCollectDataKeys.ID,
                         "online");
                 BusProvider.getEventBus().post(

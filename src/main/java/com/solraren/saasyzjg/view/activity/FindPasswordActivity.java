@@ -306,7 +306,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                         Toast.makeText(FindPasswordActivity.this, "修改成功", Toast.LENGTH_LONG).show();
                         LoginManager.getInstance().setLogout();
                         LoginManager.getInstance().setFlag(true);
-                        UserSession.getInstance(FindPasswordActivity.this).setAutoLogin(false);
+                        UserSession.getInstance(FindPasswordActivity.this).setLoggedIn(false);
                         Intent intent = new Intent();
                         if (LoginActivity.instance != null) {
                             LoginActivity.instance.finish();

@@ -97,7 +97,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     public void createViews(Bundle savedInstanceState) {
         ButterKnife.bind(this);
         this.main_radiogroup = ((NestRadioGroup) findViewById(R.id.main_radiogroup));
-        String usertype = UserSession.getInstance(this).getUserType();
+        String usertype = UserSession.getInstance(this).getTypeString();
         String isshowsave = UserSession.getInstance(this).getIsShowSave();
         RadioButton[] rbs = null;
         if (usertype.equals("col")) {
@@ -404,7 +404,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     private void changeToubao() {
         FragmentTransaction trx = fm.beginTransaction();
-        String type = UserSession.getInstance(this).getUserType();
+        String type = UserSession.getInstance(this).getTypeString();
         if (type.equals("col")) {
             trx.hide(bingSiZhuDengJiFragment);
             trx.hide(this.zhuangCheDengJiListFragment);
@@ -434,7 +434,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             trx.hide(toubaoFragment);
         }
         //切换到user，隐藏之前的fragment
-        String type = UserSession.getInstance(this).getUserType();
+        String type = UserSession.getInstance(this).getTypeString();
         if (type.equals("col")) {
             trx.hide(bingSiZhuDengJiFragment);
             trx.hide(this.statisticFragment);
@@ -558,7 +558,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     public void getTips() {
         String userKey = UserSession.getInstance(this).getUserKey();
-        String usertype = UserSession.getInstance(this).getUserType();
+        String usertype = UserSession.getInstance(this).getTypeString();
         String deptid = UserSession.getInstance(this).getDepartmentId();
         RequestBody form = new FormEncodingBuilder().add("userkey", userKey).add("departmentid", deptid).build();
         String url = "http://api.example/Ajax/EntryAction?method=Indexts" + "&typestring=" + usertype;
@@ -645,7 +645,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             VersionCheckTask vTask = new VersionCheckTask(MainTabActivity.this, new VersionCheckTask.ResultCallback() {
                 @Override
                 public void fillResult(JsonObject json) {
@@ -712,7 +712,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 2:
-                String type = UserSession.getInstance(this).getUserType();
+                String type = UserSession.getInstance(this).getTypeString();
                 if (type.equals("col") && statisticFragment != null) {
                     statisticFragment.initData();
                 } else if (type.equals("trea") && xieCheDengJiListFragment != null) {

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.printer.sdk.PrinterPort.TransportType;
+import com.printer.sdk.PrinterConstants.TransportType;
 import com.solraren.saasyzjg.R;
 import com.solraren.saasyzjg.base.BaseApplication;
 import com.solraren.saasyzjg.printer.IntCounter;
@@ -131,7 +131,7 @@ public class PrintSettingActivity extends Activity implements View.OnClickListen
         }
 
         //如果当前连接的模式就是BT
-        if (printerManager.isConfigured() && printerManager.getTransportType() == TransportType.TRANS_BT) {
+        if (printerManager.isPrinterSet() && printerManager.getTransportType() == TransportType.TRANS_BT) {
             printerManager.refreshState();
             if (printerManager.isConnected()) {
                 tv_connected_dev.setText(getString(R.string.bt_connected_device) + btdAddress_all);
@@ -194,7 +194,7 @@ public class PrintSettingActivity extends Activity implements View.OnClickListen
 
             if (btdAddress_all.equals(getResources().getString(R.string.no_found_bt))) {
                 return;
-            } else if (btdAddress_all.equals(getResources().getString(R.string.prepare_bt))) {
+            } else if (btdAddress_all.equals(getResources().getString(R.string.bt_no_prepare))) {
                 return;
             } else {
                 //对话框浮出
@@ -257,7 +257,7 @@ public class PrintSettingActivity extends Activity implements View.OnClickListen
                 Log.d("tag", "-------------------------连接失败");
                 tv_connected_dev.setText(getString(R.string.bt_no_connected_device));
                 ToastUtil.show(this, R.string.connect_faile);
-                printerManager.close();
+                printerManager.closeConnection();
                 break;
             case 293:
                 Log.d("tag", "-------------------------已连接");

@@ -577,13 +577,13 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Both dates or neither must be set. With both set, ObjectKeyUtil.isValidRange must accept the
+     * Both dates or neither must be set. With both set, ObjectKeyUtil.isDateRangeValid must accept the
      * start/end pair. timestart and timeend are only updated here, so search must call this before
      * it builds the intent.
      */
     public boolean validate() {
         if ((!TextUtils.isEmpty(search_time_start.getText().toString()) && !TextUtils.isEmpty(search_time_end.getText().toString()))) {
-            if (!ObjectKeyUtil.isValidRange(search_time_start.getText().toString(), search_time_end.getText().toString())) {
+            if (!ObjectKeyUtil.isDateRangeValid(search_time_start.getText().toString(), search_time_end.getText().toString())) {
                 Toast.makeText(this, "结束日期不能小于开始日期！", Toast.LENGTH_LONG).show();
                 return false;
             } else {

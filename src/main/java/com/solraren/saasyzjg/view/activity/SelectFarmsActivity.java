@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.a.b_2;
-import b.a.a.e;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 import com.solraren.saasyzjg.R;
 import com.solraren.saasyzjg.action.FarmsRegisterAction;
@@ -199,21 +199,21 @@ public class SelectFarmsActivity extends BaseActivity {
 
     // Converts the first character of the name to its pinyin initial; other characters pass through.
     public String ToFirstChar(String name) {
-        // Only the first character of the name is examined. Characters above 128 go through e.a
+        // Only the first character of the name is examined. Characters above 128 go through PinyinHelper
         // with the format set above, and the first character of its first result is kept. If that
         // call throws, the character is left out and the result is empty.
         char[] chars = name.substring(0, 1).toCharArray();
         String firstchar = "";
-        b_2 format = new b_2();
-        format.a(b.a.a.a.a_2.b);
-        format.a(b.a.a.a.c_2.b);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
         for (int i = 0; i < chars.length; i++) {
             char c = chars[i];
             if (c > 128) {
                 try {
-                    c = e.a(c, format)[0].charAt(0);
+                    c = PinyinHelper.toHanyuPinyinStringArray(c, format)[0].charAt(0);
                     firstchar = firstchar + c;
-                } catch (b.a.a.a.a.a_2 ex) {
+                } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination ex) {
                     ex.printStackTrace();
                 }
             } else {

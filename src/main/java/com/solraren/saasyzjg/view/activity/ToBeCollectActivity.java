@@ -168,8 +168,8 @@ public class ToBeCollectActivity extends BaseActivity implements AdapterView.OnI
 
         Intent intent = new Intent();
         // The batch flag is compared as the string "true", so any other value opens the normal
-        // collect screen. If getBatchEnabled returns null, this line throws.
-        if (UserSession.getInstance(this).getBatchEnabled().equals("true")) {//批次
+        // collect screen. If getIsBigFarm returns null, this line throws.
+        if (UserSession.getInstance(this).getIsBigFarm().equals("true")) {//批次
             intent.setClass(ToBeCollectActivity.this, CollPigBatchActivity.class);
         } else {//普通
             intent.setClass(ToBeCollectActivity.this, CollPigActivity.class);

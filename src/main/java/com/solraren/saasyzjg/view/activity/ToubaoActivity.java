@@ -52,7 +52,7 @@ import com.solraren.saasyzjg.base.BaseActivity;
 import com.solraren.saasyzjg.bus.BusProvider;
 import com.solraren.saasyzjg.choosephotos.adapter.ImageGridAdapter;
 import com.solraren.saasyzjg.choosephotos.adapter.PhotoGridAdapter2;
-import com.solraren.saasyzjg.choosephotos.util.BitmapUtils;
+import com.solraren.saasyzjg.util.BitmapUtil;
 import com.solraren.saasyzjg.choosephotos.photo.PhotoAlbum;
 import com.solraren.saasyzjg.choosephotos.photo.PhotoAlbumActivity;
 import com.solraren.saasyzjg.choosephotos.photo.PhotoItem;
@@ -358,7 +358,7 @@ public class ToubaoActivity extends BaseActivity {
 
     public void initOss() {
         String bucketName = UserSession.getInstance(this).getBucketName();
-        String dirName = UserSession.getInstance(this).getDirName();
+        String dirName = UserSession.getInstance(this).getDepartmentFile();
         this.uIDisplayer = new UploadNotifier(this);
         this.ossService = initOSS("http://oss-cn-beijing.aliyuncs.com", bucketName, dirName, this.uIDisplayer);
     }
@@ -423,13 +423,13 @@ public class ToubaoActivity extends BaseActivity {
                 String[] split = this.toubaoRecord.getInsurancephoto().split(",");
                 while (i < split.length) {
                     PhotoItem photoItem = new PhotoItem();
-                    photoItem.setChecked(true);
                     photoItem.setSelected(true);
-                    photoItem.setPath(split[i]);
+                    photoItem.setSelected(true);
+                    photoItem.setImagePath(split[i]);
                     if (this.album == null) {
                         this.album = new PhotoAlbum();
                     }
-                    this.album.getPhotos().add(photoItem);
+                    this.album.getPhotoList().add(photoItem);
                     this.photoList.add(photoItem);
                     this.watchmicroBmList.add(split[i]);
                     i++;
@@ -509,7 +509,7 @@ public class ToubaoActivity extends BaseActivity {
                 }
                 this.microBmList.remove(this.addNewPic);
                 while (index < pickedPhotos.size()) {
-                    Bitmap zoomBitmap = BitmapUtils.rotateBitmap(BitmapUtils.loadBitmap(pickedPhotos.get(index).getPath(), false), BitmapUtils.readPictureDegree(pickedPhotos.get(index).getPath()));
+                    Bitmap zoomBitmap = BitmapUtil.rotate(BitmapUtil.loadBitmap(pickedPhotos.get(index).getImagePath(), false), BitmapUtil.readExifRotation(pickedPhotos.get(index).getImagePath()));
                     Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.picture_logo);
                     Bitmap photoBitmap = createBitmap(zoomBitmap, logoBitmap);
                     this.microBmList.add(photoBitmap);
@@ -533,7 +533,7 @@ public class ToubaoActivity extends BaseActivity {
                         String path;
                         ToubaoActivity.this.microBmList.remove(ToubaoActivity.this.addNewPic);
                         PhotoItem photoItem = new PhotoItem();
-                        photoItem.setChecked(true);
+                        photoItem.setSelected(true);
                         photoItem.setSelected(true);
                         if (ToubaoActivity.this.mCurrentPhotoFile.getAbsolutePath() != null) {
                             path = ToubaoActivity.this.mCurrentPhotoFile.getAbsolutePath();
@@ -542,13 +542,13 @@ public class ToubaoActivity extends BaseActivity {
                         } else {
                             path = ToubaoActivity.this.PHOTO_DIR + ToubaoActivity.this.photoname;
                         }
-                        photoItem.setPath(path);
+                        photoItem.setImagePath(path);
                         if (ToubaoActivity.this.album == null) {
                             ToubaoActivity.this.album = new PhotoAlbum();
                         }
-                        ToubaoActivity.this.album.getPhotos().add(photoItem);
+                        ToubaoActivity.this.album.getPhotoList().add(photoItem);
                         ToubaoActivity.this.photoList.add(photoItem);
-                        Bitmap rotated = BitmapUtils.rotateBitmap(BitmapUtils.loadBitmap(path, true), BitmapUtils.readPictureDegree(path));
+                        Bitmap rotated = BitmapUtil.rotate(BitmapUtil.loadBitmap(path, true), BitmapUtil.readExifRotation(path));
                         Bitmap decodeResource = BitmapFactory.decodeResource(ToubaoActivity.this.getResources(), R.drawable.picture_logo);
                         Bitmap createBitmap = ToubaoActivity.this.createBitmap(rotated, decodeResource);
                         ToubaoActivity.this.microBmList.add(createBitmap);
@@ -995,7 +995,7 @@ public class ToubaoActivity extends BaseActivity {
             // the last cell is the "add picture" button
             ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
             this.menuWindow = new PhotoMenuWindow(this, this.itemsOnClick);
-            this.menuWindow.showAtLocation(findViewById(R.id.uploadPictureLayout), 81, 0, 0);
+            this.menuWindow.showAtLocation((View) findViewById(R.id.uploadPictureLayout), 81, 0, 0);
             return;
         }
         Intent intent = new Intent(this, ViewPagerWatchActivity.class);
@@ -1019,7 +1019,7 @@ public class ToubaoActivity extends BaseActivity {
         if (this.isSubmit) {
             int i = 0;
             while (i < this.photoList.size()) {
-                readFileUpload(this.photoList.get(i).getPath(), 0, "");
+                readFileUpload(this.photoList.get(i).getImagePath(), 0, "");
                 i++;
             }
         } else {

@@ -293,7 +293,7 @@ public class TransRegisterActivity extends BaseActivity {
     }
 
     public void initOss() {
-        String bucket = UserSession.getInstance(this).getBucket();
+        String bucket = UserSession.getInstance(this).getBucketName();
         String dir = UserSession.getInstance(this).getDepartmentFile();
         uIDisplayer = new UploadNotifier(this);
         ossService = initOSS("http://oss-cn-beijing.aliyuncs.com", bucket, dir, uIDisplayer);
@@ -303,7 +303,7 @@ public class TransRegisterActivity extends BaseActivity {
     @Override
     public void initializeAfter() {
         mLocationClient.start();
-        if (!NetworkUtil.isConnected(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             showToast(getString(R.string.network_not_connected));
             return;
         }
@@ -602,7 +602,7 @@ public class TransRegisterActivity extends BaseActivity {
                 }
                 setListViewHeight(xieche_listview);
 
-                final String bucketName = UserSession.getInstance(this).getBucket();
+                final String bucketName = UserSession.getInstance(this).getBucketName();
                 new Thread(new Runnable() {
 
                     @Override
@@ -647,8 +647,8 @@ public class TransRegisterActivity extends BaseActivity {
                 for (int i = 0; i < strings.length; i++) {
                     PhotoItem item = new PhotoItem();
                     item.setSelected(true);
-                    item.setChecked(true);
-                    item.setPath(strings[i]);
+                    item.setSelected(true);
+                    item.setImagePath(strings[i]);
                     if (album == null) {
                         album = new PhotoAlbum();
                     }
@@ -674,14 +674,14 @@ public class TransRegisterActivity extends BaseActivity {
         protected Bitmap doInBackground(String... params) {
             Bitmap used_bitmap = null;
             String url_full = "";
-            String bucketName = UserSession.getInstance(TransRegisterActivity.this).getBucket();
+            String bucketName = UserSession.getInstance(TransRegisterActivity.this).getBucketName();
             try {
                 url_full = ossService.getClient()
                         .presignConstrainedObjectURL(bucketName, ObjectKeyUtil.toObjectKey(params[0]), 30 * 60);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            used_bitmap = BitmapUtil.fromUrl(url_full);
+            used_bitmap = BitmapUtil.downloadBitmap(url_full);
             return used_bitmap;
         }
 
@@ -704,7 +704,7 @@ public class TransRegisterActivity extends BaseActivity {
             imm.hideSoftInputFromWindow(arg1.getWindowToken(), 0);
             menuWindow = new PhotoMenuWindow(TransRegisterActivity.this, itemsOnClick);
             // 显示窗口
-            menuWindow.showAtLocation(TransRegisterActivity.this.findViewById(R.id.uploadPictureLayout1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            menuWindow.showAtLocation((View) TransRegisterActivity.this.findViewById(R.id.uploadPictureLayout1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
             Intent intent;
             intent = new Intent(TransRegisterActivity.this, ViewPagerDeleteActivity.class);
@@ -808,7 +808,7 @@ public class TransRegisterActivity extends BaseActivity {
                 microBmList.remove(addNewPic);
                 Bitmap photo = null;
                 for (int i = 0; i < pickedPhotos.size(); i++) {
-                    photo = BitmapUtil.fitBitmap(BitmapUtil.loadBitmap(pickedPhotos.get(i).getPath(), false), BitmapUtil.readPictureDegree(pickedPhotos.get(i).getPath()));
+                    photo = BitmapUtil.rotate(BitmapUtil.loadBitmap(pickedPhotos.get(i).getImagePath(), false), BitmapUtil.readExifRotation(pickedPhotos.get(i).getImagePath()));
                     Bitmap bm_logo = BitmapFactory.decodeResource(this.getResources(), R.drawable.picture_logo);
                     Bitmap bing_logo_bm = createBitmap(photo, bm_logo);
                     microBmList.add(bing_logo_bm);
@@ -835,7 +835,7 @@ public class TransRegisterActivity extends BaseActivity {
                         microBmList.remove(addNewPic);
                         PhotoItem item = new PhotoItem();
                         item.setSelected(true);
-                        item.setChecked(true);
+                        item.setSelected(true);
 
                         String path = "";
                         if (mCurrentPhotoFile.getAbsolutePath() != null) {
@@ -845,13 +845,13 @@ public class TransRegisterActivity extends BaseActivity {
                         } else {
                             path = PHOTO_DIR + photoname;
                         }
-                        item.setPath(path);
+                        item.setImagePath(path);
                         if (album == null) {
                             album = new PhotoAlbum();
                         }
                         album.getPhotoList().add(item);
                         photoList.add(item);
-                        Bitmap bitmap = BitmapUtil.fitBitmap(BitmapUtil.loadBitmap(path, true), BitmapUtil.readPictureDegree(path));
+                        Bitmap bitmap = BitmapUtil.rotate(BitmapUtil.loadBitmap(path, true), BitmapUtil.readExifRotation(path));
                         Bitmap bm_logo = BitmapFactory.decodeResource(TransRegisterActivity.this.getResources(), R.drawable.picture_logo);
                         Bitmap bing_logo_bm = createBitmap(bitmap, bm_logo);
                         microBmList.add(bing_logo_bm);
@@ -973,7 +973,7 @@ public class TransRegisterActivity extends BaseActivity {
                             String path2;
                             for (int i = 0; i < photoList.size(); i++) {
                                 try {
-                                    path2 = photoList.get(i).getPath();
+                                    path2 = photoList.get(i).getImagePath();
                                     file = new File(path2);
                                     SimpleDateFormat format = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
                                     String time = format.format(new Date(file.lastModified()));
@@ -1098,7 +1098,7 @@ public class TransRegisterActivity extends BaseActivity {
                 readFileUpload(dongjianrenyuanSignPath2, 0, "", userKey, "8", "dongjianrenyuan2", true);
             }
             for (int i = 0; i < photoList.size(); i++) {
-                readFileUpload(photoList.get(i).getPath(), 0, "", userKey, photokey, "photo", false);
+                readFileUpload(photoList.get(i).getImagePath(), 0, "", userKey, photokey, "photo", false);
             }
         } else {
             submitform();
@@ -1107,7 +1107,7 @@ public class TransRegisterActivity extends BaseActivity {
 
     @OnClick(R.id.button_submit_operate)
     public void submitpicture() {
-        if (!NetworkUtil.isConnected(TransRegisterActivity.this)) {
+        if (!NetworkUtil.isNetworkAvailable(TransRegisterActivity.this)) {
             showToast(getString(R.string.network_not_connected));
             return;
         }

@@ -169,7 +169,7 @@ public class ZhuangcheDetailActivity extends BaseActivity {
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             // The bitmap is kept as bytes in printColl. dayin checks pic1 to pic3
                             // for non-null before it allows printing.
-                            printColl.setPic1(BitmapUtil.toBytes(bitmap));
+                            printColl.setPic1(BitmapUtil.toBase64(bitmap));
                         }
 
                         @Override
@@ -186,7 +186,7 @@ public class ZhuangcheDetailActivity extends BaseActivity {
                     Picasso.with(ZhuangcheDetailActivity.this).load(msg.getData().getString("pic2")).into(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                            printColl.setPic2(BitmapUtil.toBytes(bitmap));
+                            printColl.setPic2(BitmapUtil.toBase64(bitmap));
                         }
 
                         @Override
@@ -203,7 +203,7 @@ public class ZhuangcheDetailActivity extends BaseActivity {
                     Picasso.with(ZhuangcheDetailActivity.this).load(msg.getData().getString("pic3")).into(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                            printColl.setPic3(BitmapUtil.toBytes(bitmap));
+                            printColl.setPic3(BitmapUtil.toBase64(bitmap));
                         }
 
                         @Override
@@ -223,7 +223,7 @@ public class ZhuangcheDetailActivity extends BaseActivity {
                     Picasso.with(ZhuangcheDetailActivity.this).load(msg.getData().getString("pic3")).into(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                            printColl.setPic3(BitmapUtil.toBytes(bitmap));
+                            printColl.setPic3(BitmapUtil.toBase64(bitmap));
                         }
 
                         @Override
@@ -268,8 +268,8 @@ public class ZhuangcheDetailActivity extends BaseActivity {
      * retries.
      */
     public AsyncImageUploader initOSS(String endpoint, String bucket, String objectKey, UploadNotifier notifier) {
-        String userKey = UserSession.from(ZhuangcheDetailActivity.this).getUserKey();
-        String typeString = UserSession.from(ZhuangcheDetailActivity.this).getTypeString();
+        String userKey = UserSession.getInstance(ZhuangcheDetailActivity.this).getUserKey();
+        String typeString = UserSession.getInstance(ZhuangcheDetailActivity.this).getTypeString();
         StsCredentialProvider credentialProvider = new StsCredentialProvider("https://sts-server.example/Ajax/EntryAction?method=GetSTS", userKey, typeString);
         ClientConfiguration oss_conf = new ClientConfiguration();
         oss_conf.setConnectionTimeout(15 * 1000); // 连接超时
@@ -282,13 +282,13 @@ public class ZhuangcheDetailActivity extends BaseActivity {
     }
 
     /**
-     * Uses the session's bucket and object key, with no upload notifier.
+     * Uses the session's bucket and department folder, with no upload notifier.
      */
     public void initOss() {
         ossService = initOSS(
                 "https://oss-cn-beijing.aliyuncs.com",
-                UserSession.from(this).getBucketName(),
-                UserSession.from(this).getObjectKey(),
+                UserSession.getInstance(this).getBucketName(),
+                UserSession.getInstance(this).getDepartmentFile(),
                 null
         );
     }
@@ -298,7 +298,7 @@ public class ZhuangcheDetailActivity extends BaseActivity {
      */
     @Override
     public void initializeAfter() {
-        if (!NetworkUtil.isNetworkConnected(ZhuangcheDetailActivity.this)) {
+        if (!NetworkUtil.isNetworkAvailable(ZhuangcheDetailActivity.this)) {
             showToast(getString(R.string.network_not_connected));
             return;
         }
@@ -315,8 +315,8 @@ public class ZhuangcheDetailActivity extends BaseActivity {
         });
         linearLayout_load_content.setVisibility(View.VISIBLE);
         linearlayout_content.setVisibility(View.INVISIBLE);
-        String userKey = UserSession.from(ZhuangcheDetailActivity.this).getUserKey();
-        String typeString = UserSession.from(ZhuangcheDetailActivity.this).getTypeString();
+        String userKey = UserSession.getInstance(ZhuangcheDetailActivity.this).getUserKey();
+        String typeString = UserSession.getInstance(ZhuangcheDetailActivity.this).getTypeString();
         String transid = getIntent().getStringExtra("transid");
         List paramsList = new LinkedList();
         paramsList.add(new BasicNameValuePair("userkey", userKey));
@@ -387,7 +387,7 @@ public class ZhuangcheDetailActivity extends BaseActivity {
                 if (printerManager.isConnected()) {
                     new Thread() {
                         public void run() {
-                            printerManager.disconnect();
+                            printerManager.closeConnection();
                         }
                     }.start();
                     Log.d("发送成功", "---------------- 关闭连接");
@@ -461,7 +461,7 @@ public class ZhuangcheDetailActivity extends BaseActivity {
                     textView_zhuanyun.setText("转运到   " + transDetail.getNewcarnumber());
                 }
 
-                final String bucketName = UserSession.from(this).getBucketName();
+                final String bucketName = UserSession.getInstance(this).getBucketName();
 
                 new Thread(new Runnable() {
 
@@ -501,14 +501,14 @@ public class ZhuangcheDetailActivity extends BaseActivity {
                 String[] pic = transDetail.getTransphoto().split(",");
                 for (int i = 0; i < pic.length; i++) {
                     PhotoItem item = new PhotoItem();
-                    item.setSelectable(true);
-                    item.setEditable(true);
-                    item.setPath(pic[i]);
+                    item.setSelected(true);
+                    item.setSelected(true);
+                    item.setImagePath(pic[i]);
                     // The album is created lazily on the first photo and kept across later DETAIL
                     // events. Photos from a repeated DETAIL event are appended, not replaced.
                     if (album == null)
                         album = new PhotoAlbum();
-                    album.getPhotos().add(item);
+                    album.getPhotoList().add(item);
                     photoList.add(item);
                     microBmList.add(pic[i]);
                 }
@@ -535,7 +535,7 @@ public class ZhuangcheDetailActivity extends BaseActivity {
                     return;
                 }
 
-                final String bucketName1 = UserSession.from(this).getBucketName();
+                final String bucketName1 = UserSession.getInstance(this).getBucketName();
                 printCollArrayList = store.getPrintArrayList();
                 // Only the first print record is used. An empty list leaves printColl unset, so
                 // printing reports incomplete data.
@@ -595,7 +595,7 @@ public class ZhuangcheDetailActivity extends BaseActivity {
             showprintdialog();
         } else {
             showToast("打印数据不完整");
-            final String bucketName = UserSession.from(this).getBucketName();
+            final String bucketName = UserSession.getInstance(this).getBucketName();
             if (printCollArrayList.size() > 0 || imageview_mingzi.getDrawable() != null) {
                 printColl = printCollArrayList.get(0);
                 new Thread(new Runnable() {
@@ -623,13 +623,13 @@ public class ZhuangcheDetailActivity extends BaseActivity {
                 // The drawing cache is turned on only long enough to copy the view's current
                 // bitmap into printColl, then turned off again.
                 imageview_farms.setDrawingCacheEnabled(true);
-                printColl.setPic2(BitmapUtil.toBytes(imageview_farms.getDrawingCache()));
+                printColl.setPic2(BitmapUtil.toBase64(imageview_farms.getDrawingCache()));
                 imageview_farms.setDrawingCacheEnabled(false);
             }
 
             if (imageview_mingzi.getDrawable() != null) {
                 imageview_mingzi.setDrawingCacheEnabled(true);
-                printColl.setPic1(BitmapUtil.toBytes(imageview_mingzi.getDrawingCache()));
+                printColl.setPic1(BitmapUtil.toBase64(imageview_mingzi.getDrawingCache()));
                 imageview_mingzi.setDrawingCacheEnabled(false);
             }
         }

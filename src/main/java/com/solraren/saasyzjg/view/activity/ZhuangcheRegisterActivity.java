@@ -196,8 +196,8 @@ public class ZhuangcheRegisterActivity extends BaseActivity {
     }
     //    初始化OSS上传服务
     public void  initOss(){
-        String bucket = UserSession.getInstance(this).getBucket();;
-        String dir = UserSession.getInstance(this).getDir();
+        String bucket = UserSession.getInstance(this).getBucketName();;
+        String dir = UserSession.getInstance(this).getDepartmentFile();
         uIDisplayer=new UploadNotifier(this);
         ossService = initOSS("http://oss-cn-beijing.aliyuncs.com", bucket, dir, uIDisplayer);
     }
@@ -494,7 +494,7 @@ public class ZhuangcheRegisterActivity extends BaseActivity {
                          readFileUpload(shouyiSignPath, 0, "", userkey, "10", "shouyisign", true);
                      }
                      for (int i = 0; i < photoList.size(); i++) {
-                         String path = photoList.get(i).getPath();
+                         String path = photoList.get(i).getImagePath();
                          readFileUpload(path, 0, "", userkey, "3", "photo", false);
                      }
                  }
@@ -654,9 +654,9 @@ public class ZhuangcheRegisterActivity extends BaseActivity {
                 microBmList.remove(addNewPic);
 
                 for (int i = 0; i < mList.size(); i++) {
-                    Bitmap mbitmap=BitmapUtil.mergeBitmaps(BitmapUtil.loadBitmap(mList
-                            .get(i).getPath(),false),
-                            BitmapUtil.loadBitmap(mList.get(i).getPath()));
+                    Bitmap mbitmap=BitmapUtil.rotate(BitmapUtil.loadBitmap(mList
+                            .get(i).getImagePath(),false),
+                            BitmapUtil.readExifRotation(mList.get(i).getImagePath()));
                     Bitmap mLogo=BitmapFactory.decodeResource(getResources(),R.drawable.picture_logo);
                     Bitmap bm=createBitmap(mbitmap,mLogo);
 
@@ -698,7 +698,7 @@ public class ZhuangcheRegisterActivity extends BaseActivity {
 
                         microBmList.remove(addNewPic);
                         PhotoItem photoItem = new PhotoItem();
-                        photoItem.setChecked(true);
+                        photoItem.setSelected(true);
                         photoItem.setSelected(true);
                         String path ="";
                         if (mCurrentPhotoFile.getAbsolutePath() != null) {
@@ -708,14 +708,14 @@ public class ZhuangcheRegisterActivity extends BaseActivity {
                         } else {
                             path = PHOTO_DIR + photoname;
                         }
-                        photoItem.setPath(path);
+                        photoItem.setImagePath(path);
                         if (album == null) {
                             album = new PhotoAlbum();
                         }
-                        album.getPhotos().add(photoItem);
+                        album.getPhotoList().add(photoItem);
                         photoList.add(photoItem);
-                        Bitmap mbitmap1=BitmapUtil.mergeBitmaps(BitmapUtil.loadBitmap(path,true),
-                                BitmapUtil.loadBitmap(path));
+                        Bitmap mbitmap1=BitmapUtil.rotate(BitmapUtil.loadBitmap(path,true),
+                                BitmapUtil.readExifRotation(path));
                         Bitmap mLogo1=BitmapFactory.decodeResource(getResources(),R.drawable.picture_logo);
                         Bitmap bm1=createBitmap(mbitmap1,mLogo1);
                         microBmList.add(bm1);
@@ -772,13 +772,13 @@ public class ZhuangcheRegisterActivity extends BaseActivity {
         @Override
         protected Bitmap doInBackground(String... params) {
             String url="";
-            String bucket = UserSession.getInstance(ZhuangcheRegisterActivity.this).getBucket();
+            String bucket = UserSession.getInstance(ZhuangcheRegisterActivity.this).getBucketName();
             try {
                 url = ossService.getClient().presignConstrainedObjectURL(bucket, ObjectKeyUtil.toObjectKey(params[0]), 30 * 60);
             } catch (ClientException e) {
                 e.printStackTrace();
             }
-            return BitmapUtil.loadBitmapFromUrl(url);
+            return BitmapUtil.downloadBitmap(url);
         }
 
         @Override
@@ -837,7 +837,7 @@ public class ZhuangcheRegisterActivity extends BaseActivity {
                     itemsOnClick);
             // 显示窗口
             menuWindow.showAtLocation(
-                    findViewById(R.id.uploadPictureLayout1),
+                    (View) findViewById(R.id.uploadPictureLayout1),
                     Gravity.BOTTOM | Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
         } else {
             Intent intent = new Intent(this, ViewPagerDeleteActivity.class);
@@ -961,7 +961,7 @@ public class ZhuangcheRegisterActivity extends BaseActivity {
 //            图片没有日期
             for (int i = 0; i <photoList.size() ; i++) {
                 try {
-                    String path=photoList.get(i).getPath();
+                    String path=photoList.get(i).getImagePath();
 
                     File mf=new File(path);
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
@@ -1056,7 +1056,7 @@ public class ZhuangcheRegisterActivity extends BaseActivity {
                     if (!isFile) {
                         buffer = super.bitmapToByte(path, true);
                     } else {
-                        buffer = FileBytesUtil.readFileBytes(path);
+                        buffer = FileBytesUtil.readBytes(path);
                     }
                 }
                 if ("photo".equals(media_type)) {
@@ -1238,7 +1238,7 @@ public class ZhuangcheRegisterActivity extends BaseActivity {
                 if (trandetail.getVeterinarysign()!=null) {
                     shouyiSignPath = trandetail.getVeterinarysign();
                 }
-                final String bucketName = UserSession.getInstance(ZhuangcheRegisterActivity.this).getBucket();;
+                final String bucketName = UserSession.getInstance(ZhuangcheRegisterActivity.this).getBucketName();;
                 // Presigning runs off the main thread. Each URL is valid for 30*60 = 1800 s, and
                 // the views are set through message 3 on the main thread.
                 new Thread(new Runnable() {
@@ -1272,13 +1272,13 @@ public class ZhuangcheRegisterActivity extends BaseActivity {
                 String[] photos = s.split(",");
                 for (int i = 0; i < photos.length; i++) {
                     PhotoItem photoItem = new PhotoItem();
-                    photoItem.setChecked(true);
                     photoItem.setSelected(true);
-                    photoItem.setPath((String) photos[i]);
+                    photoItem.setSelected(true);
+                    photoItem.setImagePath((String) photos[i]);
                     if (album == null) {
                         album = new PhotoAlbum();
                     }
-                    album.getPhotos().add(photoItem);
+                    album.getPhotoList().add(photoItem);
                     photoList.add(photoItem);
                     final String url = photos[i];
                     // Each thumbnail downloads separately and is inserted just before the add

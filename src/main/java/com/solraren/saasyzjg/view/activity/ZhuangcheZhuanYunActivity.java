@@ -377,7 +377,7 @@ public class ZhuangcheZhuanYunActivity extends BaseActivity {
 
 	public void initOss(){
 		String mBucketName = UserSession.getInstance(this).getBucketName();
-		String imgDir = UserSession.getInstance(this).getImgDir();
+		String imgDir = UserSession.getInstance(this).getDepartmentFile();
 		String endpoint = "http://oss-cn-beijing.aliyuncs.com";
 		uIDisplayer = new UploadNotifier(this);
 		ossService = initOSS(endpoint, mBucketName, imgDir, uIDisplayer);
@@ -396,7 +396,7 @@ public class ZhuangcheZhuanYunActivity extends BaseActivity {
 		// INIT and DETAIL events.
 		mLocationClient.start();
 		// 判断网络是否连接
-		if (!NetworkUtil.isNetworkConnected(this)) {
+		if (!NetworkUtil.isNetworkAvailable(this)) {
 			showToast(getString(R.string.network_not_connected));
 			return;
 		}
@@ -497,7 +497,7 @@ public class ZhuangcheZhuanYunActivity extends BaseActivity {
 			}
 			microBmList.remove(addNewPic);
 			for (int i = 0; i < mbList.size(); i++) {
-				Bitmap miniBitmap =BitmapUtil.rotateBitmap(BitmapUtil.getMiniBitmap(mbList.get(i).getPath(), false),BitmapUtil.readPictureDegree(mbList.get(i).getPath()));
+				Bitmap miniBitmap =BitmapUtil.rotate(BitmapUtil.loadBitmap(mbList.get(i).getImagePath(), false),BitmapUtil.readExifRotation(mbList.get(i).getImagePath()));
 				Bitmap mark = BitmapFactory.decodeResource(getResources(),R.drawable.picture_logo);
 				Bitmap realBitmap = createBitmap(miniBitmap, mark);
 				microBmList.add(realBitmap);
@@ -518,7 +518,7 @@ public class ZhuangcheZhuanYunActivity extends BaseActivity {
 					microBmList.remove(addNewPic);
 					PhotoItem pbean = new PhotoItem();
 					pbean.setSelected(true);
-					pbean.setFromCamera(true);
+					pbean.setSelected(true);
 					String localPic = " ";
 					// getAbsolutePath never returns null for a File, so the later branches are not
 					// reached.
@@ -530,14 +530,14 @@ public class ZhuangcheZhuanYunActivity extends BaseActivity {
 						localPic = PHOTO_DIR + photoname;
 					}
 
-					pbean.setPath(localPic);
+					pbean.setImagePath(localPic);
 					if (album == null) {
 						album = new PhotoAlbum();
 					}
-					album.getPhotos().add(pbean);
+					album.getPhotoList().add(pbean);
 					photoList.add(pbean);
 
-					Bitmap miniBitmap =BitmapUtil.rotateBitmap(BitmapUtil.getMiniBitmap(localPic, true),BitmapUtil.readPictureDegree(localPic));
+					Bitmap miniBitmap =BitmapUtil.rotate(BitmapUtil.loadBitmap(localPic, true),BitmapUtil.readExifRotation(localPic));
 					Bitmap mark = BitmapFactory.decodeResource(getResources(),R.drawable.picture_logo);
 					Bitmap realBitmap = createBitmap(miniBitmap, mark);
 					microBmList.add(realBitmap);
@@ -928,7 +928,7 @@ public class ZhuangcheZhuanYunActivity extends BaseActivity {
     					uploadimgtype="3";
     					uploadfilename="photo";
     					uploadPng = false;
-    					String uploadimgpath = photoList.get(i).getPath();
+    					String uploadimgpath = photoList.get(i).getImagePath();
     					uploadtype=0;
     					readFileUpload(uploadimgpath, uploadtype, "", userkey,uploadimgtype,uploadfilename,uploadPng);
     				}
@@ -1049,7 +1049,7 @@ public class ZhuangcheZhuanYunActivity extends BaseActivity {
 			for (int i = 0; i < photoList.size(); i++) {
 				PhotoItem pbean = photoList.get(i);
 				try {
-					String path = pbean.getPath();
+					String path = pbean.getImagePath();
 					File file = new File(path);
 					// A formatted date is never empty, so this check never rejects a photo.
 					String dateString = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(new Date(file.lastModified()));
@@ -1092,7 +1092,7 @@ public class ZhuangcheZhuanYunActivity extends BaseActivity {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			menuWindow = new PhotoMenuWindow(ZhuangcheZhuanYunActivity.this,itemsOnClick);
-			menuWindow.showAtLocation(findViewById(R.id.uploadPictureLayout1),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+			menuWindow.showAtLocation((View) findViewById(R.id.uploadPictureLayout1),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 		}else{
 			// 跳转到浏览图片界面
 			Intent intent = new Intent(ZhuangcheZhuanYunActivity.this,ViewPagerDeleteActivity.class);
@@ -1108,7 +1108,7 @@ public class ZhuangcheZhuanYunActivity extends BaseActivity {
 	@OnClick(R.id.button_submit_operate)
 	public void submitpicture() {
 		// 判断网络是否连接
-		if (!NetworkUtil.isNetworkConnected(this)) {
+		if (!NetworkUtil.isNetworkAvailable(this)) {
 			showToast(getString(R.string.network_not_connected));
 			return;
 		}

@@ -201,7 +201,7 @@ public class ZhuangcheZhuanYunAllActivity extends BaseActivity {
         // Location starts before the network check so coordinates still update when the screen
         // stays in its loading state.
         mLocationClient.start();
-        if (!NetworkUtil.isConnected(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             showToast(getString(R.string.network_not_connected));
             return;
         }
@@ -271,8 +271,8 @@ public class ZhuangcheZhuanYunAllActivity extends BaseActivity {
         return  new AsyncImageUploader(osSClient, accesskeyid, accesskeysecret, notifier);
     }
     public void  initOss(){
-        String AccessKeyId=UserSession.getInstance(this).getBucket();
-        String AccessKeySecret=UserSession.getInstance(this).getDir();
+        String AccessKeyId=UserSession.getInstance(this).getBucketName();
+        String AccessKeySecret=UserSession.getInstance(this).getDepartmentFile();
         uIDisplayer = new UploadNotifier(this);
         ossService = initOSS("https://oss-cn-beijing.aliyuncs.com", AccessKeyId,AccessKeySecret, uIDisplayer);
     }
@@ -339,8 +339,8 @@ public class ZhuangcheZhuanYunAllActivity extends BaseActivity {
                 // end.
                 microBmList.remove(addNewPic);
                 for(int i=0;i<photoList.size();i++) {
-                    Bitmap bitmap = BitmapUtil.decode(photoList.get(i).getPath(), false);
-                    int degree = BitmapUtil.readDegree(photoList.get(i).getPath());
+                    Bitmap bitmap = BitmapUtil.loadBitmap(photoList.get(i).getImagePath(), false);
+                    int degree = BitmapUtil.readExifRotation(photoList.get(i).getImagePath());
                     bitmap = BitmapUtil.rotate(bitmap, degree);
                     Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.picture_logo);
                     Bitmap temp =  createBitmap(bitmap,logo);
@@ -366,7 +366,7 @@ public class ZhuangcheZhuanYunAllActivity extends BaseActivity {
                         microBmList.remove(addNewPic);
                         PhotoItem item = new PhotoItem();
                         item.setSelected(true);
-                        item.setChecked(true);
+                        item.setSelected(true);
                         String fname=null;
                         if(mCurrentPhotoFile.getAbsolutePath()!=null)
                         {
@@ -380,16 +380,16 @@ public class ZhuangcheZhuanYunAllActivity extends BaseActivity {
                             // from the base class.
                             fname= PHOTO_DIR+photoname;
                         }
-                        item.setPath(fname);
+                        item.setImagePath(fname);
                         if(album==null)
                         {
                             album=new PhotoAlbum();
                         }
-                        album.getPhotos().add(item);
+                        album.getPhotoList().add(item);
                         photoList.add(item);
 
-                        Bitmap bitmap=BitmapUtil.decode(fname, true);
-                        int degree = BitmapUtil.readDegree(fname);
+                        Bitmap bitmap=BitmapUtil.loadBitmap(fname, true);
+                        int degree = BitmapUtil.readExifRotation(fname);
                         bitmap = BitmapUtil.rotate(bitmap, degree);
 
                         Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.picture_logo);
@@ -851,7 +851,7 @@ public class ZhuangcheZhuanYunAllActivity extends BaseActivity {
     @OnClick(R.id.button_submit_operate)
     public void submitpicture()
     {
-        if (!NetworkUtil.isConnected(ZhuangcheZhuanYunAllActivity.this)) {
+        if (!NetworkUtil.isNetworkAvailable(ZhuangcheZhuanYunAllActivity.this)) {
             showToast(getString(R.string.network_not_connected));
             return;
         }
@@ -892,7 +892,7 @@ public class ZhuangcheZhuanYunAllActivity extends BaseActivity {
                         readFileUpload(shouyiSignPath, 0, "", userkey, "10", "shouyisign", true);
                     }
                     for (int i = 0; i < photoList.size(); i++) {
-                        String strfn = photoList.get(i).getPath();
+                        String strfn = photoList.get(i).getImagePath();
                         readFileUpload(strfn, 0, "", userkey, "3", "photo", false);
                     }
                 }else{
@@ -956,7 +956,7 @@ public class ZhuangcheZhuanYunAllActivity extends BaseActivity {
             for(int i=0;i<photoList.size();i++)
             {
                 try{
-                String photopath = photoList.get(i).getPath();
+                String photopath = photoList.get(i).getImagePath();
                     File file = new File(photopath);
                     long l = file.lastModified();
                     Date data = new Date(l);
@@ -1043,7 +1043,7 @@ public class ZhuangcheZhuanYunAllActivity extends BaseActivity {
             ////创建拍照/选图菜单
             menuWindow = new PhotoMenuWindow(this, itemsOnClick);
             ////客户端显示菜单出来
-            menuWindow.showAtLocation(this.findViewById(R.id.uploadPictureLayout1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            menuWindow.showAtLocation((View) this.findViewById(R.id.uploadPictureLayout1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             return;
         }
         Intent toSubmit=new Intent(ZhuangcheZhuanYunAllActivity.this, ViewPagerDeleteActivity.class);

@@ -175,7 +175,7 @@ public class ChuliListAdapter extends DataListBaseAdapter {
 												.getInstance(context)
 												.getUserKey();
 										String token = UserSession.getInstance(
-												context).getToken();
+												context).getTypeString();
 										String departmentid = UserSession
 												.getInstance(context)
 												.getDepartmentId();

@@ -236,7 +236,7 @@ public class DJSizhuListAdapter extends DataListBaseAdapter{
 				Intent intent = new Intent();
 				// The batch flag must be exactly "true" to open the batch editor; a null flag
 				// throws.
-				if (UserSession.getInstance(context).getBatchFlag().equals("true")) {
+				if (UserSession.getInstance(context).getIsBigFarm().equals("true")) {
 					intent.setClass(context, CollPigBatchActivity.class);
 				}else {
 					intent.setClass(context, CollPigActivity.class);

@@ -109,7 +109,7 @@ public class UserTabFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void initData() {
-        String role = UserSession.getInstance(getActivity()).getRole();
+        String role = UserSession.getInstance(getActivity()).getTypeString();
         String departName = UserSession.getInstance(getActivity()).getDepartName();
         // Only the "trea" role can switch department, and only when the stored JSON holds more
         // than one department. In every other case, including an empty JSON string or a single
@@ -323,7 +323,7 @@ public class UserTabFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void showVideoPlayDiaog() {
-        String role = UserSession.getInstance(getActivity()).getRole();
+        String role = UserSession.getInstance(getActivity()).getTypeString();
 
         ArrayList<String> videolisturl = new ArrayList<>();
         ArrayList<String> videolistname = new ArrayList<>();

@@ -21,7 +21,6 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.solraren.saasyzjg.R;
 import com.solraren.saasyzjg.base.BaseActivity;
-import com.solraren.saasyzjg.choosephotos.bitmap.BitmapUtils;
 import com.solraren.saasyzjg.choosephotos.photo.PhotoAlbum;
 import com.solraren.saasyzjg.choosephotos.photo.PhotoItem;
 import com.solraren.saasyzjg.choosephotos.photoviewer.photoviewlibs.HackyViewPager;
@@ -75,8 +74,8 @@ public class ViewPagerDeleteActivity extends BaseActivity {
     }
 
     public AsyncImageUploader initOSS(String ep, String bn, String dir, UploadNotifier notifier) {
-        String accessKey = UserSession.getInstance(this).getAccessKey();
-        String accessKeySecret = UserSession.getInstance(this).getAccessKeySecret();
+        String accessKey = UserSession.getInstance(this).getUserKey();
+        String accessKeySecret = UserSession.getInstance(this).getTypeString();
         String stsServer = "https://sts.example/Ajax/EntryAction?method=GetSTS";
 
         StsCredentialProvider credentialProvider = new StsCredentialProvider(stsServer, accessKey, accessKeySecret);
@@ -97,7 +96,7 @@ public class ViewPagerDeleteActivity extends BaseActivity {
 
         String endpoint = "https://oss-cn-beijing.aliyuncs.com";
         String bn = UserSession.getInstance(ViewPagerDeleteActivity.this).getBucketName();
-        String dir = UserSession.getInstance(ViewPagerDeleteActivity.this).getUploadDir();
+        String dir = UserSession.getInstance(ViewPagerDeleteActivity.this).getDepartmentFile();
 
         ossService = initOSS(endpoint, bn, dir, null);
 
@@ -159,9 +158,9 @@ public class ViewPagerDeleteActivity extends BaseActivity {
                 if(album!=null){
                     // Any album entry with the same image id is unselected, so the caller's picker
                     // no longer counts the removed photo.
-                    for(int i=0;i<album.getImageList().size();i++){
-                        if(p.getImageId()==album.getImageList().get(i).getImageId()){
-                            album.getImageList().get(i).setSelected(false);
+                    for(int i=0;i<album.getPhotoList().size();i++){
+                        if(p.getImageId()==album.getPhotoList().get(i).getImageId()){
+                            album.getPhotoList().get(i).setSelected(false);
                         }
                     }
                 }
@@ -280,8 +279,8 @@ public class ViewPagerDeleteActivity extends BaseActivity {
                 }
             } else {
                 if (cacheBitmap.get(files.get(position).getImagePath()) == null) {
-                    Bitmap bitmap = BitmapUtils.rotateBitmap(BitmapUtils.decodeFile(files.get(position).getImagePath(), false),
-                        BitmapUtils.getRotation(files.get(position).getImagePath()));
+                    Bitmap bitmap = BitmapUtil.rotate(BitmapUtil.loadBitmap(files.get(position).getImagePath(), false),
+                        BitmapUtil.readExifRotation(files.get(position).getImagePath()));
                     BitmapDrawable bd = new BitmapDrawable(getResources(), bitmap);
                     cacheBitmap.put(files.get(position).getImagePath(), bd);
                     photoView.setImageDrawable(bd);
@@ -314,7 +313,7 @@ public class ViewPagerDeleteActivity extends BaseActivity {
         /**
          * Signs a 30-minute (1800 s) URL for the object key made from the path, downloads it and
          * caches it by the original path. If signing fails, the empty URL is still passed on to
-         * getBitmapFromUrl.
+         * downloadBitmap.
          */
         protected Bitmap decodeImage(String... params) {
             String p = "";
@@ -325,7 +324,7 @@ public class ViewPagerDeleteActivity extends BaseActivity {
             } catch (ClientException e) {
                 e.printStackTrace();
             }
-            Bitmap bmp = BitmapUtil.getBitmapFromUrl(p);
+            Bitmap bmp = BitmapUtil.downloadBitmap(p);
             BitmapDrawable bd = new BitmapDrawable(getResources(), bmp);
             // cacheBitmap is a plain HashMap written here on the background thread while the UI
             // thread reads it.

@@ -68,8 +68,8 @@ public class ViewPagerWatchActivity extends BaseActivity {
     }
 
     public AsyncImageUploader initOSS(String ep, String bn, String dir, UploadNotifier notifier) {
-        String accessKey = UserSession.getInstance(this).getAccessKey();
-        String accessKeySecret = UserSession.getInstance(this).getAccessKeySecret();
+        String accessKey = UserSession.getInstance(this).getUserKey();
+        String accessKeySecret = UserSession.getInstance(this).getTypeString();
         String stsServer = "https://sts.example/Ajax/EntryAction?method=GetSTS";
 
         StsCredentialProvider credentialProvider = new StsCredentialProvider(stsServer, accessKey, accessKeySecret);
@@ -89,7 +89,7 @@ public class ViewPagerWatchActivity extends BaseActivity {
 
         String endpoint = "https://oss-cn-beijing.aliyuncs.com";
         String bn = UserSession.getInstance(ViewPagerWatchActivity.this).getBucketName();
-        String dir = UserSession.getInstance(ViewPagerWatchActivity.this).getUploadDir();
+        String dir = UserSession.getInstance(ViewPagerWatchActivity.this).getDepartmentFile();
 
         ossService = initOSS(endpoint, bn, dir, null);
 
@@ -212,7 +212,7 @@ public class ViewPagerWatchActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Bitmap bmp = BitmapUtil.getBitmapFromUrl(p);
+            Bitmap bmp = BitmapUtil.downloadBitmap(p);
             BitmapDrawable bd = new BitmapDrawable(getResources(), bmp);
             // Cached by the original path so a rebuilt page reuses it. The map is written here off
             // the UI thread.

@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements
 		if (!validateForm()) {
 			return;
 		}
-		if (!NetworkUtil.isNetworkConnected(this)) {
+		if (!NetworkUtil.isNetworkAvailable(this)) {
 			showToast(getString(R.string.network_not_connected));
 			return;
 		}

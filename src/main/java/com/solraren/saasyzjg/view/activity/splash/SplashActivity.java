@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * LoadMainTabTask never returns early.
      */
     private JsonObject checkupdate(){
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             new VersionCheckTask(SplashActivity.this, new VersionCheckTask.ResultCallback() {
                 @Override
                 public void fillResult(JsonObject result) {

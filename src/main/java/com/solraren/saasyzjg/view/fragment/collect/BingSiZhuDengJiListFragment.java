@@ -97,7 +97,7 @@ public class BingSiZhuDengJiListFragment extends BaseFragment implements ListEmp
 
     @Override
     public void createView(View view, ViewGroup viewgroup, Bundle bundle) {
-        isBigFarm = UserSession.getInstance(getActivity()).getBigFarmFlag();
+        isBigFarm = UserSession.getInstance(getActivity()).getIsBigFarm();
         pullPushListView_dead_zhu =(PullPushListView)view.findViewById(R.id.pullPushListView_dead_zhu);
         textView_shenhe_count =(TextView)view.findViewById(R.id.textView_shenhe_count);
         textView_hege_count =(TextView)view.findViewById(R.id.textView_hege_count);

@@ -114,7 +114,7 @@ public class StatisticFragment extends BaseFragment {
     public void initData() {
         // With no network a toast is shown and no request is sent, so the loading view stays up
         // until data arrives later.
-        if (!NetworkUtil.isNetworkConnected(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             showToast(getString(R.string.network_not_connected));
             return;
         }

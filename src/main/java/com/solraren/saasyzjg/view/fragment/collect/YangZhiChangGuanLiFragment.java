@@ -190,7 +190,7 @@ public class YangZhiChangGuanLiFragment extends BaseFragment implements AdapterV
      */
     @Override
     public void initData() {
-        if (NetworkUtil.isNetworkConnected(getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             page = 1;
             loadmore = false;
             refresh = false;
@@ -463,7 +463,7 @@ public class YangZhiChangGuanLiFragment extends BaseFragment implements AdapterV
 
 
     public void submit_search_option(String name) {
-        if (NetworkUtil.isNetworkConnected(getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             // A search starts again from page 1. It keeps the current rows value and sends no
             // baoxian. Both flags are left as they are, so after a finished load the reply
             // rebuilds the list and the counters.

@@ -243,7 +243,7 @@ public class ChuLiChangGuanLiFragment extends BaseFragment implements AdapterVie
     public void onPause() {
         super.onPause();
         mStore.unregister();
-        BusProvider.getInstance().unregister(this);
+        BusProvider.getEventBus().unregister(this);
     }
 
     /**
@@ -253,7 +253,7 @@ public class ChuLiChangGuanLiFragment extends BaseFragment implements AdapterVie
     public void onResume() {
         super.onResume();
         mStore.register();
-        BusProvider.getInstance().register(this);
+        BusProvider.getEventBus().register(this);
     }
 
     /**

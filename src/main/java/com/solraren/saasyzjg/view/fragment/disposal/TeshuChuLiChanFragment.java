@@ -26,7 +26,7 @@ import com.solraren.saasyzjg.util.DialogUtil;
 import com.solraren.saasyzjg.util.NetworkUtil;
 import com.solraren.saasyzjg.util.UserSession;
 import com.solraren.saasyzjg.view.activity.ChuliTeShuActivity;
-import com.solraren.saasyzjg.view.activity.ChuliTeShuDetailActivity;
+import com.solraren.saasyzjg.view.activity.ChulichangDetailActivity;
 import com.solraren.saasyzjg.view.activity.SearchActivity;
 import com.solraren.saasyzjg.view.adapter.ChuliTeshuListAdapter;
 import com.squareup.otto.Subscribe;
@@ -249,7 +249,7 @@ public class TeshuChuLiChanFragment extends BaseFragment implements AdapterView.
      */
     public void submit_search_option(String timestart, String timeen, String auditStr) {
 
-        if (NetworkUtil.isNetworkConnected(getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             // The refresh and loadmore flags are not touched here. A search reply is merged
             // according to whatever they hold at that moment.
             page = 1;
@@ -301,7 +301,7 @@ public class TeshuChuLiChanFragment extends BaseFragment implements AdapterView.
      */
     @Override
     public void initData() {
-        if (NetworkUtil.isNetworkConnected(getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             page = 1;
             loadmore = false;
             refresh = false;
@@ -458,7 +458,7 @@ public class TeshuChuLiChanFragment extends BaseFragment implements AdapterView.
         // list view wraps around it.
         ChuliRecord chuliRecord = (ChuliRecord) adapterView.getAdapter().getItem(position);
         Intent intent = new Intent();
-        intent.setClass(getActivity(), ChuliTeShuDetailActivity.class);
+        intent.setClass(getActivity(), ChulichangDetailActivity.class);
         Bundle dataBundle = new Bundle();
         dataBundle.putSerializable("chulirecord", chuliRecord);
         intent.putExtra("chulirecord_bundle", dataBundle);

@@ -27,7 +27,6 @@ import com.solraren.saasyzjg.util.DialogUtil;
 import com.solraren.saasyzjg.util.NetworkUtil;
 import com.solraren.saasyzjg.util.UserSession;
 import com.solraren.saasyzjg.view.activity.SearchActivity;
-import com.solraren.saasyzjg.view.activity.TransDetailActivity;
 import com.solraren.saasyzjg.view.activity.TransRegisterActivity;
 import com.solraren.saasyzjg.view.adapter.TransListAdapter;
 import com.squareup.otto.Subscribe;
@@ -111,7 +110,7 @@ public class XieCheDengJiListFragment extends BaseFragment implements ListEmptyL
 
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                Intent intent = new Intent(getActivity(), TransDetailActivity.class);
+                Intent intent = new Intent(getActivity(), TransRegisterActivity.class);
                 // position 0 is the list header
                 intent.putExtra("transid", transArrayList.size() <= 0 ? "" : transArrayList.get(position - 1).getId());
                 startActivity(intent);

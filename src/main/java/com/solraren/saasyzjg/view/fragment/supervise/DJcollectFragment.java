@@ -88,7 +88,7 @@ public class DJcollectFragment extends BaseFragment implements ListEmptyListener
 	
 	@Override
 	public void createView(View rootView, ViewGroup container,Bundle savedInstanceState) {
-		isBigFarm = UserSession.getInstance(getActivity()).isBigFarm();
+		isBigFarm = UserSession.getInstance(getActivity()).getIsBigFarm();
 		
 		pullPushListView_dead_zhu = (PullPushListView) rootView.findViewById(R.id.pullPushListView_dead_zhu);
 		linearlayout_cotent = (LinearLayout) rootView.findViewById(R.id.linearlayout_cotent);
@@ -122,7 +122,7 @@ public class DJcollectFragment extends BaseFragment implements ListEmptyListener
 			}
 		});
 		
-		pullPushListView_dead_zhu.setPullPushListViewListener(new PullPushListView.PullPushListListener() {
+		pullPushListView_dead_zhu.setPullPushListViewListener(new PullPushListView.PullPushListener() {
 			
 			@Override
 			public void onRefresh() {
@@ -180,7 +180,7 @@ public class DJcollectFragment extends BaseFragment implements ListEmptyListener
 			// Reads the key and type from the session on each call instead of using the fields set
 			// in initData.
 			String userkey = UserSession.getInstance(getActivity()).getUserKey();
-			String type = UserSession.getInstance(getActivity()).getType();
+			String type = UserSession.getInstance(getActivity()).getTypeString();
 			
 			List<NameValuePair> params = new LinkedList<NameValuePair>();
 			params.add(new BasicNameValuePair("userkey", userkey));
@@ -203,7 +203,7 @@ public class DJcollectFragment extends BaseFragment implements ListEmptyListener
 			page = 1;
 			loadmore = false;
 			userkey = UserSession.getInstance(getActivity()).getUserKey();
-			type = UserSession.getInstance(getActivity()).getType();
+			type = UserSession.getInstance(getActivity()).getTypeString();
 			
 			List<NameValuePair> params = new LinkedList<NameValuePair>();
 			params.add(new BasicNameValuePair("userkey", userkey));

@@ -231,11 +231,11 @@ public class DJfarmsFragment extends BaseFragment implements
 	public void initData() {
 		// The first load always starts at page 1 with audit "2" and no farm-name or baoxian
 		// filter. The user key and type string are cached here for every later request.
-		if (NetworkUtil.isNetworkConnected(getActivity())) {
+		if (NetworkUtil.isNetworkAvailable(getActivity())) {
 			page = 1;
 			loadmore = false;
 			refresh = false;
-			userkey = UserSession.getInstance(getActivity()).getUserkey();
+			userkey = UserSession.getInstance(getActivity()).getUserKey();
 			type = UserSession.getInstance(getActivity()).getTypeString();
 			List<NameValuePair> params = new LinkedList<NameValuePair>();
 			params.add(new BasicNameValuePair("userkey", userkey));
@@ -454,7 +454,7 @@ public class DJfarmsFragment extends BaseFragment implements
 	 * reply takes the first-page path because refresh and loadmore are not set here.
 	 */
 	public void submit_search_option(String name, String audit) {
-		if (NetworkUtil.isNetworkConnected(getActivity())) {
+		if (NetworkUtil.isNetworkAvailable(getActivity())) {
 			page = 1;
 			List<NameValuePair> params = new LinkedList<NameValuePair>();
 			params.add(new BasicNameValuePair("userkey", userkey));

@@ -119,7 +119,7 @@ public class DJzhuangchListFragment extends BaseFragment implements ListEmptyLis
                 refreshResult();
                 // The refresh indicator is closed as soon as the request is issued, not when the
                 // reply arrives.
-                pullPushListView_zhuangche_list.onRefreshComplete();
+                pullPushListView_zhuangche_list.stopRefresh();
             }
 
 
@@ -286,7 +286,7 @@ public class DJzhuangchListFragment extends BaseFragment implements ListEmptyLis
                     // so the load-more footer is finished straight away. For example, 6 rows with
                     // a page size of 10.
                     if (store.getTransArrayList().size() < rows)
-                        pullPushListView_zhuangche_list.onLoadComplete();
+                        pullPushListView_zhuangche_list.stopLoadMore();
                     refresh = false;
                     loadmore = false;
                 }
@@ -304,7 +304,7 @@ public class DJzhuangchListFragment extends BaseFragment implements ListEmptyLis
                     transArrayList.addAll(store.getTransArrayList());
                     adapter.notifyDataSetChanged();
                     // 刷新完成
-                    pullPushListView_zhuangche_list.onRefreshComplete();
+                    pullPushListView_zhuangche_list.stopRefresh();
                     refresh = false;
                 }
                 // 加载更多
@@ -314,12 +314,12 @@ public class DJzhuangchListFragment extends BaseFragment implements ListEmptyLis
                     if (store.getTransArrayList().size() == 0) {
                         Toast.makeText(getActivity(), "\u6ca1\u6709\u66f4\u591a\u8bb0\u5f55\u4e86...",
                                 Toast.LENGTH_SHORT).show();
-                        pullPushListView_zhuangche_list.onLoadComplete();
+                        pullPushListView_zhuangche_list.stopLoadMore();
                     } else {
                         transArrayList.addAll(store.getTransArrayList());
                         adapter.notifyDataSetChanged();
                     }
-                    pullPushListView_zhuangche_list.onLoadComplete();
+                    pullPushListView_zhuangche_list.stopLoadMore();
                     loadmore = false;
                 }
                 linearLayout_load_content.setVisibility(View.INVISIBLE);
