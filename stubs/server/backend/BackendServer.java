@@ -88,9 +88,15 @@ public class BackendServer {
         route("UpdatePwd", account::updatePwd);
         route("Indexts", account::indexts);
         route("GetSTS", account::getSts);
+        new Shared(db).register(this);
+        new Collect(db).register(this);
+        new CollectLoads(db).register(this);
+        new Disposal(db).register(this);
+        new Supervise(db).register(this);
+        new Printing(db).register(this);
     }
 
-    private void route(String name, Handler handler) {
+    void route(String name, Handler handler) {
         routes.put(name.toLowerCase(Locale.ROOT), handler);
     }
 
@@ -108,7 +114,7 @@ public class BackendServer {
         makeKeyStores();
         BackendServer s = new BackendServer();
         try {
-            InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
+            InetAddress loopback = InetAddress.getByName(System.getProperty("backend.bind", "127.0.0.1"));
             s.pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "backend-stub");
                 t.setDaemon(true);
