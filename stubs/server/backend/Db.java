@@ -134,6 +134,40 @@ public class Db {
     }
 
     /** The user's departments, in the order of its "departments" ids. */
+    /**
+     * The ids of the departments whose data the user sees: its own, and for an inspector (a type neither col nor
+     * trea) those of every department sharing one of its OSS buckets.
+     */
+    Set<String> scope(JsonObject user) {
+        Set<String> ids = new LinkedHashSet<>();
+        Set<String> buckets = new LinkedHashSet<>();
+        for (JsonObject d : departments(user)) {
+            ids.add(s(d, "ID"));
+            buckets.add(s(d, "bucketName"));
+        }
+        String type = s(user, "type");
+        if (!type.equals("col") && !type.equals("trea")) {
+            for (JsonObject d : rows("departments")) {
+                if (buckets.contains(s(d, "bucketName"))) {
+                    ids.add(s(d, "ID"));
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** The collection records a loading record carries (its "collids"). */
+    List<JsonObject> collections(JsonObject transport) {
+        List<JsonObject> list = new ArrayList<>();
+        for (String id : s(transport, "collids").split(",")) {
+            JsonObject c = find("collrecords", "id", id.trim());
+            if (c != null) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
     List<JsonObject> departments(JsonObject user) {
         List<JsonObject> list = new ArrayList<>();
         if (user.has("departments")) {

@@ -1,6 +1,22 @@
 package backend;
 
-/** The backend stand-in's part for the endpoints the receipt screens call, answering from {@link Db}. */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The backend stand-in's part for the endpoints the receipt screens call, answering from {@link Db}.
+ * Tables: "collrecords" (collection records, keys as the app's CollRecord; "departmentid" and
+ * "userid" say whose; signatures and photos hold the file names the forms post) and "transports"
+ * (loading records, keys as the CollTranPublish form: carsid, trandate, trannumber, transportweight,
+ * collids, collsign, driversign, VeterinarySign, tranphoto, ...). File names are answered as the
+ * object paths "/Departmentfile/@upload/folder/name" the screens presign.
+ */
 class Printing {
     private final Db db;
 
@@ -9,5 +25,191 @@ class Printing {
     }
 
     void register(BackendServer s) {
+        s.route("CollManagePrint", this::collManagePrint);
+        s.route("CollTranPrint", this::collTranPrint);
+        s.route("CollTranDetail", this::collTranDetail);
+    }
+
+    /** The collection receipt's data for one collection record: {list:[PrintColl]}. */
+    Object collManagePrint(BackendServer.Req r) {
+        if (db.user(r) == null) {
+            return BackendServer.error("登录已失效，请重新登录");
+        }
+        JsonArray list = new JsonArray();
+        JsonObject c = db.find("collrecords", "id", r.p("id"));
+        if (c != null) {
+            String file = folder(c);
+            JsonObject farm = db.find("farms", "id", Db.s(c, "farmid"));
+            JsonObject ins = c.has("insuranceRecords") && c.get("insuranceRecords").isJsonObject()
+                    ? c.getAsJsonObject("insuranceRecords") : null;
+            JsonObject p = new JsonObject();
+            p.addProperty("farm", Db.s(c, "farmname"));
+            p.addProperty("contacts", Db.s(farm, "contacts"));
+            p.addProperty("idnumber", Db.s(farm, "idnumber"));
+            p.addProperty("mobile", Db.s(farm, "mobile"));
+            p.addProperty("areaname", Db.s(farm, "areaparentname"));
+            p.addProperty("village", Db.s(farm, "areaname"));
+            p.addProperty("animal", Db.s(c, "AnimalInfo"));
+            p.addProperty("deathnumber", Db.s(c, "deathnumber"));
+            p.addProperty("deathreason", Db.s(c, "deathreason"));
+            p.addProperty("eartag", earTags(ins != null ? ins.get("InsuranceInfos") : c.get("eartaglist")));
+            p.addProperty("insurancenumber", Db.s(c, "insurancenumber"));
+            p.addProperty("collectiondate", Db.s(c, "collectiondate"));
+            p.addProperty("farmsign", path(file, "farmsign", Db.s(c, "farmsign")));
+            p.addProperty("surveyorsign", path(file, "surveyorsign", Db.s(ins, "SurveyorSign")));
+            p.addProperty("veterinarysign", path(file, "veterinarysign", Db.s(c, "VeterinarySign")));
+            p.addProperty("collectionsign", path(file, "collsign", Db.s(c, "collectionsign")));
+            list.add(p);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        return o;
+    }
+
+    /** The transport receipt's data for one loading record: {list:[PrintColl]}. */
+    Object collTranPrint(BackendServer.Req r) {
+        if (db.user(r) == null) {
+            return BackendServer.error("登录已失效，请重新登录");
+        }
+        JsonArray list = new JsonArray();
+        JsonObject t = db.find("transports", "id", r.p("id"));
+        if (t != null) {
+            String file = folder(t);
+            List<JsonObject> colls = db.collections(t);
+            // The receipt's collection period: first and last collection date of the load.
+            String start = Db.s(t, "trandate");
+            String end = start;
+            for (int i = 0; i < colls.size(); i++) {
+                String d = Db.s(colls.get(i), "collectiondate");
+                start = i == 0 || d.compareTo(start) < 0 ? d : start;
+                end = i == 0 || d.compareTo(end) > 0 ? d : end;
+            }
+            JsonObject p = new JsonObject();
+            p.addProperty("collectionpointname", collectionPoint(t, colls));
+            p.addProperty("starttime", start);
+            p.addProperty("endtime", end);
+            p.addProperty("transportdate", Db.s(t, "trandate"));
+            p.addProperty("transportnumber", Db.s(t, "trannumber"));
+            p.addProperty("collectionsign", path(file, "collsign", Db.s(t, "collsign")));
+            p.addProperty("driversign", path(file, "driversign", Db.s(t, "driversign")));
+            p.addProperty("veterinarysign", path(file, "veterinarysign", Db.s(t, "VeterinarySign")));
+            list.add(p);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        return o;
+    }
+
+    /** One loading record: {mo:{TransDetail..., collmanagelist:[collmanage], collAnimalDetail:[AnimalProcess]}}. */
+    Object collTranDetail(BackendServer.Req r) {
+        if (db.user(r) == null) {
+            return BackendServer.error("登录已失效，请重新登录");
+        }
+        JsonObject t = db.find("transports", "id", r.p("id"));
+        if (t == null) {
+            return BackendServer.error("装车记录不存在");
+        }
+        String file = folder(t);
+        JsonObject mo = new JsonObject();
+        mo.addProperty("id", Db.s(t, "id"));
+        mo.addProperty("carid", Db.s(t, "carsid"));
+        mo.addProperty("carsnumber", Db.s(t, "carsnumber"));
+        mo.addProperty("trandate", Db.s(t, "trandate"));
+        mo.addProperty("transnumber", Db.s(t, "trannumber"));
+        mo.addProperty("transportweight", Db.s(t, "transportweight"));
+        mo.addProperty("auditnumber", Db.s(t, "auditnumber"));
+        mo.addProperty("remark", Db.s(t, "remark"));
+        mo.addProperty("username", Db.s(t, "username"));
+        mo.addProperty("newcarnumber", Db.s(t, "newcarnumber"));
+        mo.addProperty("collsign", path(file, "collsign", Db.s(t, "collsign")));
+        mo.addProperty("driversign", path(file, "driversign", Db.s(t, "driversign")));
+        String vet = path(file, "veterinarysign", Db.s(t, "VeterinarySign"));
+        mo.addProperty("veterinarysign", vet.isEmpty() ? null : vet);
+        StringBuilder photos = new StringBuilder();
+        for (String n : Db.s(t, "tranphoto").split(",")) {
+            if (!n.trim().isEmpty()) {
+                photos.append(photos.length() == 0 ? "" : ",").append(path(file, "tranphoto", n.trim()));
+            }
+        }
+        mo.addProperty("transphoto", photos.toString());
+        List<JsonObject> colls = db.collections(t);
+        JsonArray loads = new JsonArray();
+        Map<String, JsonObject> kinds = new LinkedHashMap<>();
+        for (JsonObject c : colls) {
+            JsonObject m = new JsonObject();
+            m.addProperty("id", Db.s(c, "id"));
+            m.addProperty("farmname", Db.s(c, "farmname"));
+            m.addProperty("collname", Db.s(db.find("users", "userid", Db.s(c, "userid")), "name"));
+            m.addProperty("colldate", Db.s(c, "collectiondate"));
+            m.addProperty("deathnumber", Db.s(c, "deathnumber"));
+            m.addProperty("number", Db.s(c, "deathnumber"));
+            m.addProperty("weight", Db.s(c, "weight"));
+            loads.add(m);
+            JsonObject k = kinds.computeIfAbsent(Db.s(c, "AnimalId"), id -> {
+                JsonObject a = new JsonObject();
+                a.addProperty("AnimalID", id);
+                a.addProperty("Animalname", Db.s(c, "AnimalInfo"));
+                a.addProperty("deathnumber", 0);
+                a.addProperty("deathweight", 0.0);
+                a.addProperty("weight", 0.0);
+                return a;
+            });
+            k.addProperty("deathnumber", k.get("deathnumber").getAsInt() + (int) number(c, "deathnumber"));
+            k.addProperty("deathweight", k.get("deathweight").getAsDouble() + number(c, "deathweight"));
+            k.addProperty("weight", k.get("weight").getAsDouble() + number(c, "weight"));
+        }
+        JsonArray animals = new JsonArray();
+        kinds.values().forEach(animals::add);
+        mo.add("collmanagelist", loads);
+        mo.add("collAnimalDetail", colls.isEmpty() && t.has("collAnimalDetail") ? t.get("collAnimalDetail") : animals);
+        JsonObject o = new JsonObject();
+        o.add("mo", mo);
+        return o;
+    }
+
+
+    /** The collection point the load came from: that of its first collection's farm, else its department's first. */
+    private String collectionPoint(JsonObject t, List<JsonObject> colls) {
+        JsonObject point = null;
+        if (!colls.isEmpty()) {
+            JsonObject farm = db.find("farms", "id", Db.s(colls.get(0), "farmid"));
+            point = db.find("collpoints", "ID", Db.s(farm, "collectionpointid"));
+        }
+        if (point == null) {
+            point = db.find("collpoints", "departmentid", Db.s(t, "departmentid"));
+        }
+        return Db.s(point, "Name");
+    }
+
+    /** "/Departmentfile/@upload/" of the record's department. */
+    private String folder(JsonObject record) {
+        return "/" + Db.s(db.find("departments", "ID", Db.s(record, "departmentid")), "Departmentfile") + "/@upload/";
+    }
+
+    /** A stored file name as its object path; a value that is a path already stays. */
+    private static String path(String file, String folder, String name) {
+        return name.isEmpty() || name.startsWith("/") ? name : file + folder + "/" + name;
+    }
+
+    /** The ear tags of the per-head rows, comma-separated ("" when none). */
+    private static String earTags(JsonElement rows) {
+        StringBuilder sb = new StringBuilder();
+        if (rows != null && rows.isJsonArray()) {
+            for (JsonElement e : rows.getAsJsonArray()) {
+                String tag = Db.s(e.getAsJsonObject(), "EarTagNumber");
+                if (!tag.isEmpty()) {
+                    sb.append(sb.length() == 0 ? "" : ",").append(tag);
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    private static double number(JsonObject o, String field) {
+        try {
+            return Double.parseDouble(Db.s(o, field));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.solraren.saasyzjg.util.UserSession;
 import com.solraren.saasyzjg.view.activity.MainTabActivity;
 import com.solraren.saasyzjg.view.activity.splash.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -69,12 +72,75 @@ public final class AppTestSupport {
     /** Logs in through LoginActivity as the user would, and opens the main screen it starts. */
     public static MainTabActivity login(String username, String password) {
         grantPermissions();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        closeMainScreen();
+        freshSession();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.login_username)).setText(username);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login_button).performClick();
         Intent main = nextStarted(login);
         assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
-        return Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
+        // The system closes the finished login screen, which takes it and its store off the event bus.
+        controller.pause().stop().destroy();
+        mainScreen = Robolectric.buildActivity(MainTabActivity.class, main).setup();
+        return mainScreen.get();
+    }
+
+    private static ActivityController<MainTabActivity> mainScreen;
+
+    /** The controller of the main screen the last login opened (to pause it under a screen it starts). */
+    public static ActivityController<MainTabActivity> mainScreen() {
+        return mainScreen;
+    }
+
+    /** Checks a tab of the main screen, clicks a view of the page it shows, and returns the intent that starts. */
+    public static Intent startFromTab(MainTabActivity main, int tabId, int viewId) {
+        main.findViewById(tabId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.support.v4.app.Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page.isVisible() && page.getView().findViewById(viewId) != null) {
+                page.getView().findViewById(viewId).performClick();
+                return nextStarted(main);
+            }
+        }
+        throw new AssertionError("no view " + viewId + " on the page of tab " + tabId);
+    }
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache, made with the external storage
+     * folder of the test that first used it; each test has its own folder, so the camera's file Uri
+     * needs the cache made afresh.
+     */
+    public static void freshFileProvider() {
+        try {
+            Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Drops the session singleton, which keeps the Context of the test that made it: it opens afresh on this test's application. */
+    public static void freshSession() {
+        try {
+            Field instance = UserSession.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Closes the main screen the last login opened, taking it and its tabs off the event bus; call it
+     * from @After where a later test logs in again (the tabs' fragments are kept in static fields).
+     */
+    public static void closeMainScreen() {
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy();
+            mainScreen = null;
+        }
     }
 }

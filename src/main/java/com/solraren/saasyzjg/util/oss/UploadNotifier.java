@@ -77,6 +77,10 @@ public class UploadNotifier {
                             DataBundle bundle = new DataBundle();
                             bundle.put(ChulichangAction.ChulichangDataKeys.ID, "uploadFailure");
                             BusProvider.getEventBus().post(new ChulichangAction(ChulichangAction.ChulichangActionType.SUBMITPIC, bundle));
+                        }else if(activity instanceof ChuliTeShuActivity){
+                            DataBundle bundle = new DataBundle();
+                            bundle.put(ChulichangAction.ChulichangDataKeys.ID, "uploadFailure");
+                            BusProvider.getEventBus().post(new ChulichangAction(ChulichangAction.ChulichangActionType.TSSUBMITPIC, bundle));
                         }else if(activity instanceof ToubaoActivity){
                             DataBundle bundle = new DataBundle();
                             bundle.put(ToubaoAction.ToubaoActionDataKeys.ID, "uploadFailure");

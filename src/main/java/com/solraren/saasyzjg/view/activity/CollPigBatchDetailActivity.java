@@ -341,6 +341,8 @@ public class CollPigBatchDetailActivity extends BaseActivity {
      * arrives. dayin() refuses to print while it is null.
      */
     PrintColl printColl;
+    /** Keeps the print image Targets, which Picasso holds only weakly, so none is collected before it loads. */
+    private final List<Target> printTargets = new ArrayList<>();
     private List<PrintColl> printCollArrayList = new ArrayList<>();
    
     @Override
@@ -2347,12 +2349,13 @@ public class CollPigBatchDetailActivity extends BaseActivity {
             switch (msg.what) {
 
                 case 3:
-                // The Targets are anonymous objects, and Picasso may hold them only weakly, so a
-                // load can end with no callback. A failed load also leaves its pic unset. Either
-                // case makes dayin() fall back to reading the on-screen images.
+                // Picasso holds the anonymous Targets only weakly, so each is kept in printTargets.
+                // A failed load leaves its pic unset, which makes dayin() fall back to reading the
+                // on-screen images.
                 Picasso.with(CollPigBatchDetailActivity.this)
                         .load(msg.getData().getString("pic1"))
                         .into(new Target() {
+                            { printTargets.add(this); }
                             @Override
                             public void onBitmapFailed(Drawable errorDrawable) {}
 
@@ -2368,6 +2371,7 @@ public class CollPigBatchDetailActivity extends BaseActivity {
                     Picasso.with(CollPigBatchDetailActivity.this)
                             .load(msg.getData().getString("pic2"))
                             .into(new Target() {
+                                { printTargets.add(this); }
                                 @Override
                                 public void onBitmapFailed(Drawable errorDrawable) {
                                 }
@@ -2385,6 +2389,7 @@ public class CollPigBatchDetailActivity extends BaseActivity {
                     Picasso.with(CollPigBatchDetailActivity.this)
                             .load(msg.getData().getString("pic3"))
                             .into(new Target() {
+                                { printTargets.add(this); }
                                 @Override
                                 public void onBitmapFailed(Drawable errorDrawable) {
                                 }
@@ -2402,6 +2407,7 @@ public class CollPigBatchDetailActivity extends BaseActivity {
                     Picasso.with(CollPigBatchDetailActivity.this)
                             .load(msg.getData().getString("pic4"))
                             .into(new Target() {
+                                { printTargets.add(this); }
                                 @Override
                                 public void onBitmapFailed(Drawable errorDrawable) {}
 

@@ -326,6 +326,9 @@ public class CollPigDetailActivity extends BaseActivity {
     private List<PrintColl> printCollArrayList = new ArrayList<>();
 
     PrintColl printColl;
+
+    /** Keeps the print image Targets, which Picasso holds only weakly, so none is collected before it loads. */
+    private final List<Target> printTargets = new ArrayList<>();
     private PigInsuranceDetailAdapter adapter;
     private final int PIC_VIEW_CODE = 2016;
     int type = 0;
@@ -387,11 +390,11 @@ public class CollPigDetailActivity extends BaseActivity {
 
                 case 3:
 
-                    // Picasso holds Target instances only weakly, so an anonymous Target like this
-                    // one can be garbage collected before it loads. When that happens the matching
-                    // pic field stays null and dayin falls back to the ImageView bitmaps. A failed
-                    // load leaves the field unchanged for the same reason.
+                    // Picasso holds Target instances only weakly, so each Target is kept in
+                    // printTargets. A failed load leaves its pic field null, and dayin then falls
+                    // back to the ImageView bitmaps.
                     Picasso.with(CollPigDetailActivity.this).load(msg.getData().getString("pic1")).into(new Target() {
+                        { printTargets.add(this); }
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             printColl.setPic1(BitmapUtil.toBase64(bitmap));
@@ -409,6 +412,7 @@ public class CollPigDetailActivity extends BaseActivity {
                     });
 
                     Picasso.with(CollPigDetailActivity.this).load(msg.getData().getString("pic2")).into(new Target() {
+                        { printTargets.add(this); }
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             printColl.setPic2(BitmapUtil.toBase64(bitmap));
@@ -426,6 +430,7 @@ public class CollPigDetailActivity extends BaseActivity {
                     });
 
                     Picasso.with(CollPigDetailActivity.this).load(msg.getData().getString("pic3")).into(new Target() {
+                        { printTargets.add(this); }
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             printColl.setPic3(BitmapUtil.toBase64(bitmap));
@@ -444,6 +449,7 @@ public class CollPigDetailActivity extends BaseActivity {
                     });
 
                     Picasso.with(CollPigDetailActivity.this).load(msg.getData().getString("pic4")).into(new Target() {
+                        { printTargets.add(this); }
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             printColl.setPic4(BitmapUtil.toBase64(bitmap));

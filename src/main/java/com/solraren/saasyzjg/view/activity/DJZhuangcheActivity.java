@@ -406,6 +406,7 @@ public class DJZhuangcheActivity extends BaseActivity {
 
                     deleteSignFile();
 
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     msg = obj3.get("message").getAsString();

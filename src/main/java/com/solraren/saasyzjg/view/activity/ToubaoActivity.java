@@ -1079,8 +1079,8 @@ public class ToubaoActivity extends BaseActivity {
                 }
                 if (path.contains("@upload")) {
                     DataBundle dataBundle = new DataBundle();
-                    dataBundle.put(ChulichangAction.ChulichangDataKeys.ID, "online");
-                    BusProvider.getEventBus().post(new ChulichangAction(ChulichangAction.ChulichangActionType.SUBMITPIC, dataBundle));
+                    dataBundle.put(ToubaoAction.ToubaoActionDataKeys.ID, "online");
+                    BusProvider.getEventBus().post(new ToubaoAction(ToubaoAction.ToubaoActionType.SUBMITPIC, dataBundle));
                 } else {
                     ossUpload("@upload/insurancephoto/" + fileName, bytes);
                 }

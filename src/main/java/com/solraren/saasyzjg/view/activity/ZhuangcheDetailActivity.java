@@ -129,6 +129,8 @@ public class ZhuangcheDetailActivity extends BaseActivity {
     private TransRegisterAction.TransRegisterActionType type1;
     private TransRegisterAction maction;
     PrintColl printColl;
+    /** Keeps the print image Targets, which Picasso holds only weakly, so none is collected before it loads. */
+    private final List<Target> printTargets = new ArrayList<>();
     private List<PrintColl> printCollArrayList = new ArrayList<>();
     @Bind(R.id.zhuangche_zhuanyun)
     LinearLayout zhuangche_zhuanyun;
@@ -161,10 +163,10 @@ public class ZhuangcheDetailActivity extends BaseActivity {
                     bitmapUtils.display(imageview_shouyi, msg.getData().getString("shouyi"));
                     break;
                 case 2:
-                    // Picasso holds Target instances only weakly, so an anonymous target like this
-                    // one may be collected before it fires. If it fails, nothing is logged and the
-                    // print picture stays null.
+                    // Picasso holds Target instances only weakly, so each is kept in printTargets.
+                    // If a load fails, nothing is logged and the print picture stays null.
                     Picasso.with(ZhuangcheDetailActivity.this).load(msg.getData().getString("pic1")).into(new Target() {
+                        { printTargets.add(this); }
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             // The bitmap is kept as bytes in printColl. dayin checks pic1 to pic3
@@ -184,6 +186,7 @@ public class ZhuangcheDetailActivity extends BaseActivity {
                     });
 
                     Picasso.with(ZhuangcheDetailActivity.this).load(msg.getData().getString("pic2")).into(new Target() {
+                        { printTargets.add(this); }
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             printColl.setPic2(BitmapUtil.toBase64(bitmap));
@@ -201,6 +204,7 @@ public class ZhuangcheDetailActivity extends BaseActivity {
                     });
 
                     Picasso.with(ZhuangcheDetailActivity.this).load(msg.getData().getString("pic3")).into(new Target() {
+                        { printTargets.add(this); }
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             printColl.setPic3(BitmapUtil.toBase64(bitmap));
@@ -221,6 +225,7 @@ public class ZhuangcheDetailActivity extends BaseActivity {
                     // Used when printing is retried: only the vet signature (pic3) is fetched
                     // again.
                     Picasso.with(ZhuangcheDetailActivity.this).load(msg.getData().getString("pic3")).into(new Target() {
+                        { printTargets.add(this); }
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             printColl.setPic3(BitmapUtil.toBase64(bitmap));

@@ -347,7 +347,7 @@ public class BingSiZhuDengJiListFragment extends BaseFragment implements ListEmp
                     collegeArrayList.addAll(store.getcollegeArrayList());
                     // The adapter gets the shared static instance, which may differ from this
                     // fragment if newInstance has since created a new one.
-                    adapter = new SizhuListAdapter(bingSiZhuDengJiListFragment,collegeArrayList,true);
+                    adapter = new SizhuListAdapter(this,collegeArrayList,true);
                     adapter.setOnlistsizeemptyListener(this);
                     pullPushListView_dead_zhu.setAdapter(adapter);
                     adapter.notifyDataSetChanged();

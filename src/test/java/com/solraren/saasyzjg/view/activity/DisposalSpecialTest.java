@@ -1,0 +1,254 @@
+package com.solraren.saasyzjg.view.activity;
+
+import static com.solraren.saasyzjg.AppTestSupport.nextStarted;
+import static com.solraren.saasyzjg.AppTestSupport.waitFor;
+import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.addPhoto;
+import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.back;
+import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.click;
+import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.locate;
+import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.open;
+import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.sign;
+import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.storeImages;
+import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.waitShown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.solraren.saasyzjg.AppTestSupport;
+import com.solraren.saasyzjg.R;
+import com.solraren.saasyzjg.view.fragment.disposal.TeshuChuLiChanFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import android.view.ViewGroup;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import backend.BackendServer;
+
+/** The treatment plant's special processing (特殊处理) jobs D9-D12. */
+@RunWith(RobolectricTestRunner.class)
+public class DisposalSpecialTest {
+
+    private static final String[] S01_IMAGES = {"cangxian-clc/@upload/processingphoto/s01photo.jpg",
+            "cangxian-clc/@upload/disposesign/s01plant.jpg", "cangxian-clc/@upload/chulisign/s01staff.jpg",
+            "cangxian-clc/@upload/superintendentsign/s01dj.jpg", "cangxian-clc/@upload/superintendentsign/s01dj2.jpg"};
+
+    @After
+    public void closeScreens() {
+        DisposalUnloadTest.closeAll();
+    }
+
+    /** Opens the 特殊处理 tab; returns the tab's view once its list shows the count. */
+    private static View specialTab(MainTabActivity main, String count) {
+        click(main.findViewById(R.id.tab_rbo_chulichang_teshu));
+        View[] tab = new View[1];
+        waitFor("the special list", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TeshuChuLiChanFragment && f.getView() != null) {
+                    tab[0] = f.getView();
+                }
+            }
+            return tab[0] != null && count.equals(text(tab[0], R.id.textView_chuli_number));
+        });
+        return tab[0];
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return DisposalUnloadTest.text(screen, id);
+    }
+
+    private static View row(View tab, int position) {
+        ListView list = (ListView) tab.findViewById(R.id.pullPushListView_farms_list);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** D9: the special records' totals and rows. */
+    @Test
+    public void listShowsSpecialRecords() {
+        AppTestSupport.backend();
+        MainTabActivity main = AppTestSupport.login("trea", "trea123");
+        View tab = specialTab(main, "2");
+        assertEquals("40.00", text(tab, R.id.textView_chuli_weight));
+        View row = row(tab, 1);
+        assertEquals("2026-12-04", text(row, R.id.textView_date).trim());
+        assertEquals("2", text(row, R.id.textView_num));
+        assertEquals("40.00", text(row, R.id.textView_weight));
+    }
+
+    /** D10: a new special record with its animal kind, amounts and a by-product is stored and listed. */
+    @Test
+    public void registerSpecialProcessing() throws IOException {
+        BackendServer server = AppTestSupport.backend();
+        MainTabActivity main = AppTestSupport.login("trea", "trea123");
+        View tab = specialTab(main, "2");
+        click(tab.findViewById(R.id.chuli_add));
+        Intent request = nextStarted(main);
+        ChuliTeShuActivity form = open(ChuliTeShuActivity.class, request);
+        locate(form, form.mLocationClient);
+        waitFor("the animal kinds", () -> form.findViewById(R.id.linearLayout_init_content).getVisibility() == View.VISIBLE);
+        click(form.findViewById(R.id.chuli_teshu_animal));
+        AlertDialog kinds = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup tags = (ViewGroup) kinds.findViewById(R.id.notice_content);
+        assertEquals(6, tags.getChildCount());
+        ((CheckBox) tags.getChildAt(3)).setChecked(true);
+        click(kinds.findViewById(R.id.text_ok));
+        assertEquals("肉牛", text(form, R.id.spinner_type));
+        ((EditText) form.findViewById(R.id.editText_chulishuliang)).setText("3");
+        ((EditText) form.findViewById(R.id.editText_chulizhongliang)).setText("60");
+        ((EditText) form.findViewById(R.id.editText_feizhazhongliang)).setText("5");
+        ((EditText) form.findViewById(R.id.editText_remark)).setText("检疫不合格");
+        addPhoto(form, R.id.allPic);
+        sign(form, R.id.chuli_teshu_chulichang, "plant");
+        sign(form, R.id.chuli_teshu_chulirenyuan, "staff");
+        click(form.findViewById(R.id.button_submit_operate));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_download_newapk));
+        waitFor("the record saved", form::isFinishing);
+        assertEquals("全部上传成功", ShadowToast.getTextOfLatestToast());
+        JsonArray records = server.table("specials");
+        JsonObject record = records.get(records.size() - 1).getAsJsonObject();
+        assertEquals("6", record.get("Animal").getAsString());
+        assertEquals("3", record.get("ProcessingNumber").getAsString());
+        assertEquals("60.00", record.get("ProcessingWeight").getAsString());
+        assertEquals("5.00", record.get("OffscumWeight").getAsString());
+        assertEquals("检疫不合格", record.get("Remark").getAsString());
+
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
+        back();
+        waitFor("the list again", () -> "5".equals(text(tab, R.id.textView_chuli_number)));
+        assertEquals("100.00", text(tab, R.id.textView_chuli_weight));
+    }
+
+    /** D10, a mistake the form checks: neither a count nor a weight. */
+    @Test
+    public void specialWithoutAmountsIsRefused() throws IOException {
+        BackendServer server = AppTestSupport.backend();
+        MainTabActivity main = AppTestSupport.login("trea", "trea123");
+        View tab = specialTab(main, "2");
+        click(tab.findViewById(R.id.chuli_add));
+        ChuliTeShuActivity form = open(ChuliTeShuActivity.class, nextStarted(main));
+        waitFor("the animal kinds", () -> form.findViewById(R.id.linearLayout_init_content).getVisibility() == View.VISIBLE);
+        addPhoto(form, R.id.allPic);
+        sign(form, R.id.chuli_teshu_chulichang, "plant");
+        sign(form, R.id.chuli_teshu_chulirenyuan, "staff");
+        click(form.findViewById(R.id.button_submit_operate));
+        assertEquals("请填写处理数量或处理重量！", ShadowToast.getTextOfLatestToast());
+        for (String r : server.requests()) {
+            assertFalse(r, r.contains("method=SpecialProcessing&"));
+        }
+    }
+
+    /** D10: when the photo and signatures cannot be stored (the session ran out), the form offers to send them again. */
+    @Test
+    public void failedUploadOffersRetry() throws IOException {
+        BackendServer server = AppTestSupport.backend();
+        MainTabActivity main = AppTestSupport.login("trea", "trea123");
+        View tab = specialTab(main, "2");
+        click(tab.findViewById(R.id.chuli_add));
+        ChuliTeShuActivity form = open(ChuliTeShuActivity.class, nextStarted(main));
+        waitFor("the animal kinds", () -> form.findViewById(R.id.linearLayout_init_content).getVisibility() == View.VISIBLE);
+        ((EditText) form.findViewById(R.id.editText_chulizhongliang)).setText("20");
+        addPhoto(form, R.id.allPic);
+        sign(form, R.id.chuli_teshu_chulichang, "plant");
+        sign(form, R.id.chuli_teshu_chulirenyuan, "staff");
+        server.invalidateSessions();
+        click(form.findViewById(R.id.button_submit_operate));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_download_newapk));
+        waitFor("the offer to send again", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "上传失败图片3张，请点击确认重新上传".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        for (String r : server.requests()) {
+            assertFalse(r, r.contains("method=SpecialProcessing&"));
+        }
+    }
+
+    /** D10 (change): the row's 修改 opens the record with its kind; the change is stored on it. */
+    @Test
+    public void editSpecialProcessing() throws IOException {
+        BackendServer server = AppTestSupport.backend();
+        storeImages(server, S01_IMAGES);
+        MainTabActivity main = AppTestSupport.login("trea", "trea123");
+        View tab = specialTab(main, "2");
+        click(row(tab, 1).findViewById(R.id.edit));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+        ChuliTeShuActivity form = open(ChuliTeShuActivity.class, nextStarted(main));
+        waitShown("the record, its kind, photo and signatures", () -> "肉牛".equals(text(form, R.id.spinner_type))
+                && ((GridView) form.findViewById(R.id.allPic)).getAdapter().getCount() == 2
+                && ((ImageView) form.findViewById(R.id.imageview_mingzi)).getDrawable() != null
+                && ((ImageView) form.findViewById(R.id.imageview_chulirenyuan)).getDrawable() != null);
+        assertEquals("2", text(form, R.id.editText_chulishuliang));
+        ((EditText) form.findViewById(R.id.editText_chulishuliang)).setText("1");
+        ((EditText) form.findViewById(R.id.editText_chulizhongliang)).setText("25");
+        click(form.findViewById(R.id.button_submit_operate));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_download_newapk));
+        waitFor("the change saved", form::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        JsonObject record = server.table("specials").get(0).getAsJsonObject();
+        assertEquals(1, server.table("specials").size());
+        assertEquals("1", record.get("ProcessingNumber").getAsString());
+        assertEquals("25.00", record.get("ProcessingWeight").getAsString());
+        assertEquals("6", record.get("Animal").getAsString());
+        assertEquals("s01photo.jpg", record.get("Photo").getAsString());
+    }
+
+    /** D11: 添加产出物 on a special row stores the by-product weights on that record. */
+    @Test
+    public void addByProductsToSpecial() {
+        BackendServer server = AppTestSupport.backend();
+        MainTabActivity main = AppTestSupport.login("trea", "trea123");
+        View tab = specialTab(main, "2");
+        click(row(tab, 1).findViewById(R.id.edit));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.editText_qita)).setText("7.5");
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor("the by-products saved", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject record = server.table("specials").get(0).getAsJsonObject();
+        assertEquals("7.50", record.get("OtherWeight").getAsString());
+        assertEquals("0.00", record.get("OffscumWeight").getAsString());
+        assertEquals("2", record.get("ProcessingNumber").getAsString());
+        assertEquals("6", record.get("Animal").getAsString());
+    }
+
+    /** D12: tapping a special row shows the record: dates, amounts, remark, photo and signatures. */
+    @Test
+    public void rowTapShowsTheSpecialRecord() throws IOException {
+        BackendServer server = AppTestSupport.backend();
+        storeImages(server, S01_IMAGES);
+        MainTabActivity main = AppTestSupport.login("trea", "trea123");
+        View tab = specialTab(main, "2");
+        ListView list = (ListView) tab.findViewById(R.id.pullPushListView_farms_list);
+        list.performItemClick(row(tab, 1), 1, 1);
+        ChulichangDetailActivity detail = open(ChulichangDetailActivity.class, nextStarted(main));
+        assertEquals("2026-12-04 09:00", text(detail, R.id.textView_date_start));
+        assertEquals("2", text(detail, R.id.editText_chulishuliang));
+        assertEquals("40.00", text(detail, R.id.editText_chulizhongliang));
+        assertEquals("罚没肉品", text(detail, R.id.editText_remark));
+        waitShown("the photo and signatures", () -> ((GridView) detail.findViewById(R.id.allPic)).getAdapter() != null
+                && ((GridView) detail.findViewById(R.id.allPic)).getAdapter().getCount() == 1
+                && ((ImageView) detail.findViewById(R.id.imageview_mingzi)).getDrawable() != null
+                && ((ImageView) detail.findViewById(R.id.imageview_chulirenyuan)).getDrawable() != null);
+    }
+}

@@ -1,0 +1,257 @@
+package com.solraren.saasyzjg.view.activity;
+
+import static com.solraren.saasyzjg.AppTestSupport.nextStarted;
+import static com.solraren.saasyzjg.AppTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solraren.saasyzjg.AppTestSupport;
+import com.solraren.saasyzjg.R;
+import com.solraren.saasyzjg.base.BaseApplication;
+import com.solraren.saasyzjg.model.CollRecord;
+import com.solraren.saasyzjg.model.PrintColl;
+import com.solraren.saasyzjg.model.TransList;
+import com.solraren.saasyzjg.printer.PrinterManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import backend.BackendServer;
+import printerstub.StandInPrinter;
+
+/** Printing jobs J1-J4: connecting the paired Bluetooth printer and printing the receipts of the detail screens. */
+@RunWith(RobolectricTestRunner.class)
+public class PrintingTest {
+
+    private static final byte[] FS_DOT = {0x1C, 0x2E};
+    private static final byte[] ESC_STAR_24 = {0x1B, 0x2A, 0x27};
+    private static final byte[] FF_ESC_AT = {0x0C, 0x1B, 0x40};
+
+    private BackendServer server;
+    private StandInPrinter printer;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.backend();
+        // A fresh process: the app keeps its printer choice in these statics for the life of the process.
+        ReflectionHelpers.setStaticField(PrinterManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(BaseApplication.class, "helper", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN);
+        printer = new StandInPrinter("BTP-P32", "00:11:22:AA:BB:CC", StandInPrinter.TYPE_DOT24).pairAndStart();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        AppTestSupport.closeMainScreen();
+        printer.stop();
+    }
+
+    /** J1: the paired printer is listed; one that does not answer shows the failure, then it connects. */
+    @Test
+    public void printSettingsConnectsThePairedPrinter() {
+        AppTestSupport.login("col", "col123");
+        // The detail screens open print settings with a plain intent when no printer is set.
+        PrintSettingActivity settings = open(PrintSettingActivity.class, new Intent());
+        printer.setAnswering(false);
+        tapPairedPrinter(settings);
+        waitFor("the failure toast", () -> "连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("未连接设备", text(settings, R.id.tv_connected_dev));
+
+        printer.setAnswering(true);
+        tapPairedPrinter(settings);
+        waitFor("the connected toast", () -> "连接成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已连接设备：Name：BTP-P32\nMac：00:11:22:AA:BB:CC", text(settings, R.id.tv_connected_dev));
+        settings.findViewById(R.id.iv_printsetting_back).performClick();
+        assertTrue(settings.isFinishing());
+
+        PrintSettingActivity again = open(PrintSettingActivity.class, new Intent());
+        assertEquals("已连接设备：Name：BTP-P32\nMac：00:11:22:AA:BB:CC", text(again, R.id.tv_connected_dev));
+    }
+
+    /** J2: a collection record's receipt from CollPigDetailActivity, after print settings when no printer is set. */
+    @Test
+    public void collectionDetailPrintsItsReceipt() throws IOException {
+        storeSignatures("tangshan-luannan", "luannan", "cr01farm.png", "cr01surveyor.png", "cr01vet.png", "cr01coll.png");
+        MainTabActivity main = AppTestSupport.login("col", "col123");
+        CollPigDetailActivity detail = rowTap(main, R.id.tab_rbo_bingsizhu_dengji, R.id.pullPushListView_dead_zhu, "CR01",
+                CollPigDetailActivity.class);
+
+        String text = printFrom(detail, () -> detail.printColl, 4);
+        assertTrue(text, text.contains("滦南县宏达养殖场"));
+        assertTrue(text, Pattern.compile("育肥猪 +3 +难产").matcher(text).find());
+        assertTrue(text, text.contains("130224000000001,130224000000002,130224000000003"));
+    }
+
+    /** J3: a big-farm batch record's receipt from CollPigBatchDetailActivity. */
+    @Test
+    public void batchDetailPrintsItsReceipt() throws IOException {
+        storeSignatures("cangzhou-cangxian", "cangxian", "cr02farm.png", "cr02surveyor.png", "cr02vet.png", "cr02coll.png");
+        MainTabActivity main = AppTestSupport.login("bigcol", "bigcol123");
+        CollPigBatchDetailActivity detail = rowTap(main, R.id.tab_rbo_bingsizhu_dengji, R.id.pullPushListView_dead_zhu, "CR02",
+                CollPigBatchDetailActivity.class);
+
+        String text = printFrom(detail, () -> detail.printColl, 4);
+        assertTrue(text, text.contains("沧县正大规模猪场"));
+        assertTrue(text, Pattern.compile("育肥猪 +12 +中暑").matcher(text).find());
+    }
+
+    /** J4: a loading record's transport receipt from ZhuangcheDetailActivity. */
+    @Test
+    public void loadingDetailPrintsItsTransportReceipt() throws IOException {
+        storeSignatures("cangzhou-cangxian", "cangxian", "t11coll.png", "t11driver.png", "t11vet.png");
+        MainTabActivity main = AppTestSupport.login("bigcol", "bigcol123");
+        ZhuangcheDetailActivity detail = rowTap(main, R.id.tab_rbo_zhuangche_dengji, R.id.pullPushListView_zhuangche_list, "T11",
+                ZhuangcheDetailActivity.class);
+        waitFor("the loading record", () -> "12".equals(text(detail, R.id.editText_trans)));
+        waitAsTimePasses("the vet signature on screen", () -> ((ImageView) detail.findViewById(R.id.imageview_shouyi)).getDrawable() != null);
+
+        String text = printFrom(detail, () -> detail.printColl, 3);
+        assertTrue(text, text.contains("沧县旧州收集点"));
+        assertTrue(text, text.contains("育肥猪      12        2026   12  9       2026   12   7     2026   12  7"));
+    }
+
+    /**
+     * Taps 打印 once the screen has its print data: with no printer set it sends the user to print
+     * settings, where the paired printer is connected; back on the screen the receipt is printed.
+     * Returns the receipt's text after checking its signature strip and closing form feed.
+     */
+    private String printFrom(Activity detail, Supplier<PrintColl> data, int signatures) {
+        waitAsTimePasses("the print data and its signatures", () -> data.get() != null && data.get().getPic1() != null
+                && data.get().getPic2() != null && data.get().getPic3() != null
+                && (signatures < 4 || data.get().getPic4() != null));
+        detail.findViewById(R.id.textView_top_right).performClick();
+        assertEquals("请首先设置打印机", ShadowToast.getTextOfLatestToast());
+        Intent settingsIntent = nextStarted(detail);
+        assertEquals(PrintSettingActivity.class.getName(), settingsIntent.getComponent().getClassName());
+        PrintSettingActivity settings = open(PrintSettingActivity.class, settingsIntent);
+        tapPairedPrinter(settings);
+        waitFor("the printer connected", () -> "连接成功".equals(ShadowToast.getTextOfLatestToast()));
+        settings.findViewById(R.id.iv_printsetting_back).performClick();
+
+        detail.findViewById(R.id.textView_top_right).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要进行打印操作吗？", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        waitFor("the receipt at the printer", () -> printer.receipts().size() == 1);
+        waitFor("the spinner closed", () -> !spinner.isShowing());
+
+        byte[] receipt = printer.receipts().get(0);
+        int strip = StandInPrinter.indexOf(receipt, ESC_STAR_24, StandInPrinter.indexOf(receipt, FS_DOT, 0));
+        assertTrue("the signature strip follows the text", strip > 0);
+        assertArrayEquals("the closing form feed", FF_ESC_AT, Arrays.copyOfRange(receipt, receipt.length - 3, receipt.length));
+        return StandInPrinter.text(receipt);
+    }
+
+    /** Waits while the clock moves on: the image loaders hand their results over on a delay. */
+    private static void waitAsTimePasses(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private void tapPairedPrinter(PrintSettingActivity settings) {
+        ListView paired = (ListView) settings.findViewById(R.id.lv_paired_devices);
+        shadowOf(paired).populateItems();
+        assertEquals("Name：BTP-P32\nMac：00:11:22:AA:BB:CC", paired.getAdapter().getItem(0));
+        shadowOf(paired).performItemClick(0);
+    }
+
+    /** Shows a tab of the main screen, taps the row of the record on its list and opens the screen the row starts. */
+    private <T extends Activity> T rowTap(MainTabActivity main, int tabId, int listId, String id, Class<T> screen) {
+        main.findViewById(tabId).performClick();
+        ListView[] shown = {null};
+        int[] row = {-1};
+        waitFor("the row of " + id, () -> {
+            ListView list = shown[0] = (ListView) main.findViewById(listId);
+            for (int p = 0; list != null && list.getAdapter() != null && p < list.getAdapter().getCount(); p++) {
+                Object item = list.getAdapter().getItem(p);
+                if (item instanceof CollRecord && id.equals(((CollRecord) item).getId())
+                        || item instanceof TransList && id.equals(((TransList) item).getId())) {
+                    row[0] = p;
+                    return true;
+                }
+            }
+            return false;
+        });
+        ListView list = shown[0];
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // Only what the row starts counts.
+        }
+        list.performItemClick(list.getAdapter().getView(row[0], null, list), row[0], row[0]);
+        Intent started = nextStarted(main);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return open(screen, started);
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** The signatures as the forms uploaded them: dark strokes on white, under the department's @upload folders. */
+    private void storeSignatures(String bucket, String departmentFile, String... names) throws IOException {
+        for (String name : names) {
+            String folder = name.contains("farm") ? "farmsign" : name.contains("surveyor") ? "surveyorsign"
+                    : name.contains("vet") ? "veterinarysign" : name.contains("driver") ? "driversign" : "collsign";
+            BufferedImage image = new BufferedImage(300, 150, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 300; x++) {
+                for (int y = 0; y < 150; y++) {
+                    boolean stroke = Math.abs(y - 75 - (int) (40 * Math.sin(x / 20.0))) < 6;
+                    image.setRGB(x, y, stroke ? 0x101010 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            server.putObject(bucket, departmentFile + "/@upload/" + folder + "/" + name, png.toByteArray(), "image/png");
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,63 @@
+package com.solraren.saasyzjg.view.activity;
+
+import static com.solraren.saasyzjg.view.activity.SuperviseData.NOW;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solraren.saasyzjg.AppTestSupport;
+import com.solraren.saasyzjg.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import backend.BackendServer;
+
+/** V1: the inspector's dashboard counts what the collectors stored, and its counters open the lists they count. */
+@RunWith(RobolectricTestRunner.class)
+public class SuperviseDashboardTest {
+
+    @After
+    public void close() {
+        SuperviseData.closeAll();
+    }
+
+    @Test
+    public void countersFollowStoredRecordsAndOpenTheirLists() {
+        BackendServer server = SuperviseData.backend();
+        SuperviseData.record(server, "CV1a", "F001", "育肥猪", 3, NOW);
+        SuperviseData.record(server, "CV1b", "F002", "肉牛", 12, NOW).addProperty("AuditTime", NOW);
+        SuperviseData.row(server, "collrecords", "CV1b").addProperty("auditnumber", "12");
+        SuperviseData.row(server, "collrecords", "CV1b").addProperty("isqualified", true);
+
+        MainTabActivity main = AppTestSupport.login("dj", "dj1234");
+        TextView unauditedRecords = (TextView) main.findViewById(R.id.dj_sta_top_text2);
+        AppTestSupport.waitFor("the dashboard's counters", () -> unauditedRecords.getText().length() > 0);
+        assertEquals("1", ((TextView) main.findViewById(R.id.dj_sta_top_text1)).getText().toString()); // F002 未审核
+        assertEquals("1", unauditedRecords.getText().toString());
+        assertEquals("1", ((TextView) main.findViewById(R.id.dj_sta_top_text3)).getText().toString()); // F002: 12 > 5% of 200
+        assertEquals("1", ((TextView) main.findViewById(R.id.dj_sta_top_text4)).getText().toString()); // F003 no deaths
+        assertEquals("本周 15 12", ((TextView) main.findViewById(R.id.tableRow2)).getText().toString());
+
+        main.findViewById(R.id.dj_sta_top_2).performClick();
+        Intent collList = AppTestSupport.nextStarted(main);
+        DJCollectListActivity records = SuperviseData.cover(DJCollectListActivity.class, collList);
+        SuperviseData.waitForRows((ListView) records.findViewById(R.id.pullPushListView_dead_zhu), R.id.textView_farm_name,
+                Collections.singletonList("滦南县宏达养殖场"));
+
+        SuperviseData.uncover(records, collList);
+        main.findViewById(R.id.dj_sta_top_3).performClick();
+        Intent warned = AppTestSupport.nextStarted(main);
+        assertEquals("warning", warned.getStringExtra("type"));
+        DJFarmsListActivity farms = SuperviseData.cover(DJFarmsListActivity.class, warned);
+        SuperviseData.waitForRows((ListView) farms.findViewById(R.id.pullPushListView_farms_list_ins), R.id.textView_farm_name,
+                Arrays.asList("滦南县兴旺屠宰场"));
+    }
+}

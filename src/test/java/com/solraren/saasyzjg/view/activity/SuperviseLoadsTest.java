@@ -1,0 +1,125 @@
+package com.solraren.saasyzjg.view.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.solraren.saasyzjg.AppTestSupport;
+import com.solraren.saasyzjg.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+
+import backend.BackendServer;
+
+/** V6, V7: the inspector browses the collectors' loads and signs one off with the vet's signature and a tracking code. */
+@RunWith(RobolectricTestRunner.class)
+public class SuperviseLoadsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void close() {
+        SuperviseData.closeAll();
+    }
+
+    /** Two loads, one already unloaded at the plant, and one collection record still waiting for a car. */
+    static BackendServer seed() {
+        BackendServer server = SuperviseData.backend();
+        SuperviseData.record(server, "CV6a", "F001", "肉牛", 2, "2026-12-01 08:00:00");
+        SuperviseData.record(server, "CV6b", "F002", "肉牛", 3, "2026-12-02 08:00:00");
+        SuperviseData.record(server, "CV6c", "F002", "肉牛", 4, "2026-12-03 08:00:00");
+        SuperviseData.load(server, "TV6a", "C02", "2026-12-01 15:00:00", 2, "100.00", "CV6a", "U01");
+        SuperviseData.load(server, "TV6b", "C01", "2026-12-02 16:00:00", 3, "150.00", "CV6b", "");
+        return server;
+    }
+
+    /** V6: the loads newest first with the loaded and waiting sums, and a search by transport state. */
+    @Test
+    public void browsesLoads() {
+        seed();
+        MainTabActivity main = AppTestSupport.login("dj", "dj1234");
+        main.findViewById(R.id.tab_dongjian_zhuangche).performClick();
+        ListView list = SuperviseData.list(main, R.id.pullPushListView_zhuangche_list);
+        SuperviseData.waitForRows(list, R.id.textView_farm_name, Arrays.asList("冀B12345", "冀B67890"));
+        assertEquals(Arrays.asList("3", "2"), SuperviseData.column(list, R.id.textView_count));
+        assertEquals("5", ((TextView) main.findViewById(R.id.textView_zhuangche_count)).getText().toString());
+        assertEquals("4", ((TextView) main.findViewById(R.id.textView_daizhuang_count)).getText().toString());
+
+        main.findViewById(R.id.zhuangche_search).performClick();
+        Intent searchIntent = AppTestSupport.nextStarted(main);
+        SearchActivity search = SuperviseData.cover(SearchActivity.class, searchIntent);
+        search.findViewById(R.id.zhuanyun_state).performClick();
+        SuperviseCollectTest.pick(ShadowAlertDialog.getLatestAlertDialog(), "已转运");
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main-loop turn
+        search.findViewById(R.id.textView_top_right).performClick();
+        SuperviseData.uncover(search, searchIntent);
+        SuperviseData.waitForRows(list, R.id.textView_farm_name, Collections.singletonList("冀B67890"));
+    }
+
+    /** V7: the vet signs a load off; the signature goes to OSS, the load stores it with the tracking code and is locked. */
+    @Test
+    public void signsOffALoad() throws Exception {
+        BackendServer server = seed();
+        MainTabActivity main = AppTestSupport.login("dj", "dj1234");
+        main.findViewById(R.id.tab_dongjian_zhuangche).performClick();
+        ListView list = SuperviseData.list(main, R.id.pullPushListView_zhuangche_list);
+        SuperviseData.waitForRows(list, R.id.textView_farm_name, Arrays.asList("冀B12345", "冀B67890"));
+        SuperviseData.tapRow(list, 0);
+        Intent opened = AppTestSupport.nextStarted(main);
+        DJZhuangcheActivity load = SuperviseData.cover(DJZhuangcheActivity.class, opened);
+        AppTestSupport.waitFor("the load's detail",
+                () -> ((TextView) load.findViewById(R.id.editText_trans)).getText().toString().equals("3"));
+
+        load.findViewById(R.id.imageview_shouyi).performClick();
+        Intent pad = AppTestSupport.nextStarted(load);
+        assertEquals(SignActivity.class.getName(), pad.getComponent().getClassName());
+        byte[] jpg = SuperviseData.signature();
+        File file = new File(tmp.getRoot(), "vet.jpg");
+        Files.write(file.toPath(), jpg);
+        shadowOf(load).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("bitmap_path", file.getPath()));
+        ((EditText) load.findViewById(R.id.editText_trans_audit)).setText("GZ20261202001");
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main-loop turn
+        load.findViewById(R.id.textView_top_right).performClick();
+        AppTestSupport.waitFor("the sign-off to finish", load::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = SuperviseData.row(server, "transports", "TV6b");
+        assertEquals("GZ20261202001", stored.get("auditnumber").getAsString());
+        String name = stored.get("VeterinarySign").getAsString();
+        assertTrue(name, name.endsWith(".jpg"));
+        assertArrayEquals(jpg, server.object("tangshan-luannan", "luannan-dj/@upload/veterinarysign/" + name));
+
+        int listed = server.requests().size();
+        SuperviseData.uncover(load, opened);
+        AppTestSupport.waitFor("the list to reload", () -> server.requests().subList(listed, server.requests().size())
+                .stream().anyMatch(q -> q.contains("method=CollTranList")));
+        SuperviseData.tapRow(list, 0);
+        DJZhuangcheActivity again = SuperviseData.cover(DJZhuangcheActivity.class, AppTestSupport.nextStarted(main));
+        EditText code = (EditText) again.findViewById(R.id.editText_trans_audit);
+        AppTestSupport.waitFor("the signed load", () -> code.getText().toString().equals("GZ20261202001"));
+        assertFalse(code.isEnabled());
+        assertEquals(View.GONE, again.findViewById(R.id.textView_top_right).getVisibility());
+    }
+}

@@ -1,0 +1,156 @@
+package com.solraren.saasyzjg.view.activity;
+
+import static com.solraren.saasyzjg.AppTestSupport.nextStarted;
+import static com.solraren.saasyzjg.AppTestSupport.waitFor;
+import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.click;
+import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.open;
+import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.solraren.saasyzjg.AppTestSupport;
+import com.solraren.saasyzjg.R;
+import com.solraren.saasyzjg.model.EasyFarms;
+import com.solraren.saasyzjg.model.Toubao;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import backend.BackendServer;
+
+/** C16, C17: the collector adds a sow policy for a farm from the 投保 tab and finds it listed, pending audit. */
+@RunWith(RobolectricTestRunner.class)
+public class ToubaoTest {
+
+    @After
+    public void closeScreens() {
+        DisposalUnloadTest.closeAll();
+    }
+
+    @Test
+    public void policyIsAddedAndListed() throws Exception {
+        BackendServer server = AppTestSupport.backend();
+        MainTabActivity main = AppTestSupport.login("col", "col123");
+        Intent add = AppTestSupport.startFromTab(main, R.id.tab_rbo_toubao, R.id.toubao_add);
+        ToubaoActivity form = open(ToubaoActivity.class, add);
+        waitFor("the insurers", () -> form.findViewById(R.id.linearlayout_content).getVisibility() == View.VISIBLE);
+
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        String start = pickDate(form, R.id.toubao_date_start, day);
+        day.add(Calendar.YEAR, 1);
+        String end = pickDate(form, R.id.toubao_date_end, day);
+
+        // A slaughterhouse takes no insurance: the form refuses it.
+        pickFarm(form, "滦南县兴旺屠宰场");
+        assertEquals("屠宰场不参与投保功能", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(form, R.id.textView_farms));
+
+        pickFarm(form, "滦南县宏达养殖场");
+        waitFor("the farm's insurers", () -> "滦南县宏达养殖场".equals(text(form, R.id.textView_farms)));
+        choose(form, R.id.toubao_animal, "母猪");
+        choose(form, R.id.toubao_hetongzhu, "否");
+        ((EditText) form.findViewById(R.id.editText_toubao_count)).setText("40");
+        click(form.findViewById(R.id.toubao_baoxiangongsi));
+        assertEquals("中华联合", text(form, R.id.editText_baoxiangongsi));
+        DisposalUnloadTest.addPhoto(form, R.id.allPic);
+        click(form.findViewById(R.id.button_submit_operate));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_download_newapk));
+        waitFor("the policy to be saved", form::isFinishing);
+
+        JsonArray policies = server.table("insurancerecords");
+        JsonObject policy = policies.get(policies.size() - 1).getAsJsonObject();
+        assertEquals("F001", policy.get("farmid").getAsString());
+        assertEquals("4", policy.get("animaltype").getAsString());
+        assertEquals("40", policy.get("count").getAsString());
+        assertEquals("I01", policy.get("companyid").getAsString());
+        assertEquals(start, policy.get("insurancetime").getAsString());
+        assertEquals(end, policy.get("insuranceendtime").getAsString());
+        assertEquals(false, policy.get("Iscontract").getAsBoolean());
+
+        // C16: the list, refreshed on the way back, shows the policy pending audit and counts its sows.
+        DisposalUnloadTest.back();
+        shadowOf(main).receiveResult(add, Activity.RESULT_OK, null);
+        main.findViewById(R.id.tab_rbo_toubao).performClick();
+        ListView list = (ListView) FarmsRegisterTest.page(main, R.id.pullPushListView_toubao_list);
+        waitFor("the policy in the list", () -> "40".equals(text(main, R.id.textView_muzhu)) && policy(list) != null);
+        assertEquals("滦南县宏达养殖场", policy(list).getFarmname());
+        assertEquals("1", text(main, R.id.textView_farm));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("审核中", ((android.widget.TextView) row.findViewById(R.id.state)).getText().toString());
+    }
+
+    /** Taps a date row and sets the day in the date picker it shows; returns the text the form then holds. */
+    private static String pickDate(ToubaoActivity form, int rowId, Calendar day) {
+        click(form.findViewById(rowId));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        return day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /** Taps 养殖场 and picks the farm in the farm picker, which hands it back once its detail arrives. */
+    private static void pickFarm(ToubaoActivity form, String name) {
+        click(form.findViewById(R.id.toubao_farm));
+        Intent request = nextStarted(form);
+        SelectFarmsActivity picker = open(SelectFarmsActivity.class, request);
+        ListView farms = (ListView) picker.findViewById(R.id.country_lvcountry);
+        int[] at = {-1};
+        waitFor("farm " + name, () -> {
+            for (int i = 0; farms.getAdapter() != null && i < farms.getAdapter().getCount(); i++) {
+                if (name.equals(((EasyFarms) farms.getAdapter().getItem(i)).getName())) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        });
+        farms.performItemClick(farms.getAdapter().getView(at[0], null, farms), at[0], at[0]);
+        waitFor("the farm's detail", picker::isFinishing);
+        shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a choice row, ticks the option in the dialog it shows and confirms. */
+    private static void choose(ToubaoActivity form, int rowId, String option) {
+        click(form.findViewById(rowId));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup options = (ViewGroup) dialog.findViewById(R.id.notice_content);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            CheckBox box = (CheckBox) options.getChildAt(i);
+            if (box.getText().toString().trim().equals(option)) {
+                box.setChecked(true);
+            }
+        }
+        click(dialog.findViewById(R.id.text_ok));
+    }
+
+    private static Toubao policy(ListView list) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof Toubao) {
+                return (Toubao) list.getAdapter().getItem(i);
+            }
+        }
+        return null;
+    }
+}
