@@ -544,7 +544,6 @@ public class ChuliTeShuActivity extends BaseActivity {
                     PhotoItem photoItem = new PhotoItem();
                     // 设置每个照片默认都是可选状态
                     photoItem.setSelected(true);
-                    photoItem.setSelected(true);
                     photoItem.setImagePath(photostring[i]);
                     if (album == null) {
                         album = new PhotoAlbum();
@@ -1067,7 +1066,6 @@ public class ChuliTeShuActivity extends BaseActivity {
                     public void run() {
                         microBmList.remove(addNewPic);
                         PhotoItem photoItem = new PhotoItem();
-                        photoItem.setSelected(true);
                         photoItem.setSelected(true);
                         String path = mCurrentPhotoFile.getAbsolutePath();
                         if (path == null) {

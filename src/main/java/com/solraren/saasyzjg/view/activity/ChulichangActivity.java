@@ -463,7 +463,6 @@ public class ChulichangActivity extends BaseActivity {
                 for (int i = 0; i < photo_name_array.length; i++) {
                     PhotoItem item = new PhotoItem();
                     item.setSelected(true);
-                    item.setSelected(true);
                     item.setImagePath(photo_name_array[i]);
                     if (album == null)
                         album = new PhotoAlbum();
@@ -652,7 +651,6 @@ public class ChulichangActivity extends BaseActivity {
                     public void run() {
                         microBmList.remove(addNewPic);
                         PhotoItem item = new PhotoItem();
-                        item.setSelected(true);
                         item.setSelected(true);
 
                         String path = "";

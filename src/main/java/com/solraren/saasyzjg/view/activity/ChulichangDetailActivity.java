@@ -251,7 +251,6 @@ public class ChulichangDetailActivity extends BaseActivity {
 				for (int i=0; i<photo.length; i++){
 					PhotoItem pi = new PhotoItem();
 					pi.setSelected(true);
-					pi.setSelected(true);
 					pi.setImagePath(photo[i]);
 					if (album == null) {
 						album = new PhotoAlbum();

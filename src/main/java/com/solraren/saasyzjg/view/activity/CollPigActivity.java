@@ -764,7 +764,6 @@ public class CollPigActivity extends BaseActivity {
 
                 PhotoItem pi = new PhotoItem();
                 pi.setSelected(true);
-                pi.setSelected(true);
                 pi.setImagePath(photoAry[i]);
                 if (album == null) {
                     album = new PhotoAlbum();
@@ -1418,7 +1417,6 @@ public class CollPigActivity extends BaseActivity {
                                 microBmList.remove(addNewPic4);
                             PhotoItem pi = new PhotoItem();
                             pi.setSelected(true);
-                            pi.setSelected(true);
                             String mmpath;
                             if (mCurrentPhotoFile.getAbsolutePath() != null) {
                                 mmpath = mCurrentPhotoFile.getAbsolutePath();
@@ -1466,7 +1464,6 @@ public class CollPigActivity extends BaseActivity {
                             if (microBmList.contains(addNewPic4))
                                 microBmList.remove(addNewPic4);
                             PhotoItem pi = new PhotoItem();
-                            pi.setSelected(true);
                             pi.setSelected(true);
                             String mmpath;
                             if (mCurrentPhotoFile.getAbsolutePath() != null) {

@@ -2318,7 +2318,6 @@ public class CollPigBatchDetailActivity extends BaseActivity {
             PhotoItem item = new PhotoItem();
 
             item.setSelected(true);
-            item.setSelected(true);
             item.setImagePath(photos[i]);
 
             if (album == null) album = new PhotoAlbum();

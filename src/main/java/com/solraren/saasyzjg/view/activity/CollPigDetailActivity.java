@@ -744,7 +744,6 @@ public class CollPigDetailActivity extends BaseActivity {
             PhotoItem picItem = new PhotoItem();
 
             picItem.setSelected(true);
-            picItem.setSelected(true);
             picItem.setImagePath(list[j]);
             if (this.album == null) {
                 this.album = new PhotoAlbum();

@@ -297,7 +297,6 @@ public class CollPigZfddActivity extends BaseActivity {
             for (int i = 0; i < photoString.length; ++i) {
                 PhotoItem photoItem = new PhotoItem();
                 photoItem.setSelected(true);
-                photoItem.setSelected(true);
                 photoItem.setImagePath(photoString[i]);
                 if (album == null) album = new PhotoAlbum();
                 album.getPhotoList().add(photoItem);
@@ -759,7 +758,6 @@ public class CollPigZfddActivity extends BaseActivity {
                         PhotoCompressTask task = new PhotoCompressTask(CollPigZfddActivity.this, mCurrentPhotoFile);
                         microBmList.remove(addNewPic);
                         PhotoItem photoItem = new PhotoItem();
-                        photoItem.setSelected(true);
                         photoItem.setSelected(true);
                         String filePath = "";
                         if (mCurrentPhotoFile.getAbsolutePath() != null) {

@@ -238,7 +238,6 @@ public class CollPigZfddDetailActivity extends BaseActivity {
         for(int i=0;i<ps.length;++i){
             PhotoItem photoitem = new PhotoItem();
             photoitem.setSelected(true);
-            photoitem.setSelected(true);
             photoitem.setImagePath(ps[i]);
 
             // The album is created lazily, so it stays null when no photo items are added.

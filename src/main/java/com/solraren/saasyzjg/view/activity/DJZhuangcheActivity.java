@@ -352,7 +352,6 @@ public class DJZhuangcheActivity extends BaseActivity {
                 for (int i = 0; i < photos.length; i++) {
                     PhotoItem photoModel = new PhotoItem();
                     photoModel.setSelected(true);
-                    photoModel.setSelected(true);
                     photoModel.setImagePath(photos[i]);
 
                     // The album is created lazily on the first photo, so it stays null when no

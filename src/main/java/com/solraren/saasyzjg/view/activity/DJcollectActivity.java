@@ -797,7 +797,6 @@ public class DJcollectActivity  extends BaseActivity {
         for (int i = 0; i < urls.length; i++) {
             PhotoItem photoItem = new PhotoItem();
             photoItem.setSelected(true);
-            photoItem.setSelected(true);
             photoItem.setImagePath(urls[i]);
             if (album == null) {
                 album = new PhotoAlbum();

@@ -1766,7 +1766,6 @@ public class DJcollectBatchActivity extends BaseActivity {
         for (int i = 0; i < pictures.length; i++) {
             PhotoItem photoItem = new PhotoItem();
             photoItem.setSelected(true);
-            photoItem.setSelected(true);
             photoItem.setImagePath(pictures[i]);
             if (album == null) {
                 album = new PhotoAlbum();

@@ -424,7 +424,6 @@ public class ToubaoActivity extends BaseActivity {
                 while (i < split.length) {
                     PhotoItem photoItem = new PhotoItem();
                     photoItem.setSelected(true);
-                    photoItem.setSelected(true);
                     photoItem.setImagePath(split[i]);
                     if (this.album == null) {
                         this.album = new PhotoAlbum();
@@ -533,7 +532,6 @@ public class ToubaoActivity extends BaseActivity {
                         String path;
                         ToubaoActivity.this.microBmList.remove(ToubaoActivity.this.addNewPic);
                         PhotoItem photoItem = new PhotoItem();
-                        photoItem.setSelected(true);
                         photoItem.setSelected(true);
                         if (ToubaoActivity.this.mCurrentPhotoFile.getAbsolutePath() != null) {
                             path = ToubaoActivity.this.mCurrentPhotoFile.getAbsolutePath();

@@ -647,7 +647,6 @@ public class TransRegisterActivity extends BaseActivity {
                 for (int i = 0; i < strings.length; i++) {
                     PhotoItem item = new PhotoItem();
                     item.setSelected(true);
-                    item.setSelected(true);
                     item.setImagePath(strings[i]);
                     if (album == null) {
                         album = new PhotoAlbum();
@@ -834,7 +833,6 @@ public class TransRegisterActivity extends BaseActivity {
                     public void run() {
                         microBmList.remove(addNewPic);
                         PhotoItem item = new PhotoItem();
-                        item.setSelected(true);
                         item.setSelected(true);
 
                         String path = "";

@@ -507,7 +507,6 @@ public class ZhuangcheDetailActivity extends BaseActivity {
                 for (int i = 0; i < pic.length; i++) {
                     PhotoItem item = new PhotoItem();
                     item.setSelected(true);
-                    item.setSelected(true);
                     item.setImagePath(pic[i]);
                     // The album is created lazily on the first photo and kept across later DETAIL
                     // events. Photos from a repeated DETAIL event are appended, not replaced.

@@ -699,7 +699,6 @@ public class ZhuangcheRegisterActivity extends BaseActivity {
                         microBmList.remove(addNewPic);
                         PhotoItem photoItem = new PhotoItem();
                         photoItem.setSelected(true);
-                        photoItem.setSelected(true);
                         String path ="";
                         if (mCurrentPhotoFile.getAbsolutePath() != null) {
                             path = mCurrentPhotoFile.getAbsolutePath();
@@ -1272,7 +1271,6 @@ public class ZhuangcheRegisterActivity extends BaseActivity {
                 String[] photos = s.split(",");
                 for (int i = 0; i < photos.length; i++) {
                     PhotoItem photoItem = new PhotoItem();
-                    photoItem.setSelected(true);
                     photoItem.setSelected(true);
                     photoItem.setImagePath((String) photos[i]);
                     if (album == null) {

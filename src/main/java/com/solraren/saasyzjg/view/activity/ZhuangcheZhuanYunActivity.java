@@ -518,7 +518,6 @@ public class ZhuangcheZhuanYunActivity extends BaseActivity {
 					microBmList.remove(addNewPic);
 					PhotoItem pbean = new PhotoItem();
 					pbean.setSelected(true);
-					pbean.setSelected(true);
 					String localPic = " ";
 					// getAbsolutePath never returns null for a File, so the later branches are not
 					// reached.

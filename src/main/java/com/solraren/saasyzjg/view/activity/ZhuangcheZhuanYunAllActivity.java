@@ -366,7 +366,6 @@ public class ZhuangcheZhuanYunAllActivity extends BaseActivity {
                         microBmList.remove(addNewPic);
                         PhotoItem item = new PhotoItem();
                         item.setSelected(true);
-                        item.setSelected(true);
                         String fname=null;
                         if(mCurrentPhotoFile.getAbsolutePath()!=null)
                         {

@@ -4,50 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.solraren.saasyzjg.AppTestSupport;
 import com.solraren.saasyzjg.R;
 import com.solraren.saasyzjg.view.activity.CollPigActivity;
-import com.solraren.saasyzjg.view.activity.CollectFormDeviceTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.Arrays;
-
-import javax.imageio.ImageIO;
 
 /** The collection form's 从相册选择: two photos picked in the album come back into the form's photo grid. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAlbumActivityTest {
 
     @After
-    public void closeMainScreen() {
-        AppTestSupport.closeMainScreen();
+    public void closeScreens() {
+        AppTestSupport.closeAll();
     }
 
     @Test
     public void twoPickedPhotosReachTheFormsGrid() throws Exception {
-        String first = putImage("pig1.jpg");
-        putImage("pig2.jpg");
-        String third = putImage("pig3.jpg");
+        String first = AppTestSupport.galleryImage("pig1.jpg");
+        AppTestSupport.galleryImage("pig2.jpg");
+        String third = AppTestSupport.galleryImage("pig3.jpg");
 
-        CollPigActivity form = CollectFormDeviceTest.openCollectForm();
-        CollectFormDeviceTest.setLocation(form, 39.5, 118.68, "河北省唐山市滦南县倴城镇", "倴城镇政府");
+        AppTestSupport.backend();
+        CollPigActivity form = AppTestSupport.openCollectForm();
+        AppTestSupport.locate(form, form.mLocationClient, 39.5, 118.68, "河北省唐山市滦南县倴城镇", "倴城镇政府");
         AppTestSupport.waitFor("a location fix", () -> !form.address.isEmpty());
         GridView formGrid = (GridView) form.findViewById(R.id.allPic);
         formGrid.performItemClick(formGrid.getAdapter().getView(4, null, formGrid), 4, 4);
@@ -58,7 +47,7 @@ public class PhotoAlbumActivityTest {
         assertEquals(3021, pick.requestCode);
 
         // The album lists the newest image first; the user ticks the first and the last and confirms.
-        PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class, pick.intent).setup().get();
+        PhotoAlbumActivity album = AppTestSupport.open(PhotoAlbumActivity.class, pick.intent);
         GridView albumGrid = (GridView) album.findViewById(R.id.photo_album_grid);
         assertEquals(3, albumGrid.getCount());
         for (int position : new int[] {0, 2}) {
@@ -72,23 +61,5 @@ public class PhotoAlbumActivityTest {
         assertEquals(Arrays.asList("file:" + third, "file:" + first),
                 Arrays.asList(formGrid.getAdapter().getItem(0), formGrid.getAdapter().getItem(1)));
         assertEquals(5, formGrid.getCount());
-    }
-
-    /** Adds an image to the device's media store, as the camera app would, and returns its file path. */
-    private static String putImage(String name) throws Exception {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        String path;
-        try (Cursor cursor = resolver.query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
-            cursor.moveToFirst();
-            path = cursor.getString(0);
-        }
-        File file = new File(path);
-        file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return path;
     }
 }

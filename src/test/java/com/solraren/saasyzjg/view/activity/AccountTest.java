@@ -5,6 +5,7 @@ import static com.solraren.saasyzjg.AppTestSupport.closeMainScreen;
 import static com.solraren.saasyzjg.AppTestSupport.grantPermissions;
 import static com.solraren.saasyzjg.AppTestSupport.login;
 import static com.solraren.saasyzjg.AppTestSupport.nextStarted;
+import static com.solraren.saasyzjg.AppTestSupport.userCenter;
 import static com.solraren.saasyzjg.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,14 +50,6 @@ public class AccountTest {
     @After
     public void close() {
         closeMainScreen();
-    }
-
-    /** Opens the user-center tab of the main screen. */
-    static MainTabActivity userCenter(String user, String password) {
-        MainTabActivity main = login(user, password);
-        main.findViewById(R.id.tab_rbo_usercenter).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
     }
 
     private static void type(android.app.Activity a, int id, String text) {

@@ -2,12 +2,12 @@ package com.solraren.saasyzjg.view.activity;
 
 import static com.solraren.saasyzjg.AppTestSupport.nextStarted;
 import static com.solraren.saasyzjg.AppTestSupport.waitFor;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.addPhoto;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.click;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.locate;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.open;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.sign;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.text;
+import static com.solraren.saasyzjg.AppTestSupport.addPhoto;
+import static com.solraren.saasyzjg.AppTestSupport.click;
+import static com.solraren.saasyzjg.AppTestSupport.locate;
+import static com.solraren.saasyzjg.AppTestSupport.open;
+import static com.solraren.saasyzjg.AppTestSupport.sign;
+import static com.solraren.saasyzjg.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,14 +43,14 @@ public class CollectConfiscationTest {
 
     @After
     public void closeScreens() {
-        DisposalUnloadTest.closeAll();
+        AppTestSupport.closeAll();
     }
 
     /** The system closes the screens that finished (the collection form hands over to this one), taking them off the event bus. */
     private static void closeFinished() {
-        for (int i = DisposalUnloadTest.OPENED.size() - 1; i >= 0; i--) {
-            if (DisposalUnloadTest.OPENED.get(i).get().isFinishing()) {
-                DisposalUnloadTest.OPENED.remove(i).pause().stop().destroy();
+        for (int i = AppTestSupport.OPENED.size() - 1; i >= 0; i--) {
+            if (AppTestSupport.OPENED.get(i).get().isFinishing()) {
+                AppTestSupport.OPENED.remove(i).pause().stop().destroy();
             }
         }
     }
@@ -100,7 +100,7 @@ public class CollectConfiscationTest {
         waitFor("the form to close", form::isFinishing);
         assertEquals("全部上传成功", ShadowToast.getTextOfLatestToast());
 
-        JsonObject record = CollectRecordsTest.findRecord(server, "CR03");
+        JsonObject record = AppTestSupport.row(server, "collrecords", "CR03");
         assertNotNull(record);
         assertEquals("F003", record.get("farmid").getAsString());
         assertEquals("2", record.get("farmtype").getAsString());

@@ -1,18 +1,15 @@
 package com.solraren.saasyzjg.view.activity;
 
+import static com.solraren.saasyzjg.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
@@ -26,7 +23,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.solraren.saasyzjg.AppTestSupport;
 import com.solraren.saasyzjg.R;
@@ -37,7 +33,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +42,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.Locale;
 
 import backend.BackendServer;
 
@@ -57,13 +51,11 @@ public class CollectFormPickersTest {
 
     @After
     public void closeScreens() {
-        DisposalUnloadTest.closeAll();
+        AppTestSupport.closeAll();
     }
 
     private static CollPigActivity openForm(BackendServer server) {
-        Intent form = AppTestSupport.startFromTab(AppTestSupport.login("col", "col123"),
-                R.id.tab_rbo_bingsizhu_dengji, R.id.dengji_add);
-        CollPigActivity collPig = DisposalUnloadTest.open(CollPigActivity.class, form);
+        CollPigActivity collPig = AppTestSupport.openCollectForm();
         AppTestSupport.waitFor("the form's lists", () -> server.requests().stream().anyMatch(q -> q.contains("FindAnimal")));
         return collPig;
     }
@@ -71,7 +63,7 @@ public class CollectFormPickersTest {
     /** Opens the screen the form started for a result, with the intent it sent. */
     private static <T extends Activity> T open(Class<T> type, ShadowActivity.IntentForResult request) {
         assertEquals(type.getName(), request.intent.getComponent().getClassName());
-        return DisposalUnloadTest.open(type, parceled(request.intent));
+        return AppTestSupport.open(type, parceled(request.intent));
     }
 
     /** Android hands intents between activities as parcels: copies, not the sender's objects. */
@@ -94,10 +86,6 @@ public class CollectFormPickersTest {
         assertTrue(picker.isFinishing());
         shadowOf(form).receiveResult(request.intent, shadowOf(picker).getResultCode(), parceled(shadowOf(picker).getResultIntent()));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -196,7 +184,7 @@ public class CollectFormPickersTest {
     public void cameraPhotoJoinsTheGridAndTheViewerDeletesIt() throws Exception {
         BackendServer server = AppTestSupport.backend();
         CollPigActivity form = openForm(server);
-        setLocation(form);
+        AppTestSupport.locate(form, form.mLocationClient, 39.5, 118.68, "河北省唐山市滦南县倴城镇", "倴城镇政府");
         AppTestSupport.waitFor("a location fix", () -> form.address != null && !form.address.isEmpty());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppTestSupport.freshFileProvider();
@@ -234,20 +222,5 @@ public class CollectFormPickersTest {
             }
         }
         return -1;
-    }
-
-    /** The device reports a fix, and the geocoder names the place. */
-    private static void setLocation(CollPigActivity form) {
-        Address address = new Address(Locale.CHINA);
-        address.setAddressLine(0, "河北省唐山市滦南县倴城镇");
-        address.setFeatureName("倴城镇政府");
-        shadowOf(form.mLocationClient.geocoder).setFromLocation(Collections.singletonList(address));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.5);
-        fix.setLongitude(118.68);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).simulateLocation(fix);
     }
 }

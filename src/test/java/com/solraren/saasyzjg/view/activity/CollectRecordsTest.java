@@ -2,9 +2,10 @@ package com.solraren.saasyzjg.view.activity;
 
 import static com.solraren.saasyzjg.AppTestSupport.nextStarted;
 import static com.solraren.saasyzjg.AppTestSupport.waitFor;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.click;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.open;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.text;
+import static com.solraren.saasyzjg.AppTestSupport.waitShown;
+import static com.solraren.saasyzjg.AppTestSupport.click;
+import static com.solraren.saasyzjg.AppTestSupport.open;
+import static com.solraren.saasyzjg.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,7 @@ public class CollectRecordsTest {
 
     @After
     public void closeScreens() {
-        DisposalUnloadTest.closeAll();
+        AppTestSupport.closeAll();
     }
 
     /** Eleven more records of the seeded farm, one of them from the slaughterhouse, all on earlier days. */
@@ -83,7 +84,7 @@ public class CollectRecordsTest {
         SearchActivity search = open(SearchActivity.class, searchIntent);
         ((EditText) search.findViewById(R.id.search_farm)).setText("兴旺");
         click(search.findViewById(R.id.textView_top_right));
-        DisposalUnloadTest.back();
+        AppTestSupport.back();
         shadowOf(main).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         waitFor("the search result", () -> list.getAdapter().getCount() == 1 + 1 + 1);
         assertEquals("滦南县兴旺屠宰场", row(list, 1, R.id.textView_farm_name));
@@ -132,7 +133,7 @@ public class CollectRecordsTest {
         waitFor("the row to go", () -> list.getAdapter().getCount() == 1 + 1 + 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2", row(list, 1, R.id.textView_shenhe_count));
-        assertNull(findRecord(server, "CR01"));
+        assertNull(AppTestSupport.row(server, "collrecords", "CR01"));
     }
 
     /** C8: an unaudited slaughterhouse record opens in the form with its stored pictures, and the change is saved. */
@@ -157,12 +158,8 @@ public class CollectRecordsTest {
         c.addProperty("farmsign", "crmfarm.jpg");
         c.addProperty("VeterinarySign", "");
         server.table("collrecords").add(c);
-        java.io.File picture = java.io.File.createTempFile("crm", ".jpg");
-        DisposalUnloadTest.writeJpeg(picture, android.graphics.Color.WHITE);
-        byte[] jpeg = java.nio.file.Files.readAllBytes(picture.toPath());
-        for (String key : new String[]{"collphoto/crmphoto.jpg", "collsign/crmcoll.jpg", "farmsign/crmfarm.jpg"}) {
-            server.putObject("tangshan-luannan", "luannan/@upload/" + key, jpeg, "image/jpeg");
-        }
+        AppTestSupport.storeImages(server, "tangshan-luannan", "luannan/@upload/collphoto/crmphoto.jpg",
+                "luannan/@upload/collsign/crmcoll.jpg", "luannan/@upload/farmsign/crmfarm.jpg");
         MainTabActivity main = recordsTab();
         ListView list = (ListView) main.findViewById(R.id.pullPushListView_dead_zhu);
         waitFor("the records", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 2 + 1);
@@ -174,26 +171,13 @@ public class CollectRecordsTest {
         CollPigActivity form = open(CollPigActivity.class, formIntent);
         assertEquals("滦南县兴旺屠宰场", text(form, R.id.textView_farms));
         assertEquals("80", text(form, R.id.editText_shoujizhongliang));
-        DisposalUnloadTest.waitShown("the stored signatures", () -> ((android.widget.ImageView) form.findViewById(R.id.imageview_mingzi)).getDrawable() != null
+        waitShown("the stored signatures", () -> ((android.widget.ImageView) form.findViewById(R.id.imageview_mingzi)).getDrawable() != null
                 && ((android.widget.ImageView) form.findViewById(R.id.imageview_farms)).getDrawable() != null);
         ((EditText) form.findViewById(R.id.editText_shoujizhongliang)).setText("85");
-        click(form.findViewById(R.id.button_submit_operate));
-        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button_download_newapk));
-        waitFor("the form to close", form::isFinishing);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        JsonObject stored = findRecord(server, "CRM");
+        AppTestSupport.saveChange(form);
+        JsonObject stored = AppTestSupport.row(server, "collrecords", "CRM");
         assertEquals("85", stored.get("weight").getAsString());
         assertEquals("crmphoto.jpg", stored.get("photo").getAsString());
         assertEquals("crmcoll.jpg", stored.get("collectionsign").getAsString());
-    }
-
-    static JsonObject findRecord(BackendServer server, String id) {
-        for (int i = 0; i < server.table("collrecords").size(); i++) {
-            JsonObject c = server.table("collrecords").get(i).getAsJsonObject();
-            if (id.equals(c.get("id").getAsString())) {
-                return c;
-            }
-        }
-        return null;
     }
 }

@@ -1,13 +1,14 @@
 package com.solraren.saasyzjg.view.activity;
 
+import static com.solraren.saasyzjg.AppTestSupport.submitAndConfirm;
+import static com.solraren.saasyzjg.AppTestSupport.addPhotoAndSign;
 import static com.solraren.saasyzjg.AppTestSupport.nextStarted;
 import static com.solraren.saasyzjg.AppTestSupport.waitFor;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.addPhoto;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.click;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.locate;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.open;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.sign;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.text;
+import static com.solraren.saasyzjg.AppTestSupport.click;
+import static com.solraren.saasyzjg.AppTestSupport.locate;
+import static com.solraren.saasyzjg.AppTestSupport.open;
+import static com.solraren.saasyzjg.AppTestSupport.sign;
+import static com.solraren.saasyzjg.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class CollectRegisterTest {
 
     @After
     public void closeScreens() {
-        DisposalUnloadTest.closeAll();
+        AppTestSupport.closeAll();
     }
 
     /** The collector opens the slaughterhouse's death report; the form comes up filled from it, with the phone's position. */
@@ -65,11 +65,8 @@ public class CollectRegisterTest {
         BackendServer server = AppTestSupport.backend();
         CollPigActivity form = reportedDeathForm();
         ((EditText) form.findViewById(R.id.editText_remark)).setText("圈舍内");
-        addPhoto(form, R.id.allPic);
-        sign(form, R.id.coll_sign_coll, "coll");
-        sign(form, R.id.coll_sign_farm, "farm");
-        click(form.findViewById(R.id.button_submit_operate));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_download_newapk));
+        addPhotoAndSign(form, R.id.coll_sign_coll, "coll", R.id.coll_sign_farm, "farm");
+        submitAndConfirm(form);
 
         waitFor("the offer to load", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "您已收集成功，是否进行装车操作？".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
@@ -125,11 +122,8 @@ public class CollectRegisterTest {
         CollPigBatchActivity form = open(CollPigBatchActivity.class, started);
         locate(form, form.mLocationClient);
         waitFor("the prefilled farm", () -> text(form, R.id.textView_farms).equals("沧县旧州屠宰场"));
-        addPhoto(form, R.id.allPic);
-        sign(form, R.id.coll_sign_coll, "coll");
-        sign(form, R.id.coll_sign_farm, "farm");
-        click(form.findViewById(R.id.button_submit_operate));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_download_newapk));
+        addPhotoAndSign(form, R.id.coll_sign_coll, "coll", R.id.coll_sign_farm, "farm");
+        submitAndConfirm(form);
         waitFor("the offer to load", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "您已收集成功，是否进行装车操作？".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         JsonObject record = null;

@@ -1,10 +1,10 @@
 package com.solraren.saasyzjg.view.activity;
 
+import static com.solraren.saasyzjg.AppTestSupport.text;
 import static com.solraren.saasyzjg.AppTestSupport.nextStarted;
 import static com.solraren.saasyzjg.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -30,11 +30,7 @@ public class CollectStatisticsTest {
 
     @After
     public void closeMain() {
-        DisposalUnloadTest.closeAll();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        AppTestSupport.closeAll();
     }
 
     static String rowText(ListView list, int position, int id) {
@@ -79,7 +75,7 @@ public class CollectStatisticsTest {
         AppTestSupport.backend();
         MainTabActivity main = AppTestSupport.login("col", "col123");
         main.findViewById(R.id.btm_layout2).performClick();
-        FarmsListInsActivity farms = DisposalUnloadTest.open(FarmsListInsActivity.class, nextStarted(main));
+        FarmsListInsActivity farms = AppTestSupport.open(FarmsListInsActivity.class, nextStarted(main));
         ListView list = (ListView) farms.findViewById(R.id.pullPushListView_farms_list_ins);
         waitFor("the farms", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         assertEquals(1 + 1 + 1, list.getAdapter().getCount());
@@ -93,7 +89,7 @@ public class CollectStatisticsTest {
         auditedToday(server);
         MainTabActivity main = AppTestSupport.login("col", "col123");
         main.findViewById(R.id.btm_layout4).performClick();
-        AuditListActivity audit = DisposalUnloadTest.open(AuditListActivity.class, nextStarted(main));
+        AuditListActivity audit = AppTestSupport.open(AuditListActivity.class, nextStarted(main));
         ListView list = (ListView) audit.findViewById(R.id.pullPushListView_dead_zhu);
         waitFor("the records", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         assertEquals("已审核记录", text(audit, R.id.topMainTextView));
@@ -107,7 +103,7 @@ public class CollectStatisticsTest {
         AppTestSupport.backend();
         MainTabActivity main = AppTestSupport.login("col", "col123");
         main.findViewById(R.id.btm_layout7).performClick();
-        ToBeCollectActivity reports = DisposalUnloadTest.open(ToBeCollectActivity.class, nextStarted(main));
+        ToBeCollectActivity reports = AppTestSupport.open(ToBeCollectActivity.class, nextStarted(main));
         ListView list = (ListView) reports.findViewById(R.id.pullPushListView_tobellect_list);
         waitFor("the reports", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         assertEquals(1 + 2 + 1, list.getAdapter().getCount());
@@ -115,7 +111,7 @@ public class CollectStatisticsTest {
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         Intent form = nextStarted(reports);
         assertEquals(CollPigActivity.class.getName(), form.getComponent().getClassName());
-        CollPigActivity coll = DisposalUnloadTest.open(CollPigActivity.class, form);
+        CollPigActivity coll = AppTestSupport.open(CollPigActivity.class, form);
         waitFor("the prefilled farm", () -> text(coll, R.id.textView_farms).equals("滦南县兴旺屠宰场"));
         assertEquals("屠宰猪", text(coll, R.id.textview_animal_type));
         assertEquals("1", text(coll, R.id.editText_dead_count));

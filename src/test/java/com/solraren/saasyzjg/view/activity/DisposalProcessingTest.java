@@ -1,15 +1,24 @@
 package com.solraren.saasyzjg.view.activity;
 
+import static com.solraren.saasyzjg.AppTestSupport.openRow;
+import static com.solraren.saasyzjg.AppTestSupport.showsPictures;
+import static com.solraren.saasyzjg.AppTestSupport.saveByProducts;
+import static com.solraren.saasyzjg.AppTestSupport.addPhotoAndSign;
+import static com.solraren.saasyzjg.AppTestSupport.back;
+import static com.solraren.saasyzjg.AppTestSupport.click;
+import static com.solraren.saasyzjg.AppTestSupport.closeAll;
+import static com.solraren.saasyzjg.AppTestSupport.listRow;
+import static com.solraren.saasyzjg.AppTestSupport.locate;
 import static com.solraren.saasyzjg.AppTestSupport.nextStarted;
+import static com.solraren.saasyzjg.AppTestSupport.open;
+import static com.solraren.saasyzjg.AppTestSupport.rowChoice;
+import static com.solraren.saasyzjg.AppTestSupport.saveChange;
+import static com.solraren.saasyzjg.AppTestSupport.storeImages;
+import static com.solraren.saasyzjg.AppTestSupport.submitAndConfirm;
+import static com.solraren.saasyzjg.AppTestSupport.tabPage;
+import static com.solraren.saasyzjg.AppTestSupport.text;
 import static com.solraren.saasyzjg.AppTestSupport.waitFor;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.addPhoto;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.back;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.click;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.locate;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.open;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.sign;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.storeImages;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.waitShown;
+import static com.solraren.saasyzjg.AppTestSupport.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,12 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -35,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -46,37 +51,18 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class DisposalProcessingTest {
 
+    private static final String[] P01_IMAGES = {"cangxian-clc/@upload/processingphoto/p01photo.jpg",
+            "cangxian-clc/@upload/disposesign/p01plant.jpg", "cangxian-clc/@upload/chulisign/p01staff.jpg",
+            "cangxian-clc/@upload/superintendentsign/p01dj.jpg", "cangxian-clc/@upload/superintendentsign/p01dj2.jpg"};
+
     @After
     public void closeScreens() {
-        DisposalUnloadTest.closeAll();
+        closeAll();
     }
 
-    /** Logs in as the plant and opens the 处理场管理 tab; returns the tab's view once its list has come. */
+    /** The 处理场管理 tab's view once its list shows the processed count. */
     private static View processingTab(MainTabActivity main, String processed) {
-        click(main.findViewById(R.id.tab_rbo_chulichang_guanli));
-        View[] tab = new View[1];
-        waitFor("the processing list", () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof ChuLiChangGuanLiFragment && f.getView() != null) {
-                    tab[0] = f.getView();
-                }
-            }
-            return tab[0] != null && processed.equals(text(tab[0], R.id.textView_chuli_number));
-        });
-        return tab[0];
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return DisposalUnloadTest.text(screen, id);
-    }
-
-    private static View row(View tab, int position) {
-        ListView list = (ListView) tab.findViewById(R.id.pullPushListView_farms_list);
-        return list.getAdapter().getView(position, null, list);
+        return tabPage(main, R.id.tab_rbo_chulichang_guanli, ChuLiChangGuanLiFragment.class, R.id.textView_chuli_number, processed);
     }
 
     /** The user taps a kind in the form's stock list and enters what is processed of it. */
@@ -98,7 +84,7 @@ public class DisposalProcessingTest {
         assertEquals("75.00", text(tab, R.id.textView_chuli_weight));
         assertEquals("3", text(tab, R.id.textView_kucun_number));
         assertEquals("225.00", text(tab, R.id.textView_kucun_weight));
-        View row = row(tab, 1);
+        View row = listRow(tab, 1);
         assertEquals("2026-12-03", text(row, R.id.textView_date).trim());
         assertEquals("1", text(row, R.id.textView_num));
         assertEquals("75.00", text(row, R.id.textView_weight));
@@ -119,11 +105,8 @@ public class DisposalProcessingTest {
         assertEquals("育肥猪", text(kind, R.id.chuli_animaltype));
         enterKind(form, 0, "2", "150");
         ((EditText) form.findViewById(R.id.editText_remark)).setText("高温化制");
-        addPhoto(form, R.id.allPic);
-        sign(form, R.id.chuli_chulichang, "plant");
-        sign(form, R.id.chuli_chulirenyuan, "staff");
-        click(form.findViewById(R.id.button_submit_operate));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_download_newapk));
+        addPhotoAndSign(form, R.id.chuli_chulichang, "plant", R.id.chuli_chulirenyuan, "staff");
+        submitAndConfirm(form);
         waitFor("the record saved", form::isFinishing);
         assertEquals("全部上传成功", ShadowToast.getTextOfLatestToast());
 
@@ -151,9 +134,7 @@ public class DisposalProcessingTest {
         ChulichangActivity form = open(ChulichangActivity.class, nextStarted(main));
         waitFor("the stock by kind", () -> ((ListView) form.findViewById(R.id.chulichang_listview)).getAdapter() != null);
         enterKind(form, 0, "4", "300");
-        addPhoto(form, R.id.allPic);
-        sign(form, R.id.chuli_chulichang, "plant");
-        sign(form, R.id.chuli_chulirenyuan, "staff");
+        addPhotoAndSign(form, R.id.chuli_chulichang, "plant", R.id.chuli_chulirenyuan, "staff");
         click(form.findViewById(R.id.button_submit_operate));
         assertEquals("处理数量必须小于库存量3！", ShadowToast.getTextOfLatestToast());
         for (String r : server.requests()) {
@@ -165,24 +146,16 @@ public class DisposalProcessingTest {
     @Test
     public void editProcessingWithinStock() throws IOException {
         BackendServer server = AppTestSupport.backend();
-        storeImages(server, "cangxian-clc/@upload/processingphoto/p01photo.jpg", "cangxian-clc/@upload/disposesign/p01plant.jpg",
-                "cangxian-clc/@upload/chulisign/p01staff.jpg", "cangxian-clc/@upload/superintendentsign/p01dj.jpg",
-                "cangxian-clc/@upload/superintendentsign/p01dj2.jpg");
+        storeImages(server, "cangzhou-cangxian", P01_IMAGES);
         MainTabActivity main = AppTestSupport.login("trea", "trea123");
         View tab = processingTab(main, "1");
-        click(row(tab, 1).findViewById(R.id.edit));
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+        rowChoice(tab, 1, AlertDialog.BUTTON_NEGATIVE);
         ChulichangActivity form = open(ChulichangActivity.class, nextStarted(main));
         assertEquals("处理记录修改", text(form, R.id.topMainTextView));
         waitShown("the record, its photo and signatures", () -> ((ListView) form.findViewById(R.id.chulichang_listview)).getAdapter() != null
-                && ((android.widget.GridView) form.findViewById(R.id.allPic)).getAdapter().getCount() == 2
-                && ((ImageView) form.findViewById(R.id.imageview_mingzi)).getDrawable() != null
-                && ((ImageView) form.findViewById(R.id.imageview_chulirenyuan)).getDrawable() != null);
+                && showsPictures(form, 2, R.id.imageview_mingzi, R.id.imageview_chulirenyuan));
         enterKind(form, 0, "4", "300");
-        click(form.findViewById(R.id.button_submit_operate));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_download_newapk));
-        waitFor("the change saved", form::isFinishing);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        saveChange(form);
         JsonObject record = server.table("processings").get(0).getAsJsonObject();
         assertEquals(1, server.table("processings").size());
         assertEquals("4", record.get("ProcessingNumber").getAsString());
@@ -196,13 +169,7 @@ public class DisposalProcessingTest {
         BackendServer server = AppTestSupport.backend();
         MainTabActivity main = AppTestSupport.login("trea", "trea123");
         View tab = processingTab(main, "1");
-        click(row(tab, 1).findViewById(R.id.edit));
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.editText_feizha)).setText("12.5");
-        ((EditText) dialog.findViewById(R.id.editText_youzhi)).setText("3");
-        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
-        waitFor("the by-products saved", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        saveByProducts(tab, new int[]{R.id.editText_feizha, R.id.editText_youzhi}, "12.5", "3");
         JsonObject record = server.table("processings").get(0).getAsJsonObject();
         assertEquals("12.50", record.get("OffscumWeight").getAsString());
         assertEquals("3.00", record.get("OilWeight").getAsString());
@@ -214,24 +181,17 @@ public class DisposalProcessingTest {
     @Test
     public void rowTapShowsTheRecord() throws IOException {
         BackendServer server = AppTestSupport.backend();
-        storeImages(server, "cangxian-clc/@upload/processingphoto/p01photo.jpg", "cangxian-clc/@upload/disposesign/p01plant.jpg",
-                "cangxian-clc/@upload/chulisign/p01staff.jpg", "cangxian-clc/@upload/superintendentsign/p01dj.jpg",
-                "cangxian-clc/@upload/superintendentsign/p01dj2.jpg");
+        storeImages(server, "cangzhou-cangxian", P01_IMAGES);
         MainTabActivity main = AppTestSupport.login("trea", "trea123");
         View tab = processingTab(main, "1");
-        ListView list = (ListView) tab.findViewById(R.id.pullPushListView_farms_list);
-        list.performItemClick(row(tab, 1), 1, 1);
-        ChulichangDetailActivity detail = open(ChulichangDetailActivity.class, nextStarted(main));
+        ChulichangDetailActivity detail = openRow(main, tab, 1, ChulichangDetailActivity.class);
         assertEquals("2026-12-03 08:00", text(detail, R.id.textView_date_start));
         assertEquals("2026-12-03 12:00", text(detail, R.id.textView_date_end));
         ListView kinds = (ListView) detail.findViewById(R.id.chulichang_listview);
         assertEquals(1, kinds.getAdapter().getCount());
         assertEquals("育肥猪", text(kinds.getAdapter().getView(0, null, kinds), R.id.chuli_animaltype));
         assertEquals(View.GONE, detail.findViewById(R.id.layout_chanchuwu_feizha).getVisibility());
-        waitShown("the photo and signatures", () -> ((android.widget.GridView) detail.findViewById(R.id.allPic)).getAdapter() != null
-                && ((android.widget.GridView) detail.findViewById(R.id.allPic)).getAdapter().getCount() == 1
-                && ((ImageView) detail.findViewById(R.id.imageview_mingzi)).getDrawable() != null
-                && ((ImageView) detail.findViewById(R.id.imageview_chulirenyuan)).getDrawable() != null
-                && ((ImageView) detail.findViewById(R.id.imageview_farms)).getDrawable() != null);
+        waitShown("the photo and signatures", () -> showsPictures(detail, 1, R.id.imageview_mingzi, R.id.imageview_chulirenyuan,
+                R.id.imageview_farms));
     }
 }

@@ -1,15 +1,24 @@
 package com.solraren.saasyzjg.view.activity;
 
+import static com.solraren.saasyzjg.AppTestSupport.openRow;
+import static com.solraren.saasyzjg.AppTestSupport.showsPictures;
+import static com.solraren.saasyzjg.AppTestSupport.saveByProducts;
+import static com.solraren.saasyzjg.AppTestSupport.addPhotoAndSign;
+import static com.solraren.saasyzjg.AppTestSupport.back;
+import static com.solraren.saasyzjg.AppTestSupport.click;
+import static com.solraren.saasyzjg.AppTestSupport.closeAll;
+import static com.solraren.saasyzjg.AppTestSupport.listRow;
+import static com.solraren.saasyzjg.AppTestSupport.locate;
 import static com.solraren.saasyzjg.AppTestSupport.nextStarted;
+import static com.solraren.saasyzjg.AppTestSupport.open;
+import static com.solraren.saasyzjg.AppTestSupport.rowChoice;
+import static com.solraren.saasyzjg.AppTestSupport.saveChange;
+import static com.solraren.saasyzjg.AppTestSupport.storeImages;
+import static com.solraren.saasyzjg.AppTestSupport.submitAndConfirm;
+import static com.solraren.saasyzjg.AppTestSupport.tabPage;
+import static com.solraren.saasyzjg.AppTestSupport.text;
 import static com.solraren.saasyzjg.AppTestSupport.waitFor;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.addPhoto;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.back;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.click;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.locate;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.open;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.sign;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.storeImages;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.waitShown;
+import static com.solraren.saasyzjg.AppTestSupport.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,14 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.CheckBox;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -38,7 +42,6 @@ import android.view.ViewGroup;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -55,35 +58,20 @@ public class DisposalSpecialTest {
 
     @After
     public void closeScreens() {
-        DisposalUnloadTest.closeAll();
+        closeAll();
     }
 
-    /** Opens the 特殊处理 tab; returns the tab's view once its list shows the count. */
+    /** The 特殊处理 tab's view once its list shows the count. */
     private static View specialTab(MainTabActivity main, String count) {
-        click(main.findViewById(R.id.tab_rbo_chulichang_teshu));
-        View[] tab = new View[1];
-        waitFor("the special list", () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof TeshuChuLiChanFragment && f.getView() != null) {
-                    tab[0] = f.getView();
-                }
-            }
-            return tab[0] != null && count.equals(text(tab[0], R.id.textView_chuli_number));
-        });
-        return tab[0];
+        return tabPage(main, R.id.tab_rbo_chulichang_teshu, TeshuChuLiChanFragment.class, R.id.textView_chuli_number, count);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return DisposalUnloadTest.text(screen, id);
-    }
-
-    private static View row(View tab, int position) {
-        ListView list = (ListView) tab.findViewById(R.id.pullPushListView_farms_list);
-        return list.getAdapter().getView(position, null, list);
+    /** The tab's 新增: the form, once its animal kinds have come. */
+    private static ChuliTeShuActivity newForm(MainTabActivity main, View tab) {
+        click(tab.findViewById(R.id.chuli_add));
+        ChuliTeShuActivity form = open(ChuliTeShuActivity.class, nextStarted(main));
+        waitFor("the animal kinds", () -> form.findViewById(R.id.linearLayout_init_content).getVisibility() == View.VISIBLE);
+        return form;
     }
 
     /** D9: the special records' totals and rows. */
@@ -93,7 +81,7 @@ public class DisposalSpecialTest {
         MainTabActivity main = AppTestSupport.login("trea", "trea123");
         View tab = specialTab(main, "2");
         assertEquals("40.00", text(tab, R.id.textView_chuli_weight));
-        View row = row(tab, 1);
+        View row = listRow(tab, 1);
         assertEquals("2026-12-04", text(row, R.id.textView_date).trim());
         assertEquals("2", text(row, R.id.textView_num));
         assertEquals("40.00", text(row, R.id.textView_weight));
@@ -121,11 +109,8 @@ public class DisposalSpecialTest {
         ((EditText) form.findViewById(R.id.editText_chulizhongliang)).setText("60");
         ((EditText) form.findViewById(R.id.editText_feizhazhongliang)).setText("5");
         ((EditText) form.findViewById(R.id.editText_remark)).setText("检疫不合格");
-        addPhoto(form, R.id.allPic);
-        sign(form, R.id.chuli_teshu_chulichang, "plant");
-        sign(form, R.id.chuli_teshu_chulirenyuan, "staff");
-        click(form.findViewById(R.id.button_submit_operate));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_download_newapk));
+        addPhotoAndSign(form, R.id.chuli_teshu_chulichang, "plant", R.id.chuli_teshu_chulirenyuan, "staff");
+        submitAndConfirm(form);
         waitFor("the record saved", form::isFinishing);
         assertEquals("全部上传成功", ShadowToast.getTextOfLatestToast());
         JsonArray records = server.table("specials");
@@ -148,12 +133,8 @@ public class DisposalSpecialTest {
         BackendServer server = AppTestSupport.backend();
         MainTabActivity main = AppTestSupport.login("trea", "trea123");
         View tab = specialTab(main, "2");
-        click(tab.findViewById(R.id.chuli_add));
-        ChuliTeShuActivity form = open(ChuliTeShuActivity.class, nextStarted(main));
-        waitFor("the animal kinds", () -> form.findViewById(R.id.linearLayout_init_content).getVisibility() == View.VISIBLE);
-        addPhoto(form, R.id.allPic);
-        sign(form, R.id.chuli_teshu_chulichang, "plant");
-        sign(form, R.id.chuli_teshu_chulirenyuan, "staff");
+        ChuliTeShuActivity form = newForm(main, tab);
+        addPhotoAndSign(form, R.id.chuli_teshu_chulichang, "plant", R.id.chuli_teshu_chulirenyuan, "staff");
         click(form.findViewById(R.id.button_submit_operate));
         assertEquals("请填写处理数量或处理重量！", ShadowToast.getTextOfLatestToast());
         for (String r : server.requests()) {
@@ -167,16 +148,11 @@ public class DisposalSpecialTest {
         BackendServer server = AppTestSupport.backend();
         MainTabActivity main = AppTestSupport.login("trea", "trea123");
         View tab = specialTab(main, "2");
-        click(tab.findViewById(R.id.chuli_add));
-        ChuliTeShuActivity form = open(ChuliTeShuActivity.class, nextStarted(main));
-        waitFor("the animal kinds", () -> form.findViewById(R.id.linearLayout_init_content).getVisibility() == View.VISIBLE);
+        ChuliTeShuActivity form = newForm(main, tab);
         ((EditText) form.findViewById(R.id.editText_chulizhongliang)).setText("20");
-        addPhoto(form, R.id.allPic);
-        sign(form, R.id.chuli_teshu_chulichang, "plant");
-        sign(form, R.id.chuli_teshu_chulirenyuan, "staff");
+        addPhotoAndSign(form, R.id.chuli_teshu_chulichang, "plant", R.id.chuli_teshu_chulirenyuan, "staff");
         server.invalidateSessions();
-        click(form.findViewById(R.id.button_submit_operate));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_download_newapk));
+        submitAndConfirm(form);
         waitFor("the offer to send again", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "上传失败图片3张，请点击确认重新上传".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         for (String r : server.requests()) {
@@ -188,23 +164,17 @@ public class DisposalSpecialTest {
     @Test
     public void editSpecialProcessing() throws IOException {
         BackendServer server = AppTestSupport.backend();
-        storeImages(server, S01_IMAGES);
+        storeImages(server, "cangzhou-cangxian", S01_IMAGES);
         MainTabActivity main = AppTestSupport.login("trea", "trea123");
         View tab = specialTab(main, "2");
-        click(row(tab, 1).findViewById(R.id.edit));
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+        rowChoice(tab, 1, AlertDialog.BUTTON_NEGATIVE);
         ChuliTeShuActivity form = open(ChuliTeShuActivity.class, nextStarted(main));
         waitShown("the record, its kind, photo and signatures", () -> "肉牛".equals(text(form, R.id.spinner_type))
-                && ((GridView) form.findViewById(R.id.allPic)).getAdapter().getCount() == 2
-                && ((ImageView) form.findViewById(R.id.imageview_mingzi)).getDrawable() != null
-                && ((ImageView) form.findViewById(R.id.imageview_chulirenyuan)).getDrawable() != null);
+                && showsPictures(form, 2, R.id.imageview_mingzi, R.id.imageview_chulirenyuan));
         assertEquals("2", text(form, R.id.editText_chulishuliang));
         ((EditText) form.findViewById(R.id.editText_chulishuliang)).setText("1");
         ((EditText) form.findViewById(R.id.editText_chulizhongliang)).setText("25");
-        click(form.findViewById(R.id.button_submit_operate));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_download_newapk));
-        waitFor("the change saved", form::isFinishing);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        saveChange(form);
         JsonObject record = server.table("specials").get(0).getAsJsonObject();
         assertEquals(1, server.table("specials").size());
         assertEquals("1", record.get("ProcessingNumber").getAsString());
@@ -219,12 +189,7 @@ public class DisposalSpecialTest {
         BackendServer server = AppTestSupport.backend();
         MainTabActivity main = AppTestSupport.login("trea", "trea123");
         View tab = specialTab(main, "2");
-        click(row(tab, 1).findViewById(R.id.edit));
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.editText_qita)).setText("7.5");
-        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
-        waitFor("the by-products saved", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        saveByProducts(tab, new int[]{R.id.editText_qita}, "7.5");
         JsonObject record = server.table("specials").get(0).getAsJsonObject();
         assertEquals("7.50", record.get("OtherWeight").getAsString());
         assertEquals("0.00", record.get("OffscumWeight").getAsString());
@@ -236,19 +201,14 @@ public class DisposalSpecialTest {
     @Test
     public void rowTapShowsTheSpecialRecord() throws IOException {
         BackendServer server = AppTestSupport.backend();
-        storeImages(server, S01_IMAGES);
+        storeImages(server, "cangzhou-cangxian", S01_IMAGES);
         MainTabActivity main = AppTestSupport.login("trea", "trea123");
         View tab = specialTab(main, "2");
-        ListView list = (ListView) tab.findViewById(R.id.pullPushListView_farms_list);
-        list.performItemClick(row(tab, 1), 1, 1);
-        ChulichangDetailActivity detail = open(ChulichangDetailActivity.class, nextStarted(main));
+        ChulichangDetailActivity detail = openRow(main, tab, 1, ChulichangDetailActivity.class);
         assertEquals("2026-12-04 09:00", text(detail, R.id.textView_date_start));
         assertEquals("2", text(detail, R.id.editText_chulishuliang));
         assertEquals("40.00", text(detail, R.id.editText_chulizhongliang));
         assertEquals("罚没肉品", text(detail, R.id.editText_remark));
-        waitShown("the photo and signatures", () -> ((GridView) detail.findViewById(R.id.allPic)).getAdapter() != null
-                && ((GridView) detail.findViewById(R.id.allPic)).getAdapter().getCount() == 1
-                && ((ImageView) detail.findViewById(R.id.imageview_mingzi)).getDrawable() != null
-                && ((ImageView) detail.findViewById(R.id.imageview_chulirenyuan)).getDrawable() != null);
+        waitShown("the photo and signatures", () -> showsPictures(detail, 1, R.id.imageview_mingzi, R.id.imageview_chulirenyuan));
     }
 }

@@ -1,7 +1,19 @@
 package com.solraren.saasyzjg.view.activity;
 
+import static com.solraren.saasyzjg.AppTestSupport.showsPictures;
+import static com.solraren.saasyzjg.AppTestSupport.addPhoto;
+import static com.solraren.saasyzjg.AppTestSupport.back;
+import static com.solraren.saasyzjg.AppTestSupport.click;
+import static com.solraren.saasyzjg.AppTestSupport.closeAll;
+import static com.solraren.saasyzjg.AppTestSupport.locate;
 import static com.solraren.saasyzjg.AppTestSupport.nextStarted;
+import static com.solraren.saasyzjg.AppTestSupport.open;
+import static com.solraren.saasyzjg.AppTestSupport.sign;
+import static com.solraren.saasyzjg.AppTestSupport.storeImages;
+import static com.solraren.saasyzjg.AppTestSupport.submitAndConfirm;
+import static com.solraren.saasyzjg.AppTestSupport.text;
 import static com.solraren.saasyzjg.AppTestSupport.waitFor;
+import static com.solraren.saasyzjg.AppTestSupport.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,23 +22,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.ContentResolver;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,32 +34,20 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.location.LocationClient;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.solraren.saasyzjg.choosephotos.photo.PhotoAlbumActivity;
 import com.solraren.saasyzjg.AppTestSupport;
 import com.solraren.saasyzjg.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 import backend.BackendServer;
 
@@ -68,60 +55,18 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class DisposalUnloadTest {
 
-    /** The screens a test opened; closed after it, as the system would, so none stays on the event bus. */
-    static final List<ActivityController<?>> OPENED = new ArrayList<>();
+    private static final String[] U01_IMAGES = {"cangxian-clc/@upload/tranphoto/u01photo.jpg",
+            "cangxian-clc/@upload/disposesign/u01plant.jpg", "cangxian-clc/@upload/driversign/u01driver.jpg"};
 
     @After
     public void closeScreens() {
         closeAll();
     }
 
-    static void closeAll() {
-        back();
-        for (int i = OPENED.size() - 1; i >= 0; i--) {
-            OPENED.get(i).pause().stop().destroy();
-        }
-        OPENED.clear();
-        AppTestSupport.closeMainScreen();
-    }
-
-    private static boolean mainCovered;
-
-    /** Opens the screen an intent names; the main screen under it pauses, as on a phone. */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        if (AppTestSupport.mainScreen() != null && !mainCovered) {
-            AppTestSupport.mainScreen().pause();
-            mainCovered = true;
-        }
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        OPENED.add(controller);
-        return controller.get();
-    }
-
-    /** The user is back on the main screen (the screens above it closed). */
-    static void back() {
-        if (mainCovered && AppTestSupport.mainScreen() != null) {
-            AppTestSupport.mainScreen().resume();
-        }
-        mainCovered = false;
-    }
-
-    /** Waits as waitFor does, letting time pass too (Picasso hands its images over after a delay). */
-    static void waitShown(String what, java.util.function.BooleanSupplier condition) {
-        waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
-    /** A tap on a view; the looper then runs, as ButterKnife's taps wait for it before the next one. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    /** The unloading list of the main screen, once it shows the seeded unloads. */
+    private static ListView unloadingList(MainTabActivity main) {
+        waitFor("the unloading list", () -> "4".equals(text(main, R.id.textView_xieche_count)));
+        return (ListView) main.findViewById(R.id.pullPushListView_zhuangche_list);
     }
 
     /** D1: totals of unloaded and waiting loads, search by car, and paging (17 rows, then more). */
@@ -190,10 +135,11 @@ public class DisposalUnloadTest {
         ((EditText) form.findViewById(R.id.editText_remark)).setText("两车合卸");
 
         addPhoto(form, R.id.allPic);
+        Bitmap photo = (Bitmap) ((GridView) form.findViewById(R.id.allPic)).getAdapter().getItem(0);
+        assertTrue("the logo watermark is drawn on the photo", shadowOf(photo).getDescription().contains("picture_logo"));
         sign(form, R.id.xieche_chulichang, "plant");
         sign(form, R.id.xieche_driver, "driver");
-        click(form.findViewById(R.id.button_submit_operate));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_download_newapk));
+        submitAndConfirm(form);
 
         waitFor("the offer to process", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "您已卸车成功，是否进行处理操作？".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
@@ -246,11 +192,9 @@ public class DisposalUnloadTest {
     @Test
     public void rowTapShowsTheUnload() throws IOException {
         BackendServer server = AppTestSupport.backend();
-        storeImages(server, "cangxian-clc/@upload/tranphoto/u01photo.jpg", "cangxian-clc/@upload/disposesign/u01plant.jpg",
-                "cangxian-clc/@upload/driversign/u01driver.jpg");
+        storeImages(server, "cangzhou-cangxian", U01_IMAGES);
         MainTabActivity main = AppTestSupport.login("trea", "trea123");
-        waitFor("the unloading list", () -> "4".equals(text(main, R.id.textView_xieche_count)));
-        ListView list = (ListView) main.findViewById(R.id.pullPushListView_zhuangche_list);
+        ListView list = unloadingList(main);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Intent intent = nextStarted(main);
         assertEquals("U01", intent.getStringExtra("transid"));
@@ -265,33 +209,25 @@ public class DisposalUnloadTest {
         assertEquals("首车", text(view, R.id.editText_remark));
         ListView kinds = (ListView) view.findViewById(R.id.xieche_listview);
         assertEquals(1, kinds.getAdapter().getCount());
-        GridView photos = (GridView) view.findViewById(R.id.allPic);
-        waitShown("the photo and signatures", () -> photos.getAdapter().getCount() == 2
-                && ((ImageView) view.findViewById(R.id.imageview_mingzi)).getDrawable() != null
-                && ((ImageView) view.findViewById(R.id.imageview_driver)).getDrawable() != null);
+        waitShown("the photo and signatures", () -> showsPictures(view, 2, R.id.imageview_mingzi, R.id.imageview_driver));
     }
 
     /** D3: the row's edit icon opens the unload for change; the change is stored on the same record. */
     @Test
     public void editIconChangesTheUnload() throws IOException {
         BackendServer server = AppTestSupport.backend();
-        storeImages(server, "cangxian-clc/@upload/tranphoto/u01photo.jpg", "cangxian-clc/@upload/disposesign/u01plant.jpg",
-                "cangxian-clc/@upload/driversign/u01driver.jpg");
+        storeImages(server, "cangzhou-cangxian", U01_IMAGES);
         MainTabActivity main = AppTestSupport.login("trea", "trea123");
-        waitFor("the unloading list", () -> "4".equals(text(main, R.id.textView_xieche_count)));
-        ListView list = (ListView) main.findViewById(R.id.pullPushListView_zhuangche_list);
+        ListView list = unloadingList(main);
         click(list.getAdapter().getView(1, null, list).findViewById(R.id.edit));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         TransRegisterActivity form = open(TransRegisterActivity.class, nextStarted(main));
         assertEquals("卸车登记修改", text(form, R.id.topMainTextView));
         waitShown("the unload and its images", () -> "首车".equals(text(form, R.id.editText_remark))
-                && ((GridView) form.findViewById(R.id.allPic)).getAdapter().getCount() == 2
-                && ((ImageView) form.findViewById(R.id.imageview_mingzi)).getDrawable() != null
-                && ((ImageView) form.findViewById(R.id.imageview_driver)).getDrawable() != null);
+                && showsPictures(form, 2, R.id.imageview_mingzi, R.id.imageview_driver));
         ((EditText) form.findViewById(R.id.trans_weight_yunshu)).setText("303.30");
         ((EditText) form.findViewById(R.id.editText_remark)).setText("复核后修改");
-        click(form.findViewById(R.id.button_submit_operate));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_download_newapk));
+        submitAndConfirm(form);
         waitFor("the change saved", () -> form.isFinishing());
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         JsonObject unload = server.table("unloads").get(0).getAsJsonObject();
@@ -302,81 +238,5 @@ public class DisposalUnloadTest {
         assertEquals("u01photo.jpg", unload.get("transphoto").getAsString());
         assertEquals("T03", unload.get("ctids").getAsString());
         assertEquals(1, server.table("unloads").size());
-    }
-
-    /** Pictures stored earlier in the plant's bucket (the seeded records' photos and signatures). */
-    static void storeImages(BackendServer server, String... keys) throws IOException {
-        File file = File.createTempFile("stored", ".jpg");
-        writeJpeg(file, Color.GRAY);
-        byte[] jpeg = java.nio.file.Files.readAllBytes(file.toPath());
-        for (String key : keys) {
-            server.putObject("cangzhou-cangxian", key, jpeg, "image/jpeg");
-        }
-    }
-
-    // ---------------------------------------------------------------- the device's part
-
-    /** The phone's position and its address, as the location client of a form hears them. */
-    static void locate(Context context, LocationClient client) {
-        Address address = new Address(Locale.CHINA);
-        address.setAddressLine(0, "河北省沧州市沧县");
-        address.setFeatureName("旧州镇政府");
-        shadowOf(client.geocoder).setFromLocation(Collections.singletonList(address));
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(38.219);
-        fix.setLongitude(116.873);
-        fix.setTime(System.currentTimeMillis());
-        ShadowLocationManager locations = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
-        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        locations.simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A JPEG picture at the path. */
-    static void writeJpeg(File file, int color) throws IOException {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
-    /** The user taps the grid's add tile, picks 相册, and chooses a photo the gallery holds. */
-    static void addPhoto(Activity form, int gridId) throws IOException {
-        ContentResolver resolver = form.getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.nanoTime() + ".jpg");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        String path;
-        try (Cursor c = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            assertTrue(c.moveToFirst());
-            path = c.getString(0);
-        }
-        writeJpeg(new File(path), Color.rgb(120, 90, 60));
-
-        GridView grid = (GridView) form.findViewById(gridId);
-        int last = grid.getAdapter().getCount() - 1;
-        grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo));
-        Intent request = nextStarted(form);
-        PhotoAlbumActivity album = open(PhotoAlbumActivity.class, request);
-        GridView photos = (GridView) album.findViewById(R.id.photo_album_grid);
-        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
-        click(album.findViewById(R.id.photo_album_confirm));
-        shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(album).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The user taps a signature box and signs: SignActivity hands back the picture of the signature. */
-    static void sign(Activity form, int boxId, String who) throws IOException {
-        click(form.findViewById(boxId));
-        Intent request = nextStarted(form);
-        assertEquals(SignActivity.class.getName(), request.getComponent().getClassName());
-        File file = new File(Environment.getExternalStorageDirectory(), "Saitron/sign/" + who + System.nanoTime() + ".jpg");
-        writeJpeg(file, Color.WHITE);
-        shadowOf(form).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("bitmap_path", file.getPath()));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,8 +1,6 @@
 package com.solraren.saasyzjg.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,11 +36,11 @@ public class FarmsRegisterTest {
         BackendServer server = AppTestSupport.backend();
         MainTabActivity main = AppTestSupport.login("col", "col123");
         Intent open = AppTestSupport.startFromTab(main, R.id.tab_rbo_yangzhichang_guanli, R.id.farm_add);
-        TextView total = (TextView) page(main, R.id.textView_farm_total);
+        TextView total = (TextView) AppTestSupport.page(main, R.id.textView_farm_total);
         int[] farms = {0};
         server.table("farms").forEach(e -> farms[0] += "101".equals(e.getAsJsonObject().get("departmentid").getAsString()) ? 1 : 0);
         AppTestSupport.waitFor("the farm counts", () -> String.valueOf(farms[0]).equals(total.getText().toString()));
-        FarmsRegisterActivity form = DisposalUnloadTest.open(FarmsRegisterActivity.class, open);
+        FarmsRegisterActivity form = AppTestSupport.open(FarmsRegisterActivity.class, open);
         AppTestSupport.waitFor("the form's lookups", () -> form.findViewById(R.id.linearLayout_init_content).getVisibility() == View.VISIBLE);
         ((EditText) form.findViewById(R.id.editText_yangzhi)).setText("滦南县新丰养殖场");
         ((EditText) form.findViewById(R.id.editText_fuzeren)).setText("王新丰");
@@ -75,9 +73,9 @@ public class FarmsRegisterTest {
         assertEquals("120", farm.get("pigamount").getAsString());
         assertEquals("101", farm.get("departmentid").getAsString());
 
-        DisposalUnloadTest.back();
+        AppTestSupport.back();
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(form).getResultIntent());
-        ListView list = (ListView) page(main, R.id.pullPushListView_farms_list);
+        ListView list = (ListView) AppTestSupport.page(main, R.id.pullPushListView_farms_list);
         AppTestSupport.waitFor("the new farm in the list", () -> find(list, "滦南县新丰养殖场") != null);
         assertEquals("王新丰", find(list, "滦南县新丰养殖场").getContacts());
         assertEquals("未投保", find(list, "滦南县新丰养殖场").getIsbuyinsurance());
@@ -85,24 +83,14 @@ public class FarmsRegisterTest {
 
     @After
     public void closeScreens() {
-        DisposalUnloadTest.closeAll();
-    }
-
-    /** A view of the main screen's page now shown. */
-    static View page(MainTabActivity main, int id) {
-        for (android.support.v4.app.Fragment page : main.getSupportFragmentManager().getFragments()) {
-            if (page.isVisible() && page.getView().findViewById(id) != null) {
-                return page.getView().findViewById(id);
-            }
-        }
-        throw new AssertionError("no view " + id + " on the page shown");
+        AppTestSupport.closeAll();
     }
 
     /** Drives the address picker the form opens through the given area names, and hands its answer back. */
     static void pickArea(Activity form, String... names) {
         form.findViewById(R.id.farm_address).performClick();
         Intent pick = AppTestSupport.nextStarted(form);
-        SelectAddressActivity picker = DisposalUnloadTest.open(SelectAddressActivity.class, pick);
+        SelectAddressActivity picker = AppTestSupport.open(SelectAddressActivity.class, pick);
         for (String name : names) {
             int[] at = {-1};
             AppTestSupport.waitFor("area " + name, () -> {

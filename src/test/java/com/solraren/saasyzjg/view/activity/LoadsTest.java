@@ -1,10 +1,12 @@
 package com.solraren.saasyzjg.view.activity;
 
+import static com.solraren.saasyzjg.AppTestSupport.submitAndConfirm;
+import static com.solraren.saasyzjg.AppTestSupport.addPhotoAndSign;
 import static com.solraren.saasyzjg.AppTestSupport.nextStarted;
 import static com.solraren.saasyzjg.AppTestSupport.waitFor;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.click;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.open;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.text;
+import static com.solraren.saasyzjg.AppTestSupport.click;
+import static com.solraren.saasyzjg.AppTestSupport.open;
+import static com.solraren.saasyzjg.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +29,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -38,7 +39,7 @@ public class LoadsTest {
 
     @After
     public void closeScreens() {
-        DisposalUnloadTest.closeAll();
+        AppTestSupport.closeAll();
     }
 
     /** Two more collection records of col's department waiting to be loaded (3 and 2 heads, 150.5 and 80 kg), besides the seeded CR01 (3, 210). */
@@ -101,11 +102,8 @@ public class LoadsTest {
         click(form.findViewById(R.id.button_submit_operate));
         assertEquals("请照取照片！", ShadowToast.getTextOfLatestToast());
 
-        DisposalUnloadTest.addPhoto(form, R.id.allPic);
-        DisposalUnloadTest.sign(form, R.id.imageview_mingzi, "coll");
-        DisposalUnloadTest.sign(form, R.id.imageview_farms, "driver");
-        click(form.findViewById(R.id.button_submit_operate));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_download_newapk));
+        addPhotoAndSign(form, R.id.imageview_mingzi, "coll", R.id.imageview_farms, "driver");
+        submitAndConfirm(form);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the form waits 100 ms before uploading
         waitFor("the load to be saved", form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
@@ -118,9 +116,9 @@ public class LoadsTest {
                 .getAsJsonObject().get("isCollectionTransport").getAsString());
 
         // C11: back on the list the load shows, and nothing waits any more.
-        DisposalUnloadTest.back();
+        AppTestSupport.back();
         shadowOf(main).receiveResult(add, Activity.RESULT_OK, null);
-        ListView list = (ListView) FarmsRegisterTest.page(main, R.id.pullPushListView_zhuangche_list);
+        ListView list = (ListView) AppTestSupport.page(main, R.id.pullPushListView_zhuangche_list);
         waitFor("the load in the list", () -> "0".equals(text(main, R.id.textView_daizhuang_count)) && row(list) != null);
         assertEquals("冀B12345", row(list).getCarsnumber());
         assertEquals(String.valueOf(loaded + count), text(main, R.id.textView_zhuangche_count));

@@ -1,10 +1,13 @@
 package com.solraren.saasyzjg.view.activity;
 
+import static com.solraren.saasyzjg.AppTestSupport.submitAndConfirm;
+import static com.solraren.saasyzjg.AppTestSupport.addPhoto;
+import static com.solraren.saasyzjg.AppTestSupport.sign;
 import static com.solraren.saasyzjg.AppTestSupport.nextStarted;
 import static com.solraren.saasyzjg.AppTestSupport.waitFor;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.click;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.open;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.text;
+import static com.solraren.saasyzjg.AppTestSupport.click;
+import static com.solraren.saasyzjg.AppTestSupport.open;
+import static com.solraren.saasyzjg.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,7 +41,7 @@ public class LoadsTransferTest {
 
     @After
     public void closeScreens() {
-        DisposalUnloadTest.closeAll();
+        AppTestSupport.closeAll();
     }
 
     /** The seeded record CR01 (3 heads, 210 kg) loaded yesterday on the collection point's car as T90. */
@@ -64,13 +66,12 @@ public class LoadsTransferTest {
      * the form posts once the uploads are in.
      */
     private static void completeAndSubmit(Activity form) throws Exception {
-        DisposalUnloadTest.addPhoto(form, R.id.allPic);
+        addPhoto(form, R.id.allPic);
         click(form.findViewById(R.id.button_submit_operate));
         assertEquals("请收集人签字！", ShadowToast.getTextOfLatestToast());
-        DisposalUnloadTest.sign(form, R.id.imageview_mingzi, "coll");
-        DisposalUnloadTest.sign(form, R.id.imageview_farms, "driver");
-        click(form.findViewById(R.id.button_submit_operate));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_download_newapk));
+        sign(form, R.id.imageview_mingzi, "coll");
+        sign(form, R.id.imageview_farms, "driver");
+        submitAndConfirm(form);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitFor("the transfer to be saved", form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
@@ -106,7 +107,7 @@ public class LoadsTransferTest {
         JsonObject source = loadedOnCollectionCar(server);
         MainTabActivity main = AppTestSupport.login("col", "col123");
         AppTestSupport.startFromTab(main, R.id.tab_rbo_zhuangche_dengji, R.id.zhuangche_add);
-        View all = FarmsRegisterTest.page(main, R.id.zhuangche_zhuanyun);
+        View all = AppTestSupport.page(main, R.id.zhuangche_zhuanyun);
         waitFor("the 全部转运 icon", () -> all.getVisibility() == View.VISIBLE);
         click(all);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

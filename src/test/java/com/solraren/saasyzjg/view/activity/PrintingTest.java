@@ -1,7 +1,10 @@
 package com.solraren.saasyzjg.view.activity;
 
 import static com.solraren.saasyzjg.AppTestSupport.nextStarted;
+import static com.solraren.saasyzjg.AppTestSupport.open;
+import static com.solraren.saasyzjg.AppTestSupport.text;
 import static com.solraren.saasyzjg.AppTestSupport.waitFor;
+import static com.solraren.saasyzjg.AppTestSupport.waitShown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +16,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solraren.saasyzjg.AppTestSupport;
 import com.solraren.saasyzjg.R;
@@ -30,10 +31,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,11 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 import java.util.regex.Pattern;
 
@@ -65,7 +60,6 @@ public class PrintingTest {
 
     private BackendServer server;
     private StandInPrinter printer;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -80,10 +74,7 @@ public class PrintingTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> screen : opened) {
-            screen.pause().stop().destroy();
-        }
-        AppTestSupport.closeMainScreen();
+        AppTestSupport.closeAll();
         printer.stop();
     }
 
@@ -144,7 +135,7 @@ public class PrintingTest {
         ZhuangcheDetailActivity detail = rowTap(main, R.id.tab_rbo_zhuangche_dengji, R.id.pullPushListView_zhuangche_list, "T11",
                 ZhuangcheDetailActivity.class);
         waitFor("the loading record", () -> "12".equals(text(detail, R.id.editText_trans)));
-        waitAsTimePasses("the vet signature on screen", () -> ((ImageView) detail.findViewById(R.id.imageview_shouyi)).getDrawable() != null);
+        waitShown("the vet signature on screen", () -> ((ImageView) detail.findViewById(R.id.imageview_shouyi)).getDrawable() != null);
 
         String text = printFrom(detail, () -> detail.printColl, 3);
         assertTrue(text, text.contains("沧县旧州收集点"));
@@ -157,7 +148,7 @@ public class PrintingTest {
      * Returns the receipt's text after checking its signature strip and closing form feed.
      */
     private String printFrom(Activity detail, Supplier<PrintColl> data, int signatures) {
-        waitAsTimePasses("the print data and its signatures", () -> data.get() != null && data.get().getPic1() != null
+        waitShown("the print data and its signatures", () -> data.get() != null && data.get().getPic1() != null
                 && data.get().getPic2() != null && data.get().getPic3() != null
                 && (signatures < 4 || data.get().getPic4() != null));
         detail.findViewById(R.id.textView_top_right).performClick();
@@ -183,14 +174,6 @@ public class PrintingTest {
         assertTrue("the signature strip follows the text", strip > 0);
         assertArrayEquals("the closing form feed", FF_ESC_AT, Arrays.copyOfRange(receipt, receipt.length - 3, receipt.length));
         return StandInPrinter.text(receipt);
-    }
-
-    /** Waits while the clock moves on: the image loaders hand their results over on a delay. */
-    private static void waitAsTimePasses(String what, BooleanSupplier condition) {
-        waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
     }
 
     private void tapPairedPrinter(PrintSettingActivity settings) {
@@ -227,12 +210,6 @@ public class PrintingTest {
         return open(screen, started);
     }
 
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
     /** The signatures as the forms uploaded them: dark strokes on white, under the department's @upload folders. */
     private void storeSignatures(String bucket, String departmentFile, String... names) throws IOException {
         for (String name : names) {
@@ -249,9 +226,5 @@ public class PrintingTest {
             ImageIO.write(image, "png", png);
             server.putObject(bucket, departmentFile + "/@upload/" + folder + "/" + name, png.toByteArray(), "image/png");
         }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.solraren.saasyzjg.view.activity;
 
+import static com.solraren.saasyzjg.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +52,7 @@ public class SharedScreensTest {
 
     @After
     public void closeScreens() {
-        DisposalUnloadTest.closeAll();
+        AppTestSupport.closeAll();
     }
 
     /** The collector's record list opens the filter; keyword and dates come back and go out with the list's request. */
@@ -64,7 +65,7 @@ public class SharedScreensTest {
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(1, request.intent.getIntExtra("searchtype", 0));
 
-        SearchActivity search = DisposalUnloadTest.open(SearchActivity.class, request.intent);
+        SearchActivity search = AppTestSupport.open(SearchActivity.class, request.intent);
         assertEquals(View.GONE, search.findViewById(R.id.layout_search_car).getVisibility());
         ((EditText) search.findViewById(R.id.search_farm)).setText("宏达");
         pickDate(search, R.id.search_time_start, 2026, 11, 10);
@@ -87,7 +88,7 @@ public class SharedScreensTest {
                         && q.contains("Startdate=2026-12-10") && q.contains("Enddate=2026-12-12")));
 
         // The keyword is kept as a history chip the next time the filter opens.
-        SearchActivity again = DisposalUnloadTest.open(SearchActivity.class, request.intent);
+        SearchActivity again = AppTestSupport.open(SearchActivity.class, request.intent);
         XCFlowLayout history = again.findViewById(R.id.history_flowlayout);
         assertEquals(1, history.getChildCount());
         ((CheckBox) history.getChildAt(0)).setChecked(true);
@@ -102,7 +103,7 @@ public class SharedScreensTest {
         main.findViewById(R.id.tab_rbo_statistic).performClick();
         click(main, R.id.btm_layout7);
         Intent started = AppTestSupport.nextStarted(main);
-        ToBeCollectActivity pending = DisposalUnloadTest.open(ToBeCollectActivity.class, started);
+        ToBeCollectActivity pending = AppTestSupport.open(ToBeCollectActivity.class, started);
         ListView list = pending.findViewById(R.id.pullPushListView_tobellect_list);
         AppTestSupport.waitFor("the pending list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
@@ -133,7 +134,7 @@ public class SharedScreensTest {
         server.invalidateSessions();
         main.findViewById(R.id.tab_rbo_statistic).performClick();
         click(main, R.id.btm_layout7);
-        ToBeCollectActivity pending = DisposalUnloadTest.open(ToBeCollectActivity.class, AppTestSupport.nextStarted(main));
+        ToBeCollectActivity pending = AppTestSupport.open(ToBeCollectActivity.class, AppTestSupport.nextStarted(main));
         AppTestSupport.waitFor("the session dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.textview_login_session_invalid) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -158,7 +159,7 @@ public class SharedScreensTest {
         server.table("transports").add(load);
         Intent started = AppTestSupport.startFromTab(AppTestSupport.login("trea", "trea123"),
                 R.id.tab_rbo_xieche_dengji, R.id.xieche_add);
-        TransRegisterActivity form = DisposalUnloadTest.open(TransRegisterActivity.class, started);
+        TransRegisterActivity form = AppTestSupport.open(TransRegisterActivity.class, started);
         AppTestSupport.waitFor("the cars", () -> server.requests().stream().anyMatch(q -> q.contains("method=UnloadRecordInit")));
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -210,13 +211,13 @@ public class SharedScreensTest {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         server.putObject("cangzhou-cangxian", path.substring(1), jpeg.toByteArray(), "image/jpeg");
-        ChulichangDetailActivity detail = DisposalUnloadTest.open(ChulichangDetailActivity.class, started);
+        ChulichangDetailActivity detail = AppTestSupport.open(ChulichangDetailActivity.class, started);
 
         GridView photos = detail.findViewById(R.id.allPic);
         photos.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(ViewPagerWatchActivity.class.getName(), request.intent.getComponent().getClassName());
-        ViewPagerWatchActivity viewer = DisposalUnloadTest.open(ViewPagerWatchActivity.class, request.intent);
+        ViewPagerWatchActivity viewer = AppTestSupport.open(ViewPagerWatchActivity.class, request.intent);
         ViewGroup pager = viewer.findViewById(R.id.view_pager);
         AppTestSupport.waitFor("the photo", () -> pager.getChildCount() > 0
                 && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
@@ -224,10 +225,6 @@ public class SharedScreensTest {
                 && q.contains(path) && q.contains("Signature=")));
         Bitmap shown = ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap();
         assertEquals(64, shown.getWidth());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** A tap, then the main looper runs what it posted (ButterKnife takes taps again only after that). */

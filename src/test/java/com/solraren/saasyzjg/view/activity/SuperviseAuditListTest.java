@@ -26,16 +26,16 @@ public class SuperviseAuditListTest {
 
     @After
     public void close() {
-        SuperviseData.closeAll();
+        AppTestSupport.closeAll();
     }
 
     @Test
     public void collectorSeesRecordsByAuditState() {
         BackendServer server = SuperviseData.backend();
         SuperviseData.record(server, "CV8a", "F001", "肉牛", 1, "2026-12-01 08:00:00").addProperty("AuditTime", "2026-12-02 09:00:00");
-        SuperviseData.row(server, "collrecords", "CV8a").addProperty("isqualified", true);
+        AppTestSupport.row(server, "collrecords", "CV8a").addProperty("isqualified", true);
         SuperviseData.record(server, "CV8b", "F002", "肉牛", 2, "2026-12-03 08:00:00").addProperty("AuditTime", "2026-12-04 09:00:00");
-        SuperviseData.row(server, "collrecords", "CV8b").addProperty("isqualified", false);
+        AppTestSupport.row(server, "collrecords", "CV8b").addProperty("isqualified", false);
         SuperviseData.record(server, "CV8c", "F003", "肉牛", 3, "2026-12-05 08:00:00");
 
         MainTabActivity main = AppTestSupport.login("col", "col123");
@@ -48,11 +48,11 @@ public class SuperviseAuditListTest {
             main.findViewById(tiles[i]).performClick();
             Intent opened = AppTestSupport.nextStarted(main);
             assertEquals(lists[i][0], opened.getStringExtra("type"));
-            AuditListActivity list = SuperviseData.cover(AuditListActivity.class, opened);
+            AuditListActivity list = AppTestSupport.open(AuditListActivity.class, opened);
             assertEquals(lists[i][1], ((TextView) list.findViewById(R.id.topMainTextView)).getText().toString());
-            SuperviseData.waitForRows((ListView) list.findViewById(R.id.pullPushListView_dead_zhu), R.id.textView_farm_name,
+            AppTestSupport.waitForRows((ListView) list.findViewById(R.id.pullPushListView_dead_zhu), R.id.textView_farm_name,
                     Collections.singletonList(lists[i][2]));
-            SuperviseData.uncover(list, opened);
+            AppTestSupport.uncover(list, opened);
         }
     }
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.solraren.saasyzjg.AppTestSupport;
 import com.solraren.saasyzjg.R;
-import com.solraren.saasyzjg.customviews.XCFlowLayout;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -48,7 +46,7 @@ public class SuperviseCollectTest {
 
     @After
     public void close() {
-        SuperviseData.closeAll();
+        AppTestSupport.closeAll();
     }
 
     /** V2: all records page by page, with the filtered set's sums, and a search by farm and audit state. */
@@ -65,28 +63,24 @@ public class SuperviseCollectTest {
 
         MainTabActivity main = AppTestSupport.login("dj", "dj1234");
         main.findViewById(R.id.tab_dongjian_dengji).performClick();
-        ListView list = SuperviseData.list(main, R.id.pullPushListView_dead_zhu);
-        AppTestSupport.waitFor("the first page", () -> SuperviseData.column(list, R.id.textView_farm_name).size() == 10);
-        assertEquals("滦南县兴旺屠宰场", SuperviseData.column(list, R.id.textView_farm_name).get(0));
-        assertEquals("合格", SuperviseData.column(list, R.id.edit).get(0));
+        ListView list = AppTestSupport.list(main, R.id.pullPushListView_dead_zhu);
+        AppTestSupport.waitFor("the first page", () -> AppTestSupport.column(list, R.id.textView_farm_name).size() == 10);
+        assertEquals("滦南县兴旺屠宰场", AppTestSupport.column(list, R.id.textView_farm_name).get(0));
+        assertEquals("合格", AppTestSupport.column(list, R.id.edit).get(0));
         assertEquals("13", ((TextView) main.findViewById(R.id.textView_death_count)).getText().toString());
         assertEquals("2", ((TextView) main.findViewById(R.id.textView_shenhe_count)).getText().toString());
 
-        SuperviseData.loadMore(list);
-        AppTestSupport.waitFor("the second page", () -> SuperviseData.column(list, R.id.textView_farm_name).size() == 12);
+        AppTestSupport.loadMore(list);
+        AppTestSupport.waitFor("the second page", () -> AppTestSupport.column(list, R.id.textView_farm_name).size() == 12);
 
         main.findViewById(R.id.dengji_search).performClick();
         Intent searchIntent = AppTestSupport.nextStarted(main);
-        SearchActivity search = SuperviseData.cover(SearchActivity.class, searchIntent);
+        SearchActivity search = AppTestSupport.open(SearchActivity.class, searchIntent);
         ((EditText) search.findViewById(R.id.search_farm)).setText("宏达");
-        search.findViewById(R.id.search_state).performClick();
-        pick(ShadowAlertDialog.getLatestAlertDialog(), "未审核");
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main-loop turn
-        search.findViewById(R.id.textView_top_right).performClick();
-        SuperviseData.uncover(search, searchIntent);
+        AppTestSupport.searchByState(search, searchIntent, R.id.search_state, "未审核");
         AppTestSupport.waitFor("the search's sums",
                 () -> ((TextView) main.findViewById(R.id.textView_death_count)).getText().toString().equals("11"));
-        assertEquals(Collections.nCopies(10, "未审核"), SuperviseData.column(list, R.id.edit));
+        assertEquals(Collections.nCopies(10, "未审核"), AppTestSupport.column(list, R.id.edit));
         assertTrue(server.requests().get(server.requests().size() - 1).contains("audit=0"));
     }
 
@@ -98,30 +92,30 @@ public class SuperviseCollectTest {
         SuperviseData.record(server, "CV3b", "F001", "育肥猪", 3, "2026-12-02 09:00:00");
         MainTabActivity main = AppTestSupport.login("dj", "dj1234");
         main.findViewById(R.id.tab_dongjian_dengji).performClick();
-        ListView list = SuperviseData.list(main, R.id.pullPushListView_dead_zhu);
-        SuperviseData.waitForRows(list, R.id.edit, Arrays.asList("未审核", "未审核"));
+        ListView list = AppTestSupport.list(main, R.id.pullPushListView_dead_zhu);
+        AppTestSupport.waitForRows(list, R.id.edit, Arrays.asList("未审核", "未审核"));
 
         byte[] signature = SuperviseData.signature();
-        SuperviseData.tapRow(list, 1);
+        AppTestSupport.tapRow(list, 1);
         Intent first = AppTestSupport.nextStarted(main);
-        DJcollectActivity qualified = SuperviseData.cover(DJcollectActivity.class, first);
+        DJcollectActivity qualified = AppTestSupport.open(DJcollectActivity.class, first);
         AlertDialog dialog = openAudit(qualified);
         ((EditText) dialog.findViewById(R.id.editText_audit_num)).setText("2");
         sign(qualified, dialog, signature);
         AppTestSupport.waitFor("the audit to finish", qualified::isFinishing);
         assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
-        JsonObject a = SuperviseData.row(server, "collrecords", "CV3a");
+        JsonObject a = AppTestSupport.row(server, "collrecords", "CV3a");
         assertTrue(a.get("isqualified").getAsBoolean());
         assertEquals("2", a.get("auditnumber").getAsString());
         String vet = a.get("VeterinarySign").getAsString();
         assertTrue(vet, vet.startsWith("/luannan-dj/@upload/veterinarysign/") && vet.endsWith(".jpg"));
         assertArrayEquals(signature, server.object("tangshan-luannan", vet.substring(1)));
-        SuperviseData.uncover(qualified, first);
-        SuperviseData.waitForRows(list, R.id.edit, Arrays.asList("未审核", "合格"));
+        AppTestSupport.uncover(qualified, first);
+        AppTestSupport.waitForRows(list, R.id.edit, Arrays.asList("未审核", "合格"));
 
-        SuperviseData.tapRow(list, 0);
+        AppTestSupport.tapRow(list, 0);
         Intent second = AppTestSupport.nextStarted(main);
-        DJcollectActivity failed = SuperviseData.cover(DJcollectActivity.class, second);
+        DJcollectActivity failed = AppTestSupport.open(DJcollectActivity.class, second);
         dialog = openAudit(failed);
         RadioButton yes = (RadioButton) dialog.findViewById(R.id.rb_yes);
         ((RadioButton) ((RadioGroup) yes.getParent()).getChildAt(1)).setChecked(true);
@@ -136,7 +130,7 @@ public class SuperviseCollectTest {
         }
         sign(failed, dialog, signature);
         AppTestSupport.waitFor("the failed audit to finish", failed::isFinishing);
-        JsonObject b = SuperviseData.row(server, "collrecords", "CV3b");
+        JsonObject b = AppTestSupport.row(server, "collrecords", "CV3b");
         assertFalse(b.get("isqualified").getAsBoolean());
         assertEquals("N2", b.get("noconsentcauseid").getAsString());
         assertEquals("两头耳标不符", b.get("auditopinion").getAsString());
@@ -145,8 +139,8 @@ public class SuperviseCollectTest {
             failedTags[i] = b.getAsJsonArray("eartaglist").get(i).getAsJsonObject().get("state").getAsBoolean();
         }
         assertArrayEquals(new boolean[]{false, true, true}, failedTags);
-        SuperviseData.uncover(failed, second);
-        SuperviseData.waitForRows(list, R.id.edit, Arrays.asList("不合格", "合格"));
+        AppTestSupport.uncover(failed, second);
+        AppTestSupport.waitForRows(list, R.id.edit, Arrays.asList("不合格", "合格"));
 
         main.findViewById(R.id.tab_dongjian_tongji).performClick();
         AppTestSupport.waitFor("no unaudited record counted",
@@ -157,28 +151,28 @@ public class SuperviseCollectTest {
     @Test
     public void auditsABigFarmRecordOnTheBatchScreen() throws Exception {
         BackendServer server = SuperviseData.backend();
-        SuperviseData.row(server, "users", "4").addProperty("IsBigFarm", "true");
+        AppTestSupport.row(server, "users", "4").addProperty("IsBigFarm", "true");
         SuperviseData.record(server, "CV3d", "F001", "育肥猪", 5, NOW);
         MainTabActivity main = AppTestSupport.login("dj", "dj1234");
         main.findViewById(R.id.tab_dongjian_dengji).performClick();
-        ListView list = SuperviseData.list(main, R.id.pullPushListView_dead_zhu);
-        SuperviseData.waitForRows(list, R.id.edit, Collections.singletonList("未审核"));
-        SuperviseData.tapRow(list, 0);
+        ListView list = AppTestSupport.list(main, R.id.pullPushListView_dead_zhu);
+        AppTestSupport.waitForRows(list, R.id.edit, Collections.singletonList("未审核"));
+        AppTestSupport.tapRow(list, 0);
         Intent opened = AppTestSupport.nextStarted(main);
         assertEquals(DJcollectBatchActivity.class.getName(), opened.getComponent().getClassName());
-        DJcollectBatchActivity batch = SuperviseData.cover(DJcollectBatchActivity.class, opened);
+        DJcollectBatchActivity batch = AppTestSupport.open(DJcollectBatchActivity.class, opened);
         AlertDialog dialog = openAudit(batch);
         ((EditText) dialog.findViewById(R.id.editText_audit_num)).setText("5");
         byte[] signature = SuperviseData.signature();
         sign(batch, dialog, signature);
         AppTestSupport.waitFor("the batch audit to finish", batch::isFinishing);
         assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
-        JsonObject d = SuperviseData.row(server, "collrecords", "CV3d");
+        JsonObject d = AppTestSupport.row(server, "collrecords", "CV3d");
         assertTrue(d.get("isqualified").getAsBoolean());
         assertEquals("5", d.get("auditnumber").getAsString());
         assertArrayEquals(signature, server.object("tangshan-luannan", d.get("VeterinarySign").getAsString().substring(1)));
-        SuperviseData.uncover(batch, opened);
-        SuperviseData.waitForRows(list, R.id.edit, Collections.singletonList("合格"));
+        AppTestSupport.uncover(batch, opened);
+        AppTestSupport.waitForRows(list, R.id.edit, Collections.singletonList("合格"));
     }
 
     /** V3: the audit dialog refuses a qualified count other than the deaths, and a failure without reason. */
@@ -188,10 +182,10 @@ public class SuperviseCollectTest {
         SuperviseData.record(server, "CV3c", "F002", "肉牛", 4, NOW);
         MainTabActivity main = AppTestSupport.login("dj", "dj1234");
         main.findViewById(R.id.tab_dongjian_dengji).performClick();
-        ListView list = SuperviseData.list(main, R.id.pullPushListView_dead_zhu);
-        SuperviseData.waitForRows(list, R.id.edit, Collections.singletonList("未审核"));
-        SuperviseData.tapRow(list, 0);
-        DJcollectActivity detail = SuperviseData.cover(DJcollectActivity.class, AppTestSupport.nextStarted(main));
+        ListView list = AppTestSupport.list(main, R.id.pullPushListView_dead_zhu);
+        AppTestSupport.waitForRows(list, R.id.edit, Collections.singletonList("未审核"));
+        AppTestSupport.tapRow(list, 0);
+        DJcollectActivity detail = AppTestSupport.open(DJcollectActivity.class, AppTestSupport.nextStarted(main));
         AlertDialog dialog = openAudit(detail);
         ((EditText) dialog.findViewById(R.id.editText_audit_num)).setText("3");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -201,7 +195,7 @@ public class SuperviseCollectTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("请选择不合格原因或填写不合格说明", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
-        assertFalse(SuperviseData.row(server, "collrecords", "CV3c").has("AuditTime"));
+        assertFalse(AppTestSupport.row(server, "collrecords", "CV3c").has("AuditTime"));
     }
 
     /** Taps 审核 on the detail screen and returns the audit dialog. */
@@ -220,15 +214,5 @@ public class SuperviseCollectTest {
         File file = new File(tmp.getRoot(), "sign" + System.nanoTime() + ".jpg");
         Files.write(file.toPath(), jpg);
         shadowOf(detail).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("bitmap_path", file.getPath()));
-    }
-
-    /** Chooses a label in SearchActivity's state picker and confirms it. */
-    static void pick(android.app.Dialog picker, String label) {
-        XCFlowLayout labels = (XCFlowLayout) picker.findViewById(R.id.notice_content);
-        for (int i = 0; i < labels.getChildCount(); i++) {
-            CheckBox box = (CheckBox) labels.getChildAt(i);
-            box.setChecked(box.getText().toString().equals(label));
-        }
-        picker.findViewById(R.id.text_ok).performClick();
     }
 }

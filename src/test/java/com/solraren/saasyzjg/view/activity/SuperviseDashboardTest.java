@@ -26,7 +26,7 @@ public class SuperviseDashboardTest {
 
     @After
     public void close() {
-        SuperviseData.closeAll();
+        AppTestSupport.closeAll();
     }
 
     @Test
@@ -34,8 +34,8 @@ public class SuperviseDashboardTest {
         BackendServer server = SuperviseData.backend();
         SuperviseData.record(server, "CV1a", "F001", "育肥猪", 3, NOW);
         SuperviseData.record(server, "CV1b", "F002", "肉牛", 12, NOW).addProperty("AuditTime", NOW);
-        SuperviseData.row(server, "collrecords", "CV1b").addProperty("auditnumber", "12");
-        SuperviseData.row(server, "collrecords", "CV1b").addProperty("isqualified", true);
+        AppTestSupport.row(server, "collrecords", "CV1b").addProperty("auditnumber", "12");
+        AppTestSupport.row(server, "collrecords", "CV1b").addProperty("isqualified", true);
 
         MainTabActivity main = AppTestSupport.login("dj", "dj1234");
         TextView unauditedRecords = (TextView) main.findViewById(R.id.dj_sta_top_text2);
@@ -48,16 +48,16 @@ public class SuperviseDashboardTest {
 
         main.findViewById(R.id.dj_sta_top_2).performClick();
         Intent collList = AppTestSupport.nextStarted(main);
-        DJCollectListActivity records = SuperviseData.cover(DJCollectListActivity.class, collList);
-        SuperviseData.waitForRows((ListView) records.findViewById(R.id.pullPushListView_dead_zhu), R.id.textView_farm_name,
+        DJCollectListActivity records = AppTestSupport.open(DJCollectListActivity.class, collList);
+        AppTestSupport.waitForRows((ListView) records.findViewById(R.id.pullPushListView_dead_zhu), R.id.textView_farm_name,
                 Collections.singletonList("滦南县宏达养殖场"));
 
-        SuperviseData.uncover(records, collList);
+        AppTestSupport.uncover(records, collList);
         main.findViewById(R.id.dj_sta_top_3).performClick();
         Intent warned = AppTestSupport.nextStarted(main);
         assertEquals("warning", warned.getStringExtra("type"));
-        DJFarmsListActivity farms = SuperviseData.cover(DJFarmsListActivity.class, warned);
-        SuperviseData.waitForRows((ListView) farms.findViewById(R.id.pullPushListView_farms_list_ins), R.id.textView_farm_name,
+        DJFarmsListActivity farms = AppTestSupport.open(DJFarmsListActivity.class, warned);
+        AppTestSupport.waitForRows((ListView) farms.findViewById(R.id.pullPushListView_farms_list_ins), R.id.textView_farm_name,
                 Arrays.asList("滦南县兴旺屠宰场"));
     }
 }

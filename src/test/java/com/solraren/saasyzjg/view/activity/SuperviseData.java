@@ -1,30 +1,15 @@
 package com.solraren.saasyzjg.view.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solraren.saasyzjg.AppTestSupport;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import backend.BackendServer;
 
-/** What the inspector's tests share: collection records as the collector's form stores them, and reading list rows. */
+/** What the inspector's tests share: collection records and loads as the collector's forms store them. */
 final class SuperviseData {
     static final String NOW = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
@@ -107,7 +92,7 @@ final class SuperviseData {
         JsonObject t = new JsonObject();
         t.addProperty("id", id);
         t.addProperty("carsid", car);
-        t.addProperty("carsnumber", row(server, "cars", car).get("carnumber").getAsString());
+        t.addProperty("carsnumber", AppTestSupport.row(server, "cars", car).get("carnumber").getAsString());
         t.addProperty("departmentid", "101");
         t.addProperty("userid", "1");
         t.addProperty("username", "张收集");
@@ -125,7 +110,7 @@ final class SuperviseData {
         server.table("transports").add(t);
         for (String c : collids.split(",")) {
             if (!c.isEmpty()) {
-                row(server, "collrecords", c).addProperty("isCollectionTransport", id);
+                AppTestSupport.row(server, "collrecords", c).addProperty("isCollectionTransport", id);
             }
         }
         return t;
@@ -140,92 +125,5 @@ final class SuperviseData {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** A stored row of a table by id. */
-    static JsonObject row(BackendServer server, String table, String id) {
-        for (int i = 0; i < server.table(table).size(); i++) {
-            JsonObject o = server.table(table).get(i).getAsJsonObject();
-            if (o.get(o.has("id") ? "id" : o.has("ID") ? "ID" : "userid").getAsString().equals(id)) {
-                return o;
-            }
-        }
-        return null;
-    }
-
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Opens a screen another one started. */
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** Opens a screen the main one started, which it covers until it finishes: then the main one gets its result. */
-    static <T extends Activity> T cover(Class<T> screen, Intent intent) {
-        AppTestSupport.mainScreen().pause();
-        return open(screen, intent);
-    }
-
-    /** The covering screen finished: the system closes it, resumes the main screen and hands it the result. */
-    static void uncover(Activity done, Intent started) {
-        for (ActivityController<?> c : opened) {
-            if (c.get() == done) {
-                c.pause().stop().destroy();
-            }
-        }
-        AppTestSupport.mainScreen().resume();
-        shadowOf(AppTestSupport.mainScreen().get()).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-    }
-
-    /** Closes what a test opened, as the system would, so nothing stays on the event bus. */
-    static void closeAll() {
-        for (ActivityController<?> c : opened) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-        opened.clear();
-        AppTestSupport.closeMainScreen();
-    }
-
-    /** A list of the screen, once its fragment is shown. */
-    static ListView list(android.app.Activity screen, int id) {
-        AppTestSupport.waitFor("the list " + id, () -> screen.findViewById(id) != null);
-        return (ListView) screen.findViewById(id);
-    }
-
-    /** The text of one view in each row of a list (header and footer left out). */
-    static List<String> column(ListView list, int viewId) {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> texts = new ArrayList<>();
-        if (list.getAdapter() == null) {
-            return texts;
-        }
-        int headers = list.getHeaderViewsCount();
-        int rows = list.getAdapter().getCount() - headers - list.getFooterViewsCount();
-        for (int i = 0; i < rows; i++) {
-            View v = list.getAdapter().getView(headers + i, null, list);
-            texts.add(((TextView) v.findViewById(viewId)).getText().toString());
-        }
-        return texts;
-    }
-
-    /** Waits until the list's column shows the expected rows. */
-    static void waitForRows(ListView list, int viewId, List<String> expected) {
-        AppTestSupport.waitFor("rows " + expected, () -> column(list, viewId).equals(expected));
-    }
-
-    /** Taps a list row (0 = first row under the header). */
-    static void tapRow(ListView list, int row) {
-        int position = list.getHeaderViewsCount() + row;
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-    }
-
-    /** Taps the list's "load more" footer. */
-    static void loadMore(ListView list) {
-        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        adapter.getView(adapter.getCount() - 1, null, list).performClick();
     }
 }

@@ -1,11 +1,9 @@
 package com.solraren.saasyzjg.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +29,7 @@ public class SuperviseFarmsTest {
 
     @After
     public void close() {
-        SuperviseData.closeAll();
+        AppTestSupport.closeAll();
     }
 
     /** V4: the insurance headers and a search by name and audit state filter the farms. */
@@ -40,29 +38,25 @@ public class SuperviseFarmsTest {
         SuperviseData.backend();
         MainTabActivity main = AppTestSupport.login("dj", "dj1234");
         main.findViewById(R.id.tab_dongjian_yangzhichang).performClick();
-        ListView list = SuperviseData.list(main, R.id.pullPushListView_farms_list);
-        SuperviseData.waitForRows(list, R.id.textView_farm_name, Arrays.asList("滦南县宏达养殖场", "滦南县兴旺屠宰场", "滦南县罚没物品"));
-        assertEquals(Arrays.asList("已审核", "未审核", "已审核"), SuperviseData.column(list, R.id.audit));
+        ListView list = AppTestSupport.list(main, R.id.pullPushListView_farms_list);
+        AppTestSupport.waitForRows(list, R.id.textView_farm_name, Arrays.asList("滦南县宏达养殖场", "滦南县兴旺屠宰场", "滦南县罚没物品"));
+        assertEquals(Arrays.asList("已审核", "未审核", "已审核"), AppTestSupport.column(list, R.id.audit));
         assertEquals("3", ((TextView) main.findViewById(R.id.textView_farm_total)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.textView_farm_yitoubao)).getText().toString());
         assertEquals("2", ((TextView) main.findViewById(R.id.textView_farm_weitoubao)).getText().toString());
 
         main.findViewById(R.id.farm_list_toubao).performClick();
-        SuperviseData.waitForRows(list, R.id.textView_farm_name, Collections.singletonList("滦南县宏达养殖场"));
+        AppTestSupport.waitForRows(list, R.id.textView_farm_name, Collections.singletonList("滦南县宏达养殖场"));
         main.findViewById(R.id.farm_list_weitoubao).performClick();
-        SuperviseData.waitForRows(list, R.id.textView_farm_name, Arrays.asList("滦南县兴旺屠宰场", "滦南县罚没物品"));
+        AppTestSupport.waitForRows(list, R.id.textView_farm_name, Arrays.asList("滦南县兴旺屠宰场", "滦南县罚没物品"));
 
         main.findViewById(R.id.farm_search).performClick();
         Intent searchIntent = AppTestSupport.nextStarted(main);
         assertEquals(10, searchIntent.getIntExtra("searchtype", 0));
-        SearchActivity search = SuperviseData.cover(SearchActivity.class, searchIntent);
+        SearchActivity search = AppTestSupport.open(SearchActivity.class, searchIntent);
         ((EditText) search.findViewById(R.id.search_farm)).setText("滦南");
-        search.findViewById(R.id.search_state).performClick();
-        SuperviseCollectTest.pick(ShadowAlertDialog.getLatestAlertDialog(), "未审核");
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main-loop turn
-        search.findViewById(R.id.textView_top_right).performClick();
-        SuperviseData.uncover(search, searchIntent);
-        SuperviseData.waitForRows(list, R.id.textView_farm_name, Collections.singletonList("滦南县兴旺屠宰场"));
+        AppTestSupport.searchByState(search, searchIntent, R.id.search_state, "未审核");
+        AppTestSupport.waitForRows(list, R.id.textView_farm_name, Collections.singletonList("滦南县兴旺屠宰场"));
     }
 
     /** V5: the farm's screen shows the stored farm; auditing it is what the list and the dashboard show afterwards. */
@@ -71,11 +65,11 @@ public class SuperviseFarmsTest {
         BackendServer server = SuperviseData.backend();
         MainTabActivity main = AppTestSupport.login("dj", "dj1234");
         main.findViewById(R.id.tab_dongjian_yangzhichang).performClick();
-        ListView list = SuperviseData.list(main, R.id.pullPushListView_farms_list);
-        SuperviseData.waitForRows(list, R.id.textView_farm_name, Arrays.asList("滦南县宏达养殖场", "滦南县兴旺屠宰场", "滦南县罚没物品"));
-        SuperviseData.tapRow(list, 1);
+        ListView list = AppTestSupport.list(main, R.id.pullPushListView_farms_list);
+        AppTestSupport.waitForRows(list, R.id.textView_farm_name, Arrays.asList("滦南县宏达养殖场", "滦南县兴旺屠宰场", "滦南县罚没物品"));
+        AppTestSupport.tapRow(list, 1);
         Intent opened = AppTestSupport.nextStarted(main);
-        DJfarmActivity farm = SuperviseData.cover(DJfarmActivity.class, opened);
+        DJfarmActivity farm = AppTestSupport.open(DJfarmActivity.class, opened);
         TextView audit = (TextView) farm.findViewById(R.id.textView_top_right);
         AppTestSupport.waitFor("the farm's form", () -> audit.isShown());
         assertEquals("审核", audit.getText().toString());
@@ -85,11 +79,11 @@ public class SuperviseFarmsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor("the audit to finish", farm::isFinishing);
         assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("已审核", SuperviseData.row(server, "farms", "F002").get("state").getAsString());
-        assertEquals("已核实", SuperviseData.row(server, "farms", "F002").get("remark").getAsString());
-        SuperviseData.uncover(farm, opened);
+        assertEquals("已审核", AppTestSupport.row(server, "farms", "F002").get("state").getAsString());
+        assertEquals("已核实", AppTestSupport.row(server, "farms", "F002").get("remark").getAsString());
+        AppTestSupport.uncover(farm, opened);
         AppTestSupport.waitFor("the list's audit states",
-                () -> SuperviseData.column(list, R.id.audit).equals(Arrays.asList("已审核", "已审核", "已审核")));
+                () -> AppTestSupport.column(list, R.id.audit).equals(Arrays.asList("已审核", "已审核", "已审核")));
         main.findViewById(R.id.tab_dongjian_tongji).performClick();
         AppTestSupport.waitFor("no unaudited farm counted",
                 () -> ((TextView) main.findViewById(R.id.dj_sta_top_text1)).getText().toString().equals("0"));

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,7 +41,7 @@ public class SuperviseLoadsTest {
 
     @After
     public void close() {
-        SuperviseData.closeAll();
+        AppTestSupport.closeAll();
     }
 
     /** Two loads, one already unloaded at the plant, and one collection record still waiting for a car. */
@@ -62,21 +61,17 @@ public class SuperviseLoadsTest {
         seed();
         MainTabActivity main = AppTestSupport.login("dj", "dj1234");
         main.findViewById(R.id.tab_dongjian_zhuangche).performClick();
-        ListView list = SuperviseData.list(main, R.id.pullPushListView_zhuangche_list);
-        SuperviseData.waitForRows(list, R.id.textView_farm_name, Arrays.asList("冀B12345", "冀B67890"));
-        assertEquals(Arrays.asList("3", "2"), SuperviseData.column(list, R.id.textView_count));
+        ListView list = AppTestSupport.list(main, R.id.pullPushListView_zhuangche_list);
+        AppTestSupport.waitForRows(list, R.id.textView_farm_name, Arrays.asList("冀B12345", "冀B67890"));
+        assertEquals(Arrays.asList("3", "2"), AppTestSupport.column(list, R.id.textView_count));
         assertEquals("5", ((TextView) main.findViewById(R.id.textView_zhuangche_count)).getText().toString());
         assertEquals("4", ((TextView) main.findViewById(R.id.textView_daizhuang_count)).getText().toString());
 
         main.findViewById(R.id.zhuangche_search).performClick();
         Intent searchIntent = AppTestSupport.nextStarted(main);
-        SearchActivity search = SuperviseData.cover(SearchActivity.class, searchIntent);
-        search.findViewById(R.id.zhuanyun_state).performClick();
-        SuperviseCollectTest.pick(ShadowAlertDialog.getLatestAlertDialog(), "已转运");
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main-loop turn
-        search.findViewById(R.id.textView_top_right).performClick();
-        SuperviseData.uncover(search, searchIntent);
-        SuperviseData.waitForRows(list, R.id.textView_farm_name, Collections.singletonList("冀B67890"));
+        SearchActivity search = AppTestSupport.open(SearchActivity.class, searchIntent);
+        AppTestSupport.searchByState(search, searchIntent, R.id.zhuanyun_state, "已转运");
+        AppTestSupport.waitForRows(list, R.id.textView_farm_name, Collections.singletonList("冀B67890"));
     }
 
     /** V7: the vet signs a load off; the signature goes to OSS, the load stores it with the tracking code and is locked. */
@@ -85,11 +80,11 @@ public class SuperviseLoadsTest {
         BackendServer server = seed();
         MainTabActivity main = AppTestSupport.login("dj", "dj1234");
         main.findViewById(R.id.tab_dongjian_zhuangche).performClick();
-        ListView list = SuperviseData.list(main, R.id.pullPushListView_zhuangche_list);
-        SuperviseData.waitForRows(list, R.id.textView_farm_name, Arrays.asList("冀B12345", "冀B67890"));
-        SuperviseData.tapRow(list, 0);
+        ListView list = AppTestSupport.list(main, R.id.pullPushListView_zhuangche_list);
+        AppTestSupport.waitForRows(list, R.id.textView_farm_name, Arrays.asList("冀B12345", "冀B67890"));
+        AppTestSupport.tapRow(list, 0);
         Intent opened = AppTestSupport.nextStarted(main);
-        DJZhuangcheActivity load = SuperviseData.cover(DJZhuangcheActivity.class, opened);
+        DJZhuangcheActivity load = AppTestSupport.open(DJZhuangcheActivity.class, opened);
         AppTestSupport.waitFor("the load's detail",
                 () -> ((TextView) load.findViewById(R.id.editText_trans)).getText().toString().equals("3"));
 
@@ -105,18 +100,18 @@ public class SuperviseLoadsTest {
         load.findViewById(R.id.textView_top_right).performClick();
         AppTestSupport.waitFor("the sign-off to finish", load::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        JsonObject stored = SuperviseData.row(server, "transports", "TV6b");
+        JsonObject stored = AppTestSupport.row(server, "transports", "TV6b");
         assertEquals("GZ20261202001", stored.get("auditnumber").getAsString());
         String name = stored.get("VeterinarySign").getAsString();
         assertTrue(name, name.endsWith(".jpg"));
         assertArrayEquals(jpg, server.object("tangshan-luannan", "luannan-dj/@upload/veterinarysign/" + name));
 
         int listed = server.requests().size();
-        SuperviseData.uncover(load, opened);
+        AppTestSupport.uncover(load, opened);
         AppTestSupport.waitFor("the list to reload", () -> server.requests().subList(listed, server.requests().size())
                 .stream().anyMatch(q -> q.contains("method=CollTranList")));
-        SuperviseData.tapRow(list, 0);
-        DJZhuangcheActivity again = SuperviseData.cover(DJZhuangcheActivity.class, AppTestSupport.nextStarted(main));
+        AppTestSupport.tapRow(list, 0);
+        DJZhuangcheActivity again = AppTestSupport.open(DJZhuangcheActivity.class, AppTestSupport.nextStarted(main));
         EditText code = (EditText) again.findViewById(R.id.editText_trans_audit);
         AppTestSupport.waitFor("the signed load", () -> code.getText().toString().equals("GZ20261202001"));
         assertFalse(code.isEnabled());

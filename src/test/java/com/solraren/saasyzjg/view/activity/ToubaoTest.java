@@ -1,10 +1,12 @@
 package com.solraren.saasyzjg.view.activity;
 
+import static com.solraren.saasyzjg.AppTestSupport.submitAndConfirm;
+import static com.solraren.saasyzjg.AppTestSupport.addPhoto;
 import static com.solraren.saasyzjg.AppTestSupport.nextStarted;
 import static com.solraren.saasyzjg.AppTestSupport.waitFor;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.click;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.open;
-import static com.solraren.saasyzjg.view.activity.DisposalUnloadTest.text;
+import static com.solraren.saasyzjg.AppTestSupport.click;
+import static com.solraren.saasyzjg.AppTestSupport.open;
+import static com.solraren.saasyzjg.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +47,7 @@ public class ToubaoTest {
 
     @After
     public void closeScreens() {
-        DisposalUnloadTest.closeAll();
+        AppTestSupport.closeAll();
     }
 
     @Test
@@ -74,9 +76,8 @@ public class ToubaoTest {
         ((EditText) form.findViewById(R.id.editText_toubao_count)).setText("40");
         click(form.findViewById(R.id.toubao_baoxiangongsi));
         assertEquals("中华联合", text(form, R.id.editText_baoxiangongsi));
-        DisposalUnloadTest.addPhoto(form, R.id.allPic);
-        click(form.findViewById(R.id.button_submit_operate));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_download_newapk));
+        addPhoto(form, R.id.allPic);
+        submitAndConfirm(form);
         waitFor("the policy to be saved", form::isFinishing);
 
         JsonArray policies = server.table("insurancerecords");
@@ -90,10 +91,10 @@ public class ToubaoTest {
         assertEquals(false, policy.get("Iscontract").getAsBoolean());
 
         // C16: the list, refreshed on the way back, shows the policy pending audit and counts its sows.
-        DisposalUnloadTest.back();
+        AppTestSupport.back();
         shadowOf(main).receiveResult(add, Activity.RESULT_OK, null);
         main.findViewById(R.id.tab_rbo_toubao).performClick();
-        ListView list = (ListView) FarmsRegisterTest.page(main, R.id.pullPushListView_toubao_list);
+        ListView list = (ListView) AppTestSupport.page(main, R.id.pullPushListView_toubao_list);
         waitFor("the policy in the list", () -> "40".equals(text(main, R.id.textView_muzhu)) && policy(list) != null);
         assertEquals("滦南县宏达养殖场", policy(list).getFarmname());
         assertEquals("1", text(main, R.id.textView_farm));

@@ -2,8 +2,9 @@ package com.solraren.saasyzjg.view.fragment;
 
 import static com.solraren.saasyzjg.AppTestSupport.backend;
 import static com.solraren.saasyzjg.AppTestSupport.closeMainScreen;
-import static com.solraren.saasyzjg.AppTestSupport.login;
 import static com.solraren.saasyzjg.AppTestSupport.nextStarted;
+import static com.solraren.saasyzjg.AppTestSupport.text;
+import static com.solraren.saasyzjg.AppTestSupport.userCenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,17 +40,6 @@ public class UserCenterTest {
     @After
     public void close() {
         closeMainScreen();
-    }
-
-    private static MainTabActivity userCenter(String user, String password) {
-        MainTabActivity main = login(user, password);
-        main.findViewById(R.id.tab_rbo_usercenter).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    private static String text(MainTabActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     @Test
