@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -77,16 +78,22 @@ public class LoadsTransferTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
 
-    /** C14: the load's transfer screen (as the list row's 转运 opens it) moves T90 onto the plant's car. */
+    /** C14: the list row's 转运 opens the load's transfer screen, which moves T90 onto the plant's car. */
     @Test
     public void oneLoadIsTransferred() throws Exception {
         BackendServer server = AppTestSupport.backend();
         JsonObject source = loadedOnCollectionCar(server);
         MainTabActivity main = AppTestSupport.login("col", "col123");
-        AppTestSupport.startFromTab(main, R.id.tab_rbo_zhuangche_dengji, R.id.zhuangche_add);
+        click(main.findViewById(R.id.tab_rbo_zhuangche_dengji));
+        ListView list = (ListView) AppTestSupport.page(main, R.id.pullPushListView_zhuangche_list);
+        waitFor("the load T90 listed first", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2
+                && text(list.getAdapter().getView(1, null, list), R.id.textView_date).startsWith("2026-12-13"));
+        click(list.getAdapter().getView(1, null, list).findViewById(R.id.edit));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL)); // 转运
 
-        ZhuangcheZhuanYunActivity form = open(ZhuangcheZhuanYunActivity.class,
-                new Intent(main, ZhuangcheZhuanYunActivity.class).putExtra("transid", "T90"));
+        Intent started = nextStarted(main);
+        assertEquals("T90", started.getStringExtra("transid"));
+        ZhuangcheZhuanYunActivity form = open(ZhuangcheZhuanYunActivity.class, started);
         waitFor("the load's detail", () -> "3".equals(text(form, R.id.editText_trans)));
         assertEquals("A-90", text(form, R.id.editText_trans_audit));
         assertEquals("冀B12345", text(form, R.id.textView_chepai)); // the one car that is no collection point's
