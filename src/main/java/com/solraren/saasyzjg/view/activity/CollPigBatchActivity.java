@@ -1574,32 +1574,16 @@ public class CollPigBatchActivity extends BaseActivity {
                 death_reasonid.setText(data.getStringExtra("death_id"));
                 return;
             case CollPigActivity.SIGN_FARM:
-                farmSignPath = data.getStringExtra("bitmap_path");
-                if (farmSignPath != null && farmSignPath.length() > 0) {
-                    Bitmap bitmap = BitmapFactory.decodeFile(farmSignPath);
-                    imageview_farms.setImageBitmap(bitmap);
-                }
+                farmSignPath = showSignature(data, imageview_farms);
                 return;
             case CollPigActivity.SIGN_COLLECT:
-                collSignPath = data.getStringExtra("bitmap_path");
-                if (collSignPath != null && collSignPath.length() > 0) {
-                    Bitmap bitmap = BitmapFactory.decodeFile(collSignPath);
-                    imageview_mingzi.setImageBitmap(bitmap);
-                }
+                collSignPath = showSignature(data, imageview_mingzi);
                 return;
             case CollPigActivity.SIGN_SHOUYI:
-                shouyiSignPath = data.getStringExtra("bitmap_path");
-                if (shouyiSignPath != null && shouyiSignPath.length() > 0) {
-                    Bitmap bitmap = BitmapFactory.decodeFile(shouyiSignPath);
-                    imageview_veterinarian.setImageBitmap(bitmap);
-                }
+                shouyiSignPath = showSignature(data, imageview_veterinarian);
                 return;
             case CollPigActivity.SIGN_CHECK:
-                surveyorPath = data.getStringExtra("bitmap_path");
-                if (surveyorPath != null && surveyorPath.length() > 0) {
-                    Bitmap bitmap = BitmapFactory.decodeFile(surveyorPath);
-                    imageview_insurance.setImageBitmap(bitmap);
-                }
+                surveyorPath = showSignature(data, imageview_insurance);
                 return;
             case 5005://选择地址requestCode
                 textView_address.setText(data.getStringExtra("AreaName"));
@@ -2637,4 +2621,12 @@ public class CollPigBatchActivity extends BaseActivity {
         }
     }
 
+    /** Shows the signature SignActivity handed back in its box, and returns the file it is in. */
+    private String showSignature(Intent data, ImageView box) {
+        String path = data.getStringExtra("bitmap_path");
+        if (path != null && path.length() > 0) {
+            box.setImageBitmap(BitmapFactory.decodeFile(path));
+        }
+        return path;
+    }
 }
