@@ -211,13 +211,6 @@ public class BackendServer {
         }
     }
 
-    /** Stores bytes in OSS as a PutObject would. */
-    public void putObject(String bucket, String key, byte[] data, String contentType) {
-        synchronized (db) {
-            db.objects.put(bucket + "/" + key, new Oss.Obj(data, contentType));
-        }
-    }
-
     /** A data table as seeded and changed since (e.g. "users", "farms"); the live list. */
     public JsonArray table(String name) {
         return db.table(name);

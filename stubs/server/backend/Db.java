@@ -5,7 +5,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -17,9 +22,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.imageio.ImageIO;
+
 /**
  * The server's in-memory data: every top-level array of seed.json is a table of JSON objects, plus
- * the version record, the issued userkeys, SMS codes, STS credentials and OSS objects. Callers
+ * the version record, the issued userkeys, SMS codes, STS credentials and OSS objects (a plain grey picture
+ * under each key that seed.json's "objects" names for its bucket, as the seeded records' photos and signatures). Callers
  * hold the lock (the server synchronizes on this object).
  */
 public class Db {
@@ -65,6 +73,28 @@ public class Db {
             }
         }
         version = seed.getAsJsonObject("version");
+        for (JsonObject bucket : rows("objects")) {
+            for (JsonElement key : bucket.getAsJsonArray("keys")) {
+                String type = key.getAsString().endsWith(".png") ? "png" : "jpeg";
+                objects.put(s(bucket, "bucket") + "/" + key.getAsString(), new Oss.Obj(plainPicture(type), "image/" + type));
+            }
+        }
+    }
+
+    /** A grey 300x150 picture in the given ImageIO format. */
+    private static byte[] plainPicture(String format) {
+        BufferedImage image = new BufferedImage(300, 150, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.GRAY);
+        g.fillRect(0, 0, 300, 150);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, format, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** seed.json from -Dbackend.seed, the class path (backend/seed.json) or stubs/server/backend/seed.json. */

@@ -100,7 +100,10 @@ class Printing {
         return o;
     }
 
-    /** One loading record: {mo:{TransDetail..., collmanagelist:[collmanage], collAnimalDetail:[AnimalProcess]}}. */
+    /**
+     * One loading record: {mo:{TransDetail..., collmanagelist:[collmanage], collAnimalDetail:[AnimalProcess]},
+     * carnumber:[{carnumber}]}, the cars a transferred load came from (its oldcarnumber).
+     */
     Object collTranDetail(BackendServer.Req r) {
         if (db.user(r) == null) {
             return BackendServer.error("登录已失效，请重新登录");
@@ -162,8 +165,17 @@ class Printing {
         kinds.values().forEach(animals::add);
         mo.add("collmanagelist", loads);
         mo.add("collAnimalDetail", colls.isEmpty() && t.has("collAnimalDetail") ? t.get("collAnimalDetail") : animals);
+        JsonArray from = new JsonArray();
+        for (String n : Db.s(t, "oldcarnumber").split(",")) {
+            if (!n.isEmpty()) {
+                JsonObject car = new JsonObject();
+                car.addProperty("carnumber", n);
+                from.add(car);
+            }
+        }
         JsonObject o = new JsonObject();
         o.add("mo", mo);
+        o.add("carnumber", from);
         return o;
     }
 

@@ -34,7 +34,10 @@ class Shared {
         s.route("getDeathList", this::getDeathList);
     }
 
-    /** GetArea [id|ID = parent]: the children of that area, the provinces without one; a bare array ([] = leaf). */
+    /**
+     * GetArea [id|ID = parent]: the children of that area, the provinces without one; a bare array ([] = leaf).
+     * The API host (api.example) answers every area when asked with no parent, so a farm's area is found in it.
+     */
     Object getArea(Req r) {
         if (db.user(r) == null) {
             return error(SESSION_INVALID);
@@ -42,7 +45,7 @@ class Shared {
         String parent = r.p("id", r.p("ID", ""));
         JsonArray list = new JsonArray();
         for (JsonObject a : db.rows("areas")) {
-            if (s(a, "ParentID").equals(parent)) {
+            if (s(a, "ParentID").equals(parent) || parent.isEmpty() && r.host.equals("api.example")) {
                 JsonObject o = new JsonObject();
                 o.addProperty("ID", s(a, "ID"));
                 o.addProperty("AreaName", s(a, "AreaName"));

@@ -21,7 +21,7 @@ import java.util.Set;
  * signatures and photos hold file names; an audit adds AuditTime, isqualified, auditnumber, auditweight,
  * auditopinion, noconsentcauseid and VeterinarySign as the full path "/Departmentfile/@upload/veterinarysign/name"
  * of the inspector's folder, and marks failed ear tags state=true), "farms", "transports" (keys as the
- * CollTranPublish form), "processings" (the plants' records), "noconsentcauses" (reasons an audit fails).
+ * CollTranPublish form; CollTranEdit stores a posted VeterinarySign name as that path of the poster's folder), "processings" (the plants' records), "noconsentcauses" (reasons an audit fails).
  * An inspector (a type other than col/trea) sees the data of every department sharing its OSS bucket,
  * anyone else that of its own departments.
  */
@@ -345,6 +345,10 @@ class Supervise {
                 t.addProperty(name, r.p(name));
             }
         }
+        String vet = r.p("VeterinarySign", "");
+        if (!vet.isEmpty() && !vet.startsWith("/")) {
+            t.addProperty("VeterinarySign", folder(db.departments(user).get(0)) + "veterinarysign/" + vet);
+        }
         if (r.p("carsid") != null) {
             t.addProperty("carsnumber", Db.s(db.find("cars", "id", r.p("carsid")), "carnumber"));
         }
@@ -387,7 +391,7 @@ class Supervise {
         return list;
     }
 
-    /** A collection record as the app reads it: file names as object paths, AuditTime null until audited. */
+    /** A collection record as the app reads it: file names as object paths, AuditTime null until audited, its farm's rearingquantity. */
     private JsonObject answer(JsonObject c) {
         JsonObject o = c.deepCopy();
         String file = folder(db.find("departments", "ID", Db.s(c, "departmentid")));
@@ -413,6 +417,7 @@ class Supervise {
         if (!o.has("isslaughterhouse")) {
             o.addProperty("isslaughterhouse", "0");
         }
+        o.addProperty("rearingquantity", Db.s(db.find("farms", "id", Db.s(c, "farmid")), "rearingquantity"));
         return o;
     }
 

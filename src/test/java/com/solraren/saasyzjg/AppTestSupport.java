@@ -417,16 +417,6 @@ public final class AppTestSupport {
         return null;
     }
 
-    /** Pictures stored earlier in a bucket (the seeded records' photos and signatures). */
-    public static void storeImages(BackendServer server, String bucket, String... keys) throws IOException {
-        File file = File.createTempFile("stored", ".jpg");
-        writeJpeg(file, Color.GRAY);
-        byte[] jpeg = java.nio.file.Files.readAllBytes(file.toPath());
-        for (String key : keys) {
-            server.putObject(bucket, key, jpeg, "image/jpeg");
-        }
-    }
-
     // ---------------------------------------------------------------- the device's part
 
     /** The phone's position in 沧县 and its address, as the location client of a form hears them. */

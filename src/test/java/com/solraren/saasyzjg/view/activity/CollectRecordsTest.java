@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** The collector's records tab (病死猪登记): C6 list, search and paging, C7 a record's detail, C8 deleting a record. */
+/** The collector's records tab (病死猪登记): C6 list, search and paging, C7 a record's detail, C8 deleting and changing a record. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectRecordsTest {
 
@@ -136,48 +136,29 @@ public class CollectRecordsTest {
         assertNull(AppTestSupport.row(server, "collrecords", "CR01"));
     }
 
-    /** C8: an unaudited slaughterhouse record opens in the form with its stored pictures, and the change is saved. */
+    /** C8: an unaudited record of an ordinary farm opens in the form with its stored pictures, and the change is saved. */
     @Test
-    public void recordIsModified() throws java.io.IOException {
+    public void recordIsModified() {
         BackendServer server = AppTestSupport.backend();
-        JsonObject c = server.table("collrecords").get(0).getAsJsonObject().deepCopy();
-        c.addProperty("id", "CRM");
-        c.addProperty("farmid", "F002");
-        c.addProperty("farmname", "滦南县兴旺屠宰场");
-        c.addProperty("collectiondate", "2026-12-13 10:00:00");
-        c.addProperty("AnimalId", "5");
-        c.addProperty("AnimalInfo", "屠宰猪");
-        c.addProperty("deathnumber", "1");
-        c.addProperty("weight", "80");
-        c.addProperty("isslaughterhouse", "1");
-        c.addProperty("isbuyinsurance", "未投保");
-        c.addProperty("insuranceID", "");
-        c.remove("insuranceRecords");
-        c.addProperty("photo", "crmphoto.jpg");
-        c.addProperty("collectionsign", "crmcoll.jpg");
-        c.addProperty("farmsign", "crmfarm.jpg");
-        c.addProperty("VeterinarySign", "");
-        server.table("collrecords").add(c);
-        AppTestSupport.storeImages(server, "tangshan-luannan", "luannan/@upload/collphoto/crmphoto.jpg",
-                "luannan/@upload/collsign/crmcoll.jpg", "luannan/@upload/farmsign/crmfarm.jpg");
         MainTabActivity main = recordsTab();
         ListView list = (ListView) main.findViewById(R.id.pullPushListView_dead_zhu);
-        waitFor("the records", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 2 + 1);
+        waitFor("the records", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 1 + 1);
 
         click(list.getAdapter().getView(1, null, list).findViewById(R.id.edit));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL));
         Intent formIntent = nextStarted(main);
         assertEquals(CollPigActivity.class.getName(), formIntent.getComponent().getClassName());
         CollPigActivity form = open(CollPigActivity.class, formIntent);
-        assertEquals("滦南县兴旺屠宰场", text(form, R.id.textView_farms));
-        assertEquals("80", text(form, R.id.editText_shoujizhongliang));
+        assertEquals("滦南县宏达养殖场", text(form, R.id.textView_farms));
+        assertEquals("舍内发现", text(form, R.id.editText_remark));
         waitShown("the stored signatures", () -> ((android.widget.ImageView) form.findViewById(R.id.imageview_mingzi)).getDrawable() != null
                 && ((android.widget.ImageView) form.findViewById(R.id.imageview_farms)).getDrawable() != null);
-        ((EditText) form.findViewById(R.id.editText_shoujizhongliang)).setText("85");
+        ((EditText) form.findViewById(R.id.editText_remark)).setText("舍外发现");
         AppTestSupport.saveChange(form);
-        JsonObject stored = AppTestSupport.row(server, "collrecords", "CRM");
-        assertEquals("85", stored.get("weight").getAsString());
-        assertEquals("crmphoto.jpg", stored.get("photo").getAsString());
-        assertEquals("crmcoll.jpg", stored.get("collectionsign").getAsString());
+        JsonObject stored = AppTestSupport.row(server, "collrecords", "CR01");
+        assertEquals("舍外发现", stored.get("remark").getAsString());
+        assertEquals("3", stored.get("deathnumber").getAsString());
+        assertEquals("cr01photo1.jpg,cr01photo2.jpg", stored.get("photo").getAsString());
+        assertEquals("cr01coll.png", stored.get("collectionsign").getAsString());
     }
 }

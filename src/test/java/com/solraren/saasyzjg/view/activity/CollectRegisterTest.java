@@ -1,6 +1,7 @@
 package com.solraren.saasyzjg.view.activity;
 
 import static com.solraren.saasyzjg.AppTestSupport.submitAndConfirm;
+import static com.solraren.saasyzjg.AppTestSupport.addPhoto;
 import static com.solraren.saasyzjg.AppTestSupport.addPhotoAndSign;
 import static com.solraren.saasyzjg.AppTestSupport.nextStarted;
 import static com.solraren.saasyzjg.AppTestSupport.waitFor;
@@ -8,6 +9,7 @@ import static com.solraren.saasyzjg.AppTestSupport.click;
 import static com.solraren.saasyzjg.AppTestSupport.locate;
 import static com.solraren.saasyzjg.AppTestSupport.open;
 import static com.solraren.saasyzjg.AppTestSupport.sign;
+import static com.solraren.saasyzjg.AppTestSupport.startFromTab;
 import static com.solraren.saasyzjg.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -33,6 +37,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -93,49 +100,68 @@ public class CollectRegisterTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
 
-    /** C5 for the big-farm collector: a slaughterhouse's report opens CollPigBatchActivity, and the batch record is stored as posted. */
+    /**
+     * C5 for the big-farm collector: the records tab's "+" opens the batch form; for the insured farm F004 the ear tags
+     * issued to it, two photos and the three signatures an insured collection needs; the record is stored as posted.
+     */
     @Test
     public void bigFarmCollectionIsStored() throws IOException {
         BackendServer server = AppTestSupport.backend();
-        JsonObject farm = server.table("farms").get(1).getAsJsonObject().deepCopy();
-        farm.addProperty("id", "F005");
-        farm.addProperty("departmentid", "102");
-        farm.addProperty("name", "沧县旧州屠宰场");
-        server.table("farms").add(farm);
-        JsonObject report = server.table("deathreports").get(1).getAsJsonObject().deepCopy();
-        report.addProperty("ID", "DR05");
-        report.addProperty("departmentid", "102");
-        report.addProperty("farmid", "F005");
-        report.addProperty("DeathNumber", "2");
-        report.addProperty("Weight", "150");
-        server.table("deathreports").add(report);
-        MainTabActivity main = AppTestSupport.login("bigcol", "bigcol123");
-        click(main.findViewById(R.id.btm_layout7));
-        ToBeCollectActivity reports = open(ToBeCollectActivity.class, nextStarted(main));
-        ListView list = (ListView) reports.findViewById(R.id.pullPushListView_tobellect_list);
-        waitFor("the reports", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 2 + 1);
-        int row = "沧县旧州屠宰场".equals(((android.widget.TextView) list.getAdapter().getView(1, null, list)
-                .findViewById(R.id.textView_farm_name)).getText().toString()) ? 1 : 2;
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        android.content.Intent started = nextStarted(reports);
-        assertEquals(CollPigBatchActivity.class.getName(), started.getComponent().getClassName());
-        CollPigBatchActivity form = open(CollPigBatchActivity.class, started);
+        int stored = server.table("collrecords").size();
+        Intent add = startFromTab(AppTestSupport.login("bigcol", "bigcol123"), R.id.tab_rbo_bingsizhu_dengji, R.id.dengji_add);
+        assertEquals(CollPigBatchActivity.class.getName(), add.getComponent().getClassName());
+        CollPigBatchActivity form = open(CollPigBatchActivity.class, add);
         locate(form, form.mLocationClient);
-        waitFor("the prefilled farm", () -> text(form, R.id.textView_farms).equals("沧县旧州屠宰场"));
+        waitFor("the form's lists", () -> form.findViewById(R.id.coll_animal).hasOnClickListeners());
+
+        pick(form, R.id.coll_farm, SelectFarmsActivity.class, "沧县正大规模猪场");
+        assertEquals("沧县正大规模猪场", text(form, R.id.textView_farms));
+        assertEquals("育肥猪", text(form, R.id.textview_animal_type));
+        assertEquals("太平洋财产保险", text(form, R.id.editText_baoxiangongsi));
+        ((EditText) form.findViewById(R.id.et_coll_ins_a_code_start1)).setText("130921000000001");
+        ((EditText) form.findViewById(R.id.et_coll_ins_a_num1)).setText("3");
+        assertEquals("3", text(form, R.id.editText_dead_count));
+        pick(form, R.id.layout_no_ins4, SelectDeathReasonActivity.class, "中暑");
+        addPhoto(form, R.id.allPic);
         addPhotoAndSign(form, R.id.coll_sign_coll, "coll", R.id.coll_sign_farm, "farm");
+        sign(form, R.id.layout_no_ins5, "surveyor");
         submitAndConfirm(form);
+
         waitFor("the offer to load", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "您已收集成功，是否进行装车操作？".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        JsonObject record = null;
-        for (JsonElement e : server.table("collrecords")) {
-            record = "F005".equals(e.getAsJsonObject().get("farmid").getAsString()) ? e.getAsJsonObject() : record;
-        }
-        assertNotNull(record);
+        assertEquals(stored + 1, server.table("collrecords").size());
+        JsonObject record = server.table("collrecords").get(stored).getAsJsonObject();
+        assertEquals("F004", record.get("farmid").getAsString());
         assertEquals("true", record.get("IsBigFarm").getAsString());
-        assertEquals("DR05", record.get("deathreportID").getAsString());
-        assertEquals("150", record.get("weight").getAsString());
         assertEquals("102", record.get("departmentid").getAsString());
-        assertNotNull(server.object("cangzhou-cangxian", "cangxian/@upload/collphoto/" + record.get("photo").getAsString()));
+        assertEquals("已投保", record.get("isbuyinsurance").getAsString());
+        assertEquals("I02", record.get("insuranceID").getAsString());
+        assertEquals("3", record.get("deathnumber").getAsString());
+        List<String> tags = new ArrayList<>();
+        for (JsonElement tag : record.getAsJsonArray("eartaglist")) {
+            tags.add(tag.getAsJsonObject().get("EarTagNumber").getAsString());
+        }
+        assertEquals(Arrays.asList("130921000000001", "130921000000002", "130921000000003"), tags);
+        for (String photo : record.get("photo").getAsString().split(",")) {
+            assertNotNull(photo, server.object("cangzhou-cangxian", "cangxian/@upload/collphoto/" + photo));
+        }
+        assertNotNull(server.object("cangzhou-cangxian", "cangxian/@upload/surveyorsign/"
+                + record.getAsJsonObject("insuranceRecords").get("SurveyorSign").getAsString()));
+    }
+
+    /** Taps a form's row that opens a picker list, filters the list, taps the first match and hands the choice back to the form. */
+    private static void pick(Activity form, int rowId, Class<? extends Activity> screen, String filter) {
+        click(form.findViewById(rowId));
+        Intent request = nextStarted(form);
+        Activity picker = open(screen, request);
+        ListView list = (ListView) picker.findViewById(R.id.country_lvcountry);
+        int first = list.getHeaderViewsCount();
+        waitFor("the list of " + screen.getSimpleName(), () -> list.getAdapter() != null && list.getAdapter().getCount() > first);
+        ((EditText) picker.findViewById(R.id.filter_edit)).setText(filter);
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+        waitFor(filter + " chosen", picker::isFinishing);
+        shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** C5, a mistake the form checks: without a photo it says so and posts nothing. */

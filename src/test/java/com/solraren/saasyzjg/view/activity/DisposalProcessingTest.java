@@ -13,7 +13,6 @@ import static com.solraren.saasyzjg.AppTestSupport.nextStarted;
 import static com.solraren.saasyzjg.AppTestSupport.open;
 import static com.solraren.saasyzjg.AppTestSupport.rowChoice;
 import static com.solraren.saasyzjg.AppTestSupport.saveChange;
-import static com.solraren.saasyzjg.AppTestSupport.storeImages;
 import static com.solraren.saasyzjg.AppTestSupport.submitAndConfirm;
 import static com.solraren.saasyzjg.AppTestSupport.tabPage;
 import static com.solraren.saasyzjg.AppTestSupport.text;
@@ -50,10 +49,6 @@ import backend.BackendServer;
 /** The treatment plant's processing (处理场管理) jobs D5-D8: records, stock, new and changed records, by-products. */
 @RunWith(RobolectricTestRunner.class)
 public class DisposalProcessingTest {
-
-    private static final String[] P01_IMAGES = {"cangxian-clc/@upload/processingphoto/p01photo.jpg",
-            "cangxian-clc/@upload/disposesign/p01plant.jpg", "cangxian-clc/@upload/chulisign/p01staff.jpg",
-            "cangxian-clc/@upload/superintendentsign/p01dj.jpg", "cangxian-clc/@upload/superintendentsign/p01dj2.jpg"};
 
     @After
     public void closeScreens() {
@@ -144,9 +139,8 @@ public class DisposalProcessingTest {
 
     /** D6 (change): the row's 修改 opens the record; more of its kind, within stock plus its own, is stored on it. */
     @Test
-    public void editProcessingWithinStock() throws IOException {
+    public void editProcessingWithinStock() {
         BackendServer server = AppTestSupport.backend();
-        storeImages(server, "cangzhou-cangxian", P01_IMAGES);
         MainTabActivity main = AppTestSupport.login("trea", "trea123");
         View tab = processingTab(main, "1");
         rowChoice(tab, 1, AlertDialog.BUTTON_NEGATIVE);
@@ -179,9 +173,8 @@ public class DisposalProcessingTest {
 
     /** D8: tapping a row shows the record: dates, kinds, remark, photo and signatures. */
     @Test
-    public void rowTapShowsTheRecord() throws IOException {
-        BackendServer server = AppTestSupport.backend();
-        storeImages(server, "cangzhou-cangxian", P01_IMAGES);
+    public void rowTapShowsTheRecord() {
+        AppTestSupport.backend();
         MainTabActivity main = AppTestSupport.login("trea", "trea123");
         View tab = processingTab(main, "1");
         ChulichangDetailActivity detail = openRow(main, tab, 1, ChulichangDetailActivity.class);

@@ -13,7 +13,6 @@ import static com.solraren.saasyzjg.AppTestSupport.nextStarted;
 import static com.solraren.saasyzjg.AppTestSupport.open;
 import static com.solraren.saasyzjg.AppTestSupport.rowChoice;
 import static com.solraren.saasyzjg.AppTestSupport.saveChange;
-import static com.solraren.saasyzjg.AppTestSupport.storeImages;
 import static com.solraren.saasyzjg.AppTestSupport.submitAndConfirm;
 import static com.solraren.saasyzjg.AppTestSupport.tabPage;
 import static com.solraren.saasyzjg.AppTestSupport.text;
@@ -51,10 +50,6 @@ import backend.BackendServer;
 /** The treatment plant's special processing (特殊处理) jobs D9-D12. */
 @RunWith(RobolectricTestRunner.class)
 public class DisposalSpecialTest {
-
-    private static final String[] S01_IMAGES = {"cangxian-clc/@upload/processingphoto/s01photo.jpg",
-            "cangxian-clc/@upload/disposesign/s01plant.jpg", "cangxian-clc/@upload/chulisign/s01staff.jpg",
-            "cangxian-clc/@upload/superintendentsign/s01dj.jpg", "cangxian-clc/@upload/superintendentsign/s01dj2.jpg"};
 
     @After
     public void closeScreens() {
@@ -162,9 +157,8 @@ public class DisposalSpecialTest {
 
     /** D10 (change): the row's 修改 opens the record with its kind; the change is stored on it. */
     @Test
-    public void editSpecialProcessing() throws IOException {
+    public void editSpecialProcessing() {
         BackendServer server = AppTestSupport.backend();
-        storeImages(server, "cangzhou-cangxian", S01_IMAGES);
         MainTabActivity main = AppTestSupport.login("trea", "trea123");
         View tab = specialTab(main, "2");
         rowChoice(tab, 1, AlertDialog.BUTTON_NEGATIVE);
@@ -199,9 +193,8 @@ public class DisposalSpecialTest {
 
     /** D12: tapping a special row shows the record: dates, amounts, remark, photo and signatures. */
     @Test
-    public void rowTapShowsTheSpecialRecord() throws IOException {
-        BackendServer server = AppTestSupport.backend();
-        storeImages(server, "cangzhou-cangxian", S01_IMAGES);
+    public void rowTapShowsTheSpecialRecord() {
+        AppTestSupport.backend();
         MainTabActivity main = AppTestSupport.login("trea", "trea123");
         View tab = specialTab(main, "2");
         ChulichangDetailActivity detail = openRow(main, tab, 1, ChulichangDetailActivity.class);

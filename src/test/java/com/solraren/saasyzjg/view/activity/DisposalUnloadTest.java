@@ -9,7 +9,6 @@ import static com.solraren.saasyzjg.AppTestSupport.locate;
 import static com.solraren.saasyzjg.AppTestSupport.nextStarted;
 import static com.solraren.saasyzjg.AppTestSupport.open;
 import static com.solraren.saasyzjg.AppTestSupport.sign;
-import static com.solraren.saasyzjg.AppTestSupport.storeImages;
 import static com.solraren.saasyzjg.AppTestSupport.submitAndConfirm;
 import static com.solraren.saasyzjg.AppTestSupport.text;
 import static com.solraren.saasyzjg.AppTestSupport.waitFor;
@@ -54,9 +53,6 @@ import backend.BackendServer;
 /** The treatment plant's unloading (卸车) jobs D1-D4, from the trea user's default tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DisposalUnloadTest {
-
-    private static final String[] U01_IMAGES = {"cangxian-clc/@upload/tranphoto/u01photo.jpg",
-            "cangxian-clc/@upload/disposesign/u01plant.jpg", "cangxian-clc/@upload/driversign/u01driver.jpg"};
 
     @After
     public void closeScreens() {
@@ -190,9 +186,8 @@ public class DisposalUnloadTest {
 
     /** D4: tapping a row shows that unload as stored: car, source, count, weights, kinds, photo and signatures. */
     @Test
-    public void rowTapShowsTheUnload() throws IOException {
-        BackendServer server = AppTestSupport.backend();
-        storeImages(server, "cangzhou-cangxian", U01_IMAGES);
+    public void rowTapShowsTheUnload() {
+        AppTestSupport.backend();
         MainTabActivity main = AppTestSupport.login("trea", "trea123");
         ListView list = unloadingList(main);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
@@ -214,9 +209,8 @@ public class DisposalUnloadTest {
 
     /** D3: the row's edit icon opens the unload for change; the change is stored on the same record. */
     @Test
-    public void editIconChangesTheUnload() throws IOException {
+    public void editIconChangesTheUnload() {
         BackendServer server = AppTestSupport.backend();
-        storeImages(server, "cangzhou-cangxian", U01_IMAGES);
         MainTabActivity main = AppTestSupport.login("trea", "trea123");
         ListView list = unloadingList(main);
         click(list.getAdapter().getView(1, null, list).findViewById(R.id.edit));

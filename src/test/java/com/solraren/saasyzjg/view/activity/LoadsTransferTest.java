@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solraren.saasyzjg.AppTestSupport;
 import com.solraren.saasyzjg.R;
+import com.solraren.saasyzjg.model.TransList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,7 +79,7 @@ public class LoadsTransferTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
 
-    /** C14: the list row's 转运 opens the load's transfer screen, which moves T90 onto the plant's car. */
+    /** C14: the list row's 转运 opens the load's transfer screen, which moves T90 onto the plant's car; C13: the new load's detail names the car it came from. */
     @Test
     public void oneLoadIsTransferred() throws Exception {
         BackendServer server = AppTestSupport.backend();
@@ -105,6 +106,23 @@ public class LoadsTransferTest {
         assertEquals("3", moved.get("trannumber").getAsString());
         assertEquals("冀B67890", moved.get("oldcarnumber").getAsString());
         assertEquals("冀B12345", source.get("newcarnumber").getAsString());
+
+        // C13: back on the list, the moved load's detail says which car it came from.
+        AppTestSupport.back();
+        shadowOf(main).receiveResult(started, Activity.RESULT_OK, null);
+        int[] at = {-1};
+        waitFor("the moved load listed", () -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                at[0] = item instanceof TransList && ((TransList) item).getId().equals(moved.get("id").getAsString()) ? i : at[0];
+            }
+            return at[0] >= 0;
+        });
+        list.performItemClick(list.getAdapter().getView(at[0], null, list), at[0], at[0]);
+        ZhuangcheDetailActivity detail = open(ZhuangcheDetailActivity.class, nextStarted(main));
+        waitFor("the moved load's detail", () -> "3".equals(text(detail, R.id.editText_trans)));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.zhuangche_zhuanyun).getVisibility());
+        assertEquals("转运自   冀B67890", text(detail, R.id.textView_zhuanyun));
     }
 
     /** C15: 全部转运 on the loading list gathers what the collection point's car holds and moves it onto the plant's car. */

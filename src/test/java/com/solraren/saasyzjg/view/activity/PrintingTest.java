@@ -38,14 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.function.Supplier;
 import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 import printerstub.StandInPrinter;
@@ -102,8 +98,7 @@ public class PrintingTest {
 
     /** J2: a collection record's receipt from CollPigDetailActivity, after print settings when no printer is set. */
     @Test
-    public void collectionDetailPrintsItsReceipt() throws IOException {
-        storeSignatures("tangshan-luannan", "luannan", "cr01farm.png", "cr01surveyor.png", "cr01vet.png", "cr01coll.png");
+    public void collectionDetailPrintsItsReceipt() {
         MainTabActivity main = AppTestSupport.login("col", "col123");
         CollPigDetailActivity detail = rowTap(main, R.id.tab_rbo_bingsizhu_dengji, R.id.pullPushListView_dead_zhu, "CR01",
                 CollPigDetailActivity.class);
@@ -116,8 +111,7 @@ public class PrintingTest {
 
     /** J3: a big-farm batch record's receipt from CollPigBatchDetailActivity. */
     @Test
-    public void batchDetailPrintsItsReceipt() throws IOException {
-        storeSignatures("cangzhou-cangxian", "cangxian", "cr02farm.png", "cr02surveyor.png", "cr02vet.png", "cr02coll.png");
+    public void batchDetailPrintsItsReceipt() {
         MainTabActivity main = AppTestSupport.login("bigcol", "bigcol123");
         CollPigBatchDetailActivity detail = rowTap(main, R.id.tab_rbo_bingsizhu_dengji, R.id.pullPushListView_dead_zhu, "CR02",
                 CollPigBatchDetailActivity.class);
@@ -127,19 +121,25 @@ public class PrintingTest {
         assertTrue(text, Pattern.compile("育肥猪 +12 +中暑").matcher(text).find());
     }
 
-    /** J4: a loading record's transport receipt from ZhuangcheDetailActivity. */
+    /** J4: a load the inspector signed off through the app: its detail shows the vet's signature and prints the transport receipt. */
     @Test
     public void loadingDetailPrintsItsTransportReceipt() throws IOException {
-        storeSignatures("cangzhou-cangxian", "cangxian", "t11coll.png", "t11driver.png", "t11vet.png");
-        MainTabActivity main = AppTestSupport.login("bigcol", "bigcol123");
-        ZhuangcheDetailActivity detail = rowTap(main, R.id.tab_rbo_zhuangche_dengji, R.id.pullPushListView_zhuangche_list, "T11",
+        MainTabActivity inspector = AppTestSupport.login("dj", "dj1234");
+        inspector.findViewById(R.id.tab_dongjian_zhuangche).performClick();
+        ListView loads = AppTestSupport.list(inspector, R.id.pullPushListView_zhuangche_list);
+        AppTestSupport.waitForRows(loads, R.id.textView_farm_name, Arrays.asList("冀B12345", "冀B12345", "冀B67890"));
+        SuperviseData.signOff(inspector, loads, 0, SuperviseData.signature(), "GZ20261211001");
+        AppTestSupport.closeAll();
+
+        MainTabActivity main = AppTestSupport.login("col", "col123");
+        ZhuangcheDetailActivity detail = rowTap(main, R.id.tab_rbo_zhuangche_dengji, R.id.pullPushListView_zhuangche_list, "T02",
                 ZhuangcheDetailActivity.class);
-        waitFor("the loading record", () -> "12".equals(text(detail, R.id.editText_trans)));
         waitShown("the vet signature on screen", () -> ((ImageView) detail.findViewById(R.id.imageview_shouyi)).getDrawable() != null);
 
         String text = printFrom(detail, () -> detail.printColl, 3);
-        assertTrue(text, text.contains("沧县旧州收集点"));
-        assertTrue(text, text.contains("育肥猪      12        2026   12  9       2026   12   7     2026   12  7"));
+        assertTrue(text, text.contains("滦南县倴城收集点"));
+        // The load's 2 head, put on the car on 2026-12-11.
+        assertTrue(text, Pattern.compile(" 2 +2026 +12 +11 +2026 +12 +11 +2026 +12 +11\\s").matcher(text).find());
     }
 
     /**
@@ -208,23 +208,5 @@ public class PrintingTest {
         Intent started = nextStarted(main);
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return open(screen, started);
-    }
-
-    /** The signatures as the forms uploaded them: dark strokes on white, under the department's @upload folders. */
-    private void storeSignatures(String bucket, String departmentFile, String... names) throws IOException {
-        for (String name : names) {
-            String folder = name.contains("farm") ? "farmsign" : name.contains("surveyor") ? "surveyorsign"
-                    : name.contains("vet") ? "veterinarysign" : name.contains("driver") ? "driversign" : "collsign";
-            BufferedImage image = new BufferedImage(300, 150, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 300; x++) {
-                for (int y = 0; y < 150; y++) {
-                    boolean stroke = Math.abs(y - 75 - (int) (40 * Math.sin(x / 20.0))) < 6;
-                    image.setRGB(x, y, stroke ? 0x101010 : 0xFFFFFF);
-                }
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            server.putObject(bucket, departmentFile + "/@upload/" + folder + "/" + name, png.toByteArray(), "image/png");
-        }
     }
 }

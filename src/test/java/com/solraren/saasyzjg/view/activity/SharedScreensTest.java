@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -206,11 +205,8 @@ public class SharedScreensTest {
         int first = list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
         Intent started = AppTestSupport.nextStarted(main);
-        // The record's photo is in the plant's bucket under the path the list gave, less its leading "/".
+        // The seeded record's photo is in the plant's bucket under the path the list gave, less its leading "/".
         String path = ((ChuliRecord) started.getBundleExtra("chulirecord_bundle").getSerializable("chulirecord")).getPhoto();
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        server.putObject("cangzhou-cangxian", path.substring(1), jpeg.toByteArray(), "image/jpeg");
         ChulichangDetailActivity detail = AppTestSupport.open(ChulichangDetailActivity.class, started);
 
         GridView photos = detail.findViewById(R.id.allPic);
@@ -224,7 +220,7 @@ public class SharedScreensTest {
         assertTrue(server.requests().stream().anyMatch(q -> q.startsWith("GET cangzhou-cangxian.oss-cn-beijing.aliyuncs.com")
                 && q.contains(path) && q.contains("Signature=")));
         Bitmap shown = ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap();
-        assertEquals(64, shown.getWidth());
+        assertEquals(300, shown.getWidth());
     }
 
     /** A tap, then the main looper runs what it posted (ButterKnife takes taps again only after that). */

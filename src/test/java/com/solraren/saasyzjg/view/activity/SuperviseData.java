@@ -1,9 +1,25 @@
 package com.solraren.saasyzjg.view.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solraren.saasyzjg.AppTestSupport;
+import com.solraren.saasyzjg.R;
 
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -114,6 +130,30 @@ final class SuperviseData {
             }
         }
         return t;
+    }
+
+    /**
+     * The inspector signs off a load: taps its row of the 装车 list, signs the vet's box (the pad hands back the jpg),
+     * enters the tracking code and saves; DJZhuangcheActivity closes saying 保存成功 and is returned.
+     */
+    static DJZhuangcheActivity signOff(MainTabActivity main, ListView list, int row, byte[] jpg, String code) throws IOException {
+        AppTestSupport.tapRow(list, row);
+        DJZhuangcheActivity load = AppTestSupport.open(DJZhuangcheActivity.class, AppTestSupport.nextStarted(main));
+        AppTestSupport.waitFor("the load's detail", () -> !AppTestSupport.text(load, R.id.editText_trans).isEmpty());
+
+        load.findViewById(R.id.imageview_shouyi).performClick();
+        Intent pad = AppTestSupport.nextStarted(load);
+        assertEquals(SignActivity.class.getName(), pad.getComponent().getClassName());
+        File file = new File(Environment.getExternalStorageDirectory(), "Saitron/sign/vet" + System.nanoTime() + ".jpg");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), jpg);
+        shadowOf(load).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("bitmap_path", file.getPath()));
+        ((EditText) load.findViewById(R.id.editText_trans_audit)).setText(code);
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main-loop turn
+        load.findViewById(R.id.textView_top_right).performClick();
+        AppTestSupport.waitFor("the sign-off to finish", load::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        return load;
     }
 
     /** A small drawn signature as the signature pad saves it (a jpg). */

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,15 +16,10 @@ import com.solraren.saasyzjg.AppTestSupport;
 import com.solraren.saasyzjg.R;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -36,9 +28,6 @@ import backend.BackendServer;
 /** V6, V7: the inspector browses the collectors' loads and signs one off with the vet's signature and a tracking code. */
 @RunWith(RobolectricTestRunner.class)
 public class SuperviseLoadsTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     @After
     public void close() {
         AppTestSupport.closeAll();
@@ -82,32 +71,16 @@ public class SuperviseLoadsTest {
         main.findViewById(R.id.tab_dongjian_zhuangche).performClick();
         ListView list = AppTestSupport.list(main, R.id.pullPushListView_zhuangche_list);
         AppTestSupport.waitForRows(list, R.id.textView_farm_name, Arrays.asList("冀B12345", "冀B67890"));
-        AppTestSupport.tapRow(list, 0);
-        Intent opened = AppTestSupport.nextStarted(main);
-        DJZhuangcheActivity load = AppTestSupport.open(DJZhuangcheActivity.class, opened);
-        AppTestSupport.waitFor("the load's detail",
-                () -> ((TextView) load.findViewById(R.id.editText_trans)).getText().toString().equals("3"));
-
-        load.findViewById(R.id.imageview_shouyi).performClick();
-        Intent pad = AppTestSupport.nextStarted(load);
-        assertEquals(SignActivity.class.getName(), pad.getComponent().getClassName());
         byte[] jpg = SuperviseData.signature();
-        File file = new File(tmp.getRoot(), "vet.jpg");
-        Files.write(file.toPath(), jpg);
-        shadowOf(load).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("bitmap_path", file.getPath()));
-        ((EditText) load.findViewById(R.id.editText_trans_audit)).setText("GZ20261202001");
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main-loop turn
-        load.findViewById(R.id.textView_top_right).performClick();
-        AppTestSupport.waitFor("the sign-off to finish", load::isFinishing);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        DJZhuangcheActivity load = SuperviseData.signOff(main, list, 0, jpg, "GZ20261202001");
         JsonObject stored = AppTestSupport.row(server, "transports", "TV6b");
         assertEquals("GZ20261202001", stored.get("auditnumber").getAsString());
-        String name = stored.get("VeterinarySign").getAsString();
-        assertTrue(name, name.endsWith(".jpg"));
-        assertArrayEquals(jpg, server.object("tangshan-luannan", "luannan-dj/@upload/veterinarysign/" + name));
+        String path = stored.get("VeterinarySign").getAsString();
+        assertTrue(path, path.matches("/luannan-dj/@upload/veterinarysign/[^/]+\\.jpg"));
+        assertArrayEquals(jpg, server.object("tangshan-luannan", path.substring(1)));
 
         int listed = server.requests().size();
-        AppTestSupport.uncover(load, opened);
+        AppTestSupport.uncover(load, load.getIntent());
         AppTestSupport.waitFor("the list to reload", () -> server.requests().subList(listed, server.requests().size())
                 .stream().anyMatch(q -> q.contains("method=CollTranList")));
         AppTestSupport.tapRow(list, 0);

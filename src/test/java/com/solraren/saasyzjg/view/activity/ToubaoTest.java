@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -36,8 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -74,7 +80,20 @@ public class ToubaoTest {
         choose(form, R.id.toubao_animal, "母猪");
         choose(form, R.id.toubao_hetongzhu, "否");
         ((EditText) form.findViewById(R.id.editText_toubao_count)).setText("40");
+        // C17: only the insurers of the farm's county (滦南县: I01, I03) are offered.
+        waitFor("the county's insurers", () -> ((List<?>) ReflectionHelpers.getField(form, "list")).size() == 2);
         click(form.findViewById(R.id.toubao_baoxiangongsi));
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) wheel.findViewById(R.id.wheel_view_wv)).getChildAt(0);
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            String name = ((TextView) rows.getChildAt(i)).getText().toString();
+            if (!name.isEmpty()) {
+                offered.add(name);
+            }
+        }
+        assertEquals(Arrays.asList("中华联合", "人保财险"), offered);
+        click(wheel.findViewById(R.id.textView1_ok));
         assertEquals("中华联合", text(form, R.id.editText_baoxiangongsi));
         addPhoto(form, R.id.allPic);
         submitAndConfirm(form);
