@@ -21,7 +21,8 @@ import java.util.Set;
  * signatures and photos hold file names; an audit adds AuditTime, isqualified, auditnumber, auditweight,
  * auditopinion, noconsentcauseid and VeterinarySign as the full path "/Departmentfile/@upload/veterinarysign/name"
  * of the inspector's folder, and marks failed ear tags state=true), "farms", "transports" (keys as the
- * CollTranPublish form; CollTranEdit stores a posted VeterinarySign name as that path of the poster's folder), "processings" (the plants' records), "noconsentcauses" (reasons an audit fails).
+ * CollTranPublish form; CollTranEdit stores a posted VeterinarySign name as that path of the poster's folder),
+ * "processings" (the plants' records), "noconsentcauses" (reasons an audit fails).
  * An inspector (a type other than col/trea) sees the data of every department sharing its OSS bucket,
  * anyone else that of its own departments.
  */
