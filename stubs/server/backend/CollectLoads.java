@@ -351,7 +351,7 @@ class CollectLoads {
     }
 
     /** The collection records summed per animal kind, as the app's AnimalProcess. */
-    private static JsonArray animals(List<JsonObject> colls) {
+    static JsonArray animals(List<JsonObject> colls) {
         Map<String, JsonObject> kinds = new LinkedHashMap<>();
         for (JsonObject c : colls) {
             JsonObject k = kinds.computeIfAbsent(Db.s(c, "AnimalId"), id -> {

@@ -21,6 +21,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -76,10 +77,14 @@ public class Db {
         for (JsonObject bucket : rows("objects")) {
             for (JsonElement key : bucket.getAsJsonArray("keys")) {
                 String type = key.getAsString().endsWith(".png") ? "png" : "jpeg";
-                objects.put(s(bucket, "bucket") + "/" + key.getAsString(), new Oss.Obj(plainPicture(type), "image/" + type));
+                objects.put(s(bucket, "bucket") + "/" + key.getAsString(),
+                        new Oss.Obj(PICTURES.computeIfAbsent(type, Db::plainPicture), "image/" + type));
             }
         }
     }
+
+    /** The seeded picture per ImageIO format, encoded once. */
+    private static final Map<String, byte[]> PICTURES = new ConcurrentHashMap<>();
 
     /** A grey 300x150 picture in the given ImageIO format. */
     private static byte[] plainPicture(String format) {
@@ -115,6 +120,23 @@ public class Db {
         } catch (Exception e) {
             throw new IllegalStateException("backend stub: cannot read seed.json", e);
         }
+    }
+
+    /** "/Departmentfile/@upload/" of a department. */
+    static String folder(JsonObject department) {
+        return "/" + s(department, "Departmentfile") + "/@upload/";
+    }
+
+    /** Comma-separated stored file names as the object paths file + folder + "/" + name; a name that is a path already stays. */
+    static String paths(String file, String folder, String names) {
+        StringBuilder sb = new StringBuilder();
+        for (String name : names.split(",")) {
+            String n = name.trim();
+            if (!n.isEmpty()) {
+                sb.append(sb.length() == 0 ? "" : ",").append(n.startsWith("/") ? n : file + folder + "/" + n);
+            }
+        }
+        return sb.toString();
     }
 
     /** The OSS buckets: each department's bucketName. */

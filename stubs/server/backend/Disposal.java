@@ -173,11 +173,11 @@ class Disposal {
             mo.addProperty(f, Db.s(u, f));
         }
         mo.addProperty("transportweight", Db.s(u, "weight"));
-        mo.addProperty("transphoto", paths(file + "tranphoto/", Db.s(u, "transphoto")));
-        mo.addProperty("treatmentplantsign", paths(file + "disposesign/", Db.s(u, "treatmentplantsign")));
-        mo.addProperty("driversign", paths(file + "driversign/", Db.s(u, "driversign")));
-        mo.addProperty("supervisesign", nullIfEmpty(paths(file + "superintendentsign/", Db.s(u, "supervisesign"))));
-        mo.addProperty("supervisesign2", nullIfEmpty(paths(file + "superintendentsign/", Db.s(u, "supervisesign2"))));
+        mo.addProperty("transphoto", Db.paths(file, "tranphoto", Db.s(u, "transphoto")));
+        mo.addProperty("treatmentplantsign", Db.paths(file, "disposesign", Db.s(u, "treatmentplantsign")));
+        mo.addProperty("driversign", Db.paths(file, "driversign", Db.s(u, "driversign")));
+        mo.addProperty("supervisesign", nullIfEmpty(Db.paths(file, "superintendentsign", Db.s(u, "supervisesign"))));
+        mo.addProperty("supervisesign2", nullIfEmpty(Db.paths(file, "superintendentsign", Db.s(u, "supervisesign2"))));
         JsonArray loads = new JsonArray();
         List<JsonObject> closed = new ArrayList<>();
         for (JsonObject t : db.rows("transports")) {
@@ -552,11 +552,11 @@ class Disposal {
         for (JsonObject p : page(r, rows)) {
             JsonObject c = p.deepCopy();
             String file = "/" + Db.s(p, "departmentfile") + "/@upload/";
-            c.addProperty("Photo", paths(file + "processingphoto/", Db.s(p, "Photo")));
-            c.addProperty("ChuLiChangSign", paths(file + "disposesign/", Db.s(p, "ChuLiChangSign")));
-            c.addProperty("ChuLiSign", paths(file + "chulisign/", Db.s(p, "ChuLiSign")));
-            c.addProperty("DongJianSign1", paths(file + "superintendentsign/", Db.s(p, "DongJianSign1")));
-            c.addProperty("DongJianSign2", paths(file + "superintendentsign/", Db.s(p, "DongJianSign2")));
+            c.addProperty("Photo", Db.paths(file, "processingphoto", Db.s(p, "Photo")));
+            c.addProperty("ChuLiChangSign", Db.paths(file, "disposesign", Db.s(p, "ChuLiChangSign")));
+            c.addProperty("ChuLiSign", Db.paths(file, "chulisign", Db.s(p, "ChuLiSign")));
+            c.addProperty("DongJianSign1", Db.paths(file, "superintendentsign", Db.s(p, "DongJianSign1")));
+            c.addProperty("DongJianSign2", Db.paths(file, "superintendentsign", Db.s(p, "DongJianSign2")));
             list.add(c);
         }
         JsonObject o = new JsonObject();
@@ -611,17 +611,6 @@ class Disposal {
             return date.trim();
         }
         return String.format(Locale.ROOT, "%s-%02d-%02d", f[0], (int) parse(f[1]), (int) parse(f[2]));
-    }
-
-    /** Comma-joined names under a folder path (empty stays empty). */
-    private static String paths(String folder, String names) {
-        StringBuilder sb = new StringBuilder();
-        for (String n : names.split(",")) {
-            if (!n.trim().isEmpty()) {
-                sb.append(sb.length() == 0 ? "" : ",").append(folder).append(n.trim());
-            }
-        }
-        return sb.toString();
     }
 
     private static String nullIfEmpty(String s) {

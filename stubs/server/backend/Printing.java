@@ -4,10 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The backend stand-in's part for the endpoints the receipt screens call, answering from {@link Db}.
@@ -55,10 +52,10 @@ class Printing {
             p.addProperty("eartag", earTags(ins != null ? ins.get("InsuranceInfos") : c.get("eartaglist")));
             p.addProperty("insurancenumber", Db.s(c, "insurancenumber"));
             p.addProperty("collectiondate", Db.s(c, "collectiondate"));
-            p.addProperty("farmsign", path(file, "farmsign", Db.s(c, "farmsign")));
-            p.addProperty("surveyorsign", path(file, "surveyorsign", Db.s(ins, "SurveyorSign")));
-            p.addProperty("veterinarysign", path(file, "veterinarysign", Db.s(c, "VeterinarySign")));
-            p.addProperty("collectionsign", path(file, "collsign", Db.s(c, "collectionsign")));
+            p.addProperty("farmsign", Db.paths(file, "farmsign", Db.s(c, "farmsign")));
+            p.addProperty("surveyorsign", Db.paths(file, "surveyorsign", Db.s(ins, "SurveyorSign")));
+            p.addProperty("veterinarysign", Db.paths(file, "veterinarysign", Db.s(c, "VeterinarySign")));
+            p.addProperty("collectionsign", Db.paths(file, "collsign", Db.s(c, "collectionsign")));
             list.add(p);
         }
         JsonObject o = new JsonObject();
@@ -90,9 +87,9 @@ class Printing {
             p.addProperty("endtime", end);
             p.addProperty("transportdate", Db.s(t, "trandate"));
             p.addProperty("transportnumber", Db.s(t, "trannumber"));
-            p.addProperty("collectionsign", path(file, "collsign", Db.s(t, "collsign")));
-            p.addProperty("driversign", path(file, "driversign", Db.s(t, "driversign")));
-            p.addProperty("veterinarysign", path(file, "veterinarysign", Db.s(t, "VeterinarySign")));
+            p.addProperty("collectionsign", Db.paths(file, "collsign", Db.s(t, "collsign")));
+            p.addProperty("driversign", Db.paths(file, "driversign", Db.s(t, "driversign")));
+            p.addProperty("veterinarysign", Db.paths(file, "veterinarysign", Db.s(t, "VeterinarySign")));
             list.add(p);
         }
         JsonObject o = new JsonObject();
@@ -124,20 +121,13 @@ class Printing {
         mo.addProperty("remark", Db.s(t, "remark"));
         mo.addProperty("username", Db.s(t, "username"));
         mo.addProperty("newcarnumber", Db.s(t, "newcarnumber"));
-        mo.addProperty("collsign", path(file, "collsign", Db.s(t, "collsign")));
-        mo.addProperty("driversign", path(file, "driversign", Db.s(t, "driversign")));
-        String vet = path(file, "veterinarysign", Db.s(t, "VeterinarySign"));
+        mo.addProperty("collsign", Db.paths(file, "collsign", Db.s(t, "collsign")));
+        mo.addProperty("driversign", Db.paths(file, "driversign", Db.s(t, "driversign")));
+        String vet = Db.paths(file, "veterinarysign", Db.s(t, "VeterinarySign"));
         mo.addProperty("veterinarysign", vet.isEmpty() ? null : vet);
-        StringBuilder photos = new StringBuilder();
-        for (String n : Db.s(t, "tranphoto").split(",")) {
-            if (!n.trim().isEmpty()) {
-                photos.append(photos.length() == 0 ? "" : ",").append(path(file, "tranphoto", n.trim()));
-            }
-        }
-        mo.addProperty("transphoto", photos.toString());
+        mo.addProperty("transphoto", Db.paths(file, "tranphoto", Db.s(t, "tranphoto")));
         List<JsonObject> colls = db.collections(t);
         JsonArray loads = new JsonArray();
-        Map<String, JsonObject> kinds = new LinkedHashMap<>();
         for (JsonObject c : colls) {
             JsonObject m = new JsonObject();
             m.addProperty("id", Db.s(c, "id"));
@@ -148,23 +138,9 @@ class Printing {
             m.addProperty("number", Db.s(c, "deathnumber"));
             m.addProperty("weight", Db.s(c, "weight"));
             loads.add(m);
-            JsonObject k = kinds.computeIfAbsent(Db.s(c, "AnimalId"), id -> {
-                JsonObject a = new JsonObject();
-                a.addProperty("AnimalID", id);
-                a.addProperty("Animalname", Db.s(c, "AnimalInfo"));
-                a.addProperty("deathnumber", 0);
-                a.addProperty("deathweight", 0.0);
-                a.addProperty("weight", 0.0);
-                return a;
-            });
-            k.addProperty("deathnumber", k.get("deathnumber").getAsInt() + (int) number(c, "deathnumber"));
-            k.addProperty("deathweight", k.get("deathweight").getAsDouble() + number(c, "deathweight"));
-            k.addProperty("weight", k.get("weight").getAsDouble() + number(c, "weight"));
         }
-        JsonArray animals = new JsonArray();
-        kinds.values().forEach(animals::add);
         mo.add("collmanagelist", loads);
-        mo.add("collAnimalDetail", colls.isEmpty() && t.has("collAnimalDetail") ? t.get("collAnimalDetail") : animals);
+        mo.add("collAnimalDetail", colls.isEmpty() && t.has("collAnimalDetail") ? t.get("collAnimalDetail") : CollectLoads.animals(colls));
         JsonArray from = new JsonArray();
         for (String n : Db.s(t, "oldcarnumber").split(",")) {
             if (!n.isEmpty()) {
@@ -195,12 +171,7 @@ class Printing {
 
     /** "/Departmentfile/@upload/" of the record's department. */
     private String folder(JsonObject record) {
-        return "/" + Db.s(db.find("departments", "ID", Db.s(record, "departmentid")), "Departmentfile") + "/@upload/";
-    }
-
-    /** A stored file name as its object path; a value that is a path already stays. */
-    private static String path(String file, String folder, String name) {
-        return name.isEmpty() || name.startsWith("/") ? name : file + folder + "/" + name;
+        return Db.folder(db.find("departments", "ID", Db.s(record, "departmentid")));
     }
 
     /** The ear tags of the per-head rows, comma-separated ("" when none). */
@@ -215,13 +186,5 @@ class Printing {
             }
         }
         return sb.toString();
-    }
-
-    private static double number(JsonObject o, String field) {
-        try {
-            return Double.parseDouble(Db.s(o, field));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

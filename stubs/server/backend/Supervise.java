@@ -171,7 +171,7 @@ class Supervise {
         c.addProperty("auditweight", r.p("auditweight", ""));
         c.addProperty("auditopinion", r.p("auditopinion", ""));
         c.addProperty("noconsentcauseid", r.p("noconsentcauseid", ""));
-        c.addProperty("VeterinarySign", folder(db.departments(user).get(0)) + "veterinarysign/" + r.p("VeterinarySign"));
+        c.addProperty("VeterinarySign", Db.folder(db.departments(user).get(0)) + "veterinarysign/" + r.p("VeterinarySign"));
         if (r.p("checkpig") != null) {
             c.addProperty("checkpig", r.p("checkpig"));
             c.addProperty("endcheckpig", r.p("checkpig"));
@@ -348,7 +348,7 @@ class Supervise {
         }
         String vet = r.p("VeterinarySign", "");
         if (!vet.isEmpty() && !vet.startsWith("/")) {
-            t.addProperty("VeterinarySign", folder(db.departments(user).get(0)) + "veterinarysign/" + vet);
+            t.addProperty("VeterinarySign", Db.folder(db.departments(user).get(0)) + "veterinarysign/" + vet);
         }
         if (r.p("carsid") != null) {
             t.addProperty("carsnumber", Db.s(db.find("cars", "id", r.p("carsid")), "carnumber"));
@@ -395,20 +395,14 @@ class Supervise {
     /** A collection record as the app reads it: file names as object paths, AuditTime null until audited, its farm's rearingquantity. */
     private JsonObject answer(JsonObject c) {
         JsonObject o = c.deepCopy();
-        String file = folder(db.find("departments", "ID", Db.s(c, "departmentid")));
-        o.addProperty("collectionsign", path(file, "collsign", Db.s(c, "collectionsign")));
-        o.addProperty("farmsign", path(file, "farmsign", Db.s(c, "farmsign")));
-        o.addProperty("VeterinarySign", path(file, "veterinarysign", Db.s(c, "VeterinarySign")));
-        StringBuilder photos = new StringBuilder();
-        for (String n : Db.s(c, "photo").split(",")) {
-            if (!n.trim().isEmpty()) {
-                photos.append(photos.length() == 0 ? "" : ",").append(path(file, "collphoto", n.trim()));
-            }
-        }
-        o.addProperty("photo", photos.toString());
+        String file = Db.folder(db.find("departments", "ID", Db.s(c, "departmentid")));
+        o.addProperty("collectionsign", Db.paths(file, "collsign", Db.s(c, "collectionsign")));
+        o.addProperty("farmsign", Db.paths(file, "farmsign", Db.s(c, "farmsign")));
+        o.addProperty("VeterinarySign", Db.paths(file, "veterinarysign", Db.s(c, "VeterinarySign")));
+        o.addProperty("photo", Db.paths(file, "collphoto", Db.s(c, "photo")));
         if (o.has("insuranceRecords") && o.get("insuranceRecords").isJsonObject()) {
             JsonObject ins = o.getAsJsonObject("insuranceRecords");
-            ins.addProperty("SurveyorSign", path(file, "surveyorsign", Db.s(ins, "SurveyorSign")));
+            ins.addProperty("SurveyorSign", Db.paths(file, "surveyorsign", Db.s(ins, "SurveyorSign")));
         } else {
             o.add("insuranceRecords", JsonNull.INSTANCE);
         }
@@ -521,16 +515,6 @@ class Supervise {
             return from == null && to == null;
         }
         return (from == null || !d.before(from)) && (to == null || d.before(new Date(to.getTime() + 24L * 3600 * 1000)));
-    }
-
-    /** "/Departmentfile/@upload/" of a department. */
-    private static String folder(JsonObject department) {
-        return "/" + Db.s(department, "Departmentfile") + "/@upload/";
-    }
-
-    /** A stored file name as its object path; a value that is a path already stays. */
-    private static String path(String file, String folder, String name) {
-        return name.isEmpty() || name.startsWith("/") ? name : file + folder + "/" + name;
     }
 
     private static double num(JsonObject o, String field) {

@@ -313,14 +313,29 @@ public final class AppTestSupport {
         waitFor("the by-products saved", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Chooses a label in a picker dialog of check boxes (as SearchActivity's state picker) and confirms it. */
+    /** Chooses a label in a picker dialog of check boxes (as SearchActivity's state picker; labels may be padded) and confirms it. */
     public static void pick(Dialog picker, String label) {
         ViewGroup labels = (ViewGroup) picker.findViewById(R.id.notice_content);
         for (int i = 0; i < labels.getChildCount(); i++) {
             CheckBox box = (CheckBox) labels.getChildAt(i);
-            box.setChecked(box.getText().toString().equals(label));
+            box.setChecked(box.getText().toString().trim().equals(label));
         }
         picker.findViewById(R.id.text_ok).performClick();
+    }
+
+    /** Taps a form's row that opens a picker list, filters the list, taps the first match and hands the choice back to the form. */
+    public static void pickFromList(Activity form, int rowId, Class<? extends Activity> screen, String filter) {
+        click(form.findViewById(rowId));
+        Intent request = nextStarted(form);
+        Activity picker = open(screen, request);
+        ListView list = (ListView) picker.findViewById(R.id.country_lvcountry);
+        int first = list.getHeaderViewsCount();
+        waitFor("the list of " + screen.getSimpleName(), () -> list.getAdapter() != null && list.getAdapter().getCount() > first);
+        ((EditText) picker.findViewById(R.id.filter_edit)).setText(filter);
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+        waitFor(filter + " chosen", picker::isFinishing);
+        shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** In SearchActivity: a state picked in the picker the row opens, then 搜索; the main screen gets the filter back. */

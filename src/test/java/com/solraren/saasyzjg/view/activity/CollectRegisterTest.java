@@ -8,6 +8,7 @@ import static com.solraren.saasyzjg.AppTestSupport.waitFor;
 import static com.solraren.saasyzjg.AppTestSupport.click;
 import static com.solraren.saasyzjg.AppTestSupport.locate;
 import static com.solraren.saasyzjg.AppTestSupport.open;
+import static com.solraren.saasyzjg.AppTestSupport.pickFromList;
 import static com.solraren.saasyzjg.AppTestSupport.sign;
 import static com.solraren.saasyzjg.AppTestSupport.startFromTab;
 import static com.solraren.saasyzjg.AppTestSupport.text;
@@ -20,7 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -114,14 +114,14 @@ public class CollectRegisterTest {
         locate(form, form.mLocationClient);
         waitFor("the form's lists", () -> form.findViewById(R.id.coll_animal).hasOnClickListeners());
 
-        pick(form, R.id.coll_farm, SelectFarmsActivity.class, "沧县正大规模猪场");
+        pickFromList(form, R.id.coll_farm, SelectFarmsActivity.class, "沧县正大规模猪场");
         assertEquals("沧县正大规模猪场", text(form, R.id.textView_farms));
         assertEquals("育肥猪", text(form, R.id.textview_animal_type));
         assertEquals("太平洋财产保险", text(form, R.id.editText_baoxiangongsi));
         ((EditText) form.findViewById(R.id.et_coll_ins_a_code_start1)).setText("130921000000001");
         ((EditText) form.findViewById(R.id.et_coll_ins_a_num1)).setText("3");
         assertEquals("3", text(form, R.id.editText_dead_count));
-        pick(form, R.id.layout_no_ins4, SelectDeathReasonActivity.class, "中暑");
+        pickFromList(form, R.id.layout_no_ins4, SelectDeathReasonActivity.class, "中暑");
         addPhoto(form, R.id.allPic);
         addPhotoAndSign(form, R.id.coll_sign_coll, "coll", R.id.coll_sign_farm, "farm");
         sign(form, R.id.layout_no_ins5, "surveyor");
@@ -147,21 +147,6 @@ public class CollectRegisterTest {
         }
         assertNotNull(server.object("cangzhou-cangxian", "cangxian/@upload/surveyorsign/"
                 + record.getAsJsonObject("insuranceRecords").get("SurveyorSign").getAsString()));
-    }
-
-    /** Taps a form's row that opens a picker list, filters the list, taps the first match and hands the choice back to the form. */
-    private static void pick(Activity form, int rowId, Class<? extends Activity> screen, String filter) {
-        click(form.findViewById(rowId));
-        Intent request = nextStarted(form);
-        Activity picker = open(screen, request);
-        ListView list = (ListView) picker.findViewById(R.id.country_lvcountry);
-        int first = list.getHeaderViewsCount();
-        waitFor("the list of " + screen.getSimpleName(), () -> list.getAdapter() != null && list.getAdapter().getCount() > first);
-        ((EditText) picker.findViewById(R.id.filter_edit)).setText(filter);
-        list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
-        waitFor(filter + " chosen", picker::isFinishing);
-        shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** C5, a mistake the form checks: without a photo it says so and posts nothing. */

@@ -2,24 +2,21 @@ package com.solraren.saasyzjg.view.activity;
 
 import static com.solraren.saasyzjg.AppTestSupport.submitAndConfirm;
 import static com.solraren.saasyzjg.AppTestSupport.addPhoto;
-import static com.solraren.saasyzjg.AppTestSupport.nextStarted;
 import static com.solraren.saasyzjg.AppTestSupport.waitFor;
 import static com.solraren.saasyzjg.AppTestSupport.click;
 import static com.solraren.saasyzjg.AppTestSupport.open;
+import static com.solraren.saasyzjg.AppTestSupport.pickFromList;
 import static com.solraren.saasyzjg.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +25,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solraren.saasyzjg.AppTestSupport;
 import com.solraren.saasyzjg.R;
-import com.solraren.saasyzjg.model.EasyFarms;
 import com.solraren.saasyzjg.model.Toubao;
 
 import org.junit.After;
@@ -71,14 +67,16 @@ public class ToubaoTest {
         String end = pickDate(form, R.id.toubao_date_end, day);
 
         // A slaughterhouse takes no insurance: the form refuses it.
-        pickFarm(form, "滦南县兴旺屠宰场");
+        pickFromList(form, R.id.toubao_farm, SelectFarmsActivity.class, "滦南县兴旺屠宰场");
         assertEquals("屠宰场不参与投保功能", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(form, R.id.textView_farms));
 
-        pickFarm(form, "滦南县宏达养殖场");
+        pickFromList(form, R.id.toubao_farm, SelectFarmsActivity.class, "滦南县宏达养殖场");
         waitFor("the farm's insurers", () -> "滦南县宏达养殖场".equals(text(form, R.id.textView_farms)));
-        choose(form, R.id.toubao_animal, "母猪");
-        choose(form, R.id.toubao_hetongzhu, "否");
+        click(form.findViewById(R.id.toubao_animal));
+        AppTestSupport.pick(ShadowAlertDialog.getLatestAlertDialog(), "母猪");
+        click(form.findViewById(R.id.toubao_hetongzhu));
+        AppTestSupport.pick(ShadowAlertDialog.getLatestAlertDialog(), "否");
         ((EditText) form.findViewById(R.id.editText_toubao_count)).setText("40");
         // C17: only the insurers of the farm's county (滦南县: I01, I03) are offered.
         waitFor("the county's insurers", () -> ((List<?>) ReflectionHelpers.getField(form, "list")).size() == 2);
@@ -128,41 +126,6 @@ public class ToubaoTest {
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         return day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH);
-    }
-
-    /** Taps 养殖场 and picks the farm in the farm picker, which hands it back once its detail arrives. */
-    private static void pickFarm(ToubaoActivity form, String name) {
-        click(form.findViewById(R.id.toubao_farm));
-        Intent request = nextStarted(form);
-        SelectFarmsActivity picker = open(SelectFarmsActivity.class, request);
-        ListView farms = (ListView) picker.findViewById(R.id.country_lvcountry);
-        int[] at = {-1};
-        waitFor("farm " + name, () -> {
-            for (int i = 0; farms.getAdapter() != null && i < farms.getAdapter().getCount(); i++) {
-                if (name.equals(((EasyFarms) farms.getAdapter().getItem(i)).getName())) {
-                    at[0] = i;
-                }
-            }
-            return at[0] >= 0;
-        });
-        farms.performItemClick(farms.getAdapter().getView(at[0], null, farms), at[0], at[0]);
-        waitFor("the farm's detail", picker::isFinishing);
-        shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a choice row, ticks the option in the dialog it shows and confirms. */
-    private static void choose(ToubaoActivity form, int rowId, String option) {
-        click(form.findViewById(rowId));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ViewGroup options = (ViewGroup) dialog.findViewById(R.id.notice_content);
-        for (int i = 0; i < options.getChildCount(); i++) {
-            CheckBox box = (CheckBox) options.getChildAt(i);
-            if (box.getText().toString().trim().equals(option)) {
-                box.setChecked(true);
-            }
-        }
-        click(dialog.findViewById(R.id.text_ok));
     }
 
     private static Toubao policy(ListView list) {
