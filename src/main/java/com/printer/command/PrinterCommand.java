@@ -32,8 +32,8 @@ public class PrinterCommand {
      * Data packets use 1..0xFD (see nextSequence), and 0 right after resetSequence. Control
      * commands swap in a random value and restore it from savedSequence afterwards.
      */
-    private static int sequence = 0;
-    private static int savedSequence;
+    private int sequence = 0;
+    private int savedSequence;
 
     boolean receiving = true;
     private String deviceInfo;
@@ -152,7 +152,6 @@ public class PrinterCommand {
                 if (response.result == 0x14) {
                     boolean hasError = reportStatusError(response);
                     if (hasError) {
-                        lastFailed = true;
                         savePending(packets, i);
                         break;
                     }
@@ -359,7 +358,7 @@ public class PrinterCommand {
                     break;
                 }
 
-                int packageLen = buffer[3] + buffer[4] * 256;
+                int packageLen = (buffer[3] & 0xFF) + (buffer[4] & 0xFF) * 256;
 
                 // 0xFF in the sequence byte is accepted from any exchange. Any other non-matching
                 // frame is skipped whole, header included.
@@ -677,6 +676,10 @@ public class PrinterCommand {
             sequence = 1;
     }
 
+    private int previousSequence() {
+        return sequence > 1 ? sequence - 1 : 0xFD;
+    }
+
     /**
      * Raw write with no framing or acknowledgement. It returns 0 when there is no transport.
      */
@@ -840,6 +843,7 @@ public class PrinterCommand {
                     if (response.type == 25) {
                         if (response.result == 17 || response.result == 22) {
                             if (response.result == 22) {
+                                sequence = savedSequence;
                                 success = switchToTwoWay();
                             } else {
                                 Logger.info("TJmCmdBase-openTrans", "切换双向成功");
@@ -916,6 +920,7 @@ public class PrinterCommand {
                         clearDone = true;
                     } else if (response.type == 25) {
                         if (response.result == 22) {
+                            sequence = savedSequence;
                             success = clearCache();
                             return success;
                         }
@@ -923,6 +928,7 @@ public class PrinterCommand {
                             if (retryCount < 3) {
                                 retryCount++;
                                 Logger.debug("TjmCmdBase-sendData", "----------再次发送传输错误的数据包：" + retryCount + "次");
+                                sequence = savedSequence;
                                 success = clearCache();
                                 return success;
                             }
@@ -934,6 +940,7 @@ public class PrinterCommand {
                             if (retryCount < 3) {
                                 retryCount++;
                                 Logger.debug("TjmCmdBase-sendData", "----------再次发送传输错误的数据包：" + retryCount + "次");
+                                sequence = savedSequence;
                                 success = clearCache();
                                 return success;
                             }
@@ -945,6 +952,7 @@ public class PrinterCommand {
                             if (retryCount < 3) {
                                 retryCount++;
                                 Logger.debug("TjmCmdBase-sendData", "----------再次发送传输错误的数据包：" + retryCount + "次");
+                                sequence = savedSequence;
                                 success = clearCache();
                                 return success;
                             }
@@ -956,6 +964,7 @@ public class PrinterCommand {
                             if (retryCount < 3) {
                                 retryCount++;
                                 Logger.debug("TjmCmdBase-sendData", "----------再次发送传输错误的数据包：" + retryCount + "次");
+                                sequence = savedSequence;
                                 success = clearCache();
                                 return success;
                             }
@@ -1078,11 +1087,11 @@ public class PrinterCommand {
         endSent = result;
 
         // If the end command was accepted but a fault was then reported, sendPackets had already
-        // advanced the sequence. Saving sequence - 1 makes a resume send the end command again
-        // under the same sequence.
+        // advanced the sequence. Saving the previous sequence makes a resume send the end command
+        // again under the same sequence.
         if (!endSent) {
             if (lastFailed) {
-                savedSequence = sequence - 1;
+                savedSequence = previousSequence();
             } else {
                 savedSequence = sequence;
             }
@@ -1263,13 +1272,13 @@ public class PrinterCommand {
 
         if (!dataSent) {
             if (pendingPackets != null) {
-                int sent = sendPackets(pendingPackets, pendingIndex);
                 int expected = 0;
                 // expected is the payload still pending from pendingIndex on. This matches how
                 // sendPackets counts bytes without framing.
                 for (int i = pendingIndex; i < pendingPackets.size(); i++) {
                     expected += ((byte[]) pendingPackets.get(i)).length;
                 }
+                int sent = sendPackets(pendingPackets, pendingIndex);
                 if (sent == expected) {
                     dataSent = true;
                     return true;
@@ -1291,7 +1300,7 @@ public class PrinterCommand {
 
                 if (!endSent) {
                     if (lastFailed) {
-                        savedSequence = sequence - 1;
+                        savedSequence = previousSequence();
                     } else {
                         savedSequence = sequence;
                     }
@@ -1412,12 +1421,14 @@ public class PrinterCommand {
                             if (response.result == 22) {
                                 // Result 22 retries with no limit. The sequence restore below is
                                 // then done by the innermost call.
+                                sequence = savedSequence;
                                 return queryStatus();
                             }
 
                             if (response.result == 18) {
                                 if (retryCount < 3) {
                                     retryCount++;
+                                    sequence = savedSequence;
                                     return queryStatus();
                                 }
                                 PrinterErrors.setErrorMessage("数据包错误");
@@ -1425,6 +1436,7 @@ public class PrinterCommand {
                             } else if (response.result == 19) {
                                 if (retryCount < 3) {
                                     retryCount++;
+                                    sequence = savedSequence;
                                     return queryStatus();
                                 }
                                 PrinterErrors.setErrorMessage("数据校验错误");
@@ -1432,6 +1444,7 @@ public class PrinterCommand {
                             } else if (response.result == 20) {
                                 if (retryCount < 3) {
                                     retryCount++;
+                                    sequence = savedSequence;
                                     return queryStatus();
                                 }
                                 PrinterErrors.setErrorMessage("接收缓冲区满");
@@ -1439,6 +1452,7 @@ public class PrinterCommand {
                             } else if (response.result == 21) {
                                 if (retryCount < 3) {
                                     retryCount++;
+                                    sequence = savedSequence;
                                     return queryStatus();
                                 }
                                 PrinterErrors.setErrorMessage("数据接收超时");
@@ -1624,6 +1638,7 @@ public class PrinterCommand {
                         // Result 0x16 retries the whole query with new random bytes and a new
                         // sequence.
                         if (response.result == 0x16) {
+                            sequence = savedSequence;
                             return queryStatusCode();
                         }
                         if (response.result == 0x11) {
