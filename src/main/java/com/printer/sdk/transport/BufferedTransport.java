@@ -135,9 +135,9 @@ public class BufferedTransport extends Transport {
                     }
                 }
 
-                // A timeout of 0 makes bulkTransfer wait with no time limit, so this blocks until
-                // data arrives.
-                return inEndpoint == null ? -6 : this.connection.bulkTransfer(inEndpoint, data, data.length, 0);
+                // A timeout of 0 makes bulkTransfer wait with no time limit, so without isNoWait
+                // this blocks until data arrives; with isNoWait it waits only the minimal 1 ms.
+                return inEndpoint == null ? -6 : this.connection.bulkTransfer(inEndpoint, data, data.length, isNoWait ? 1 : 0);
             }
         }
     }
