@@ -86,7 +86,7 @@ public class FarmsRegisterAction implements Action {
 
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
-		  
+			errorMsg(arg1);
 		}
 
 		@Override
@@ -123,7 +123,7 @@ public class FarmsRegisterAction implements Action {
 
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
-		  
+			errorMsg(arg1);
 		}
 
 		@Override
@@ -198,7 +198,7 @@ public class FarmsRegisterAction implements Action {
 
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
-		  
+			errorMsg(arg1);
 		}
 
 		@Override
