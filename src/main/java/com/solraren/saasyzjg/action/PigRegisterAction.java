@@ -112,7 +112,7 @@ public class PigRegisterAction implements Action {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				errorMsg(arg1);
 			}
 
 			@Override
@@ -137,7 +137,7 @@ public class PigRegisterAction implements Action {
 
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
-		  
+			errorMsg(arg1);
 		}
 
 		@Override
@@ -240,7 +240,7 @@ public class PigRegisterAction implements Action {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-			
+				errorMsg(arg1);
 			}
 
 			@Override
@@ -268,7 +268,7 @@ public class PigRegisterAction implements Action {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-			
+				errorMsg(arg1);
 			}
 
 			@Override
