@@ -71,7 +71,7 @@ public class TransRegisterAction implements Action {
 
         @Override
         public void onFailure(HttpException arg0, String arg1) {
-
+            errorMsg(arg1);
         }
     }
     //获取运输列表
@@ -101,7 +101,7 @@ public class TransRegisterAction implements Action {
 
         @Override
         public void onFailure(HttpException arg0, String arg1) {
-
+            errorMsg(arg1);
         }
     }
     //获取运输详情
@@ -131,7 +131,7 @@ public class TransRegisterAction implements Action {
 
         @Override
         public void onFailure(HttpException arg0, String arg1) {
-
+            errorMsg(arg1);
         }
     }
 
@@ -255,6 +255,7 @@ public class TransRegisterAction implements Action {
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
+                        errorMsg(arg1);
                     }
 
                     @Override
@@ -273,6 +274,7 @@ public class TransRegisterAction implements Action {
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
+                        errorMsg(arg1);
                     }
 
                     @Override
