@@ -27,8 +27,8 @@ public class EntityTextBinder extends MyWheelView.WheelItemListener {
 	private TextView nonTransportNumberView, nonTransportWeightView;
 	private TextView weightView;
 	/**
-	 * detailInput is never assigned in either constructor, so binding a Death item throws a
-	 * NullPointerException.
+	 * detailInput is never assigned in either constructor, so the Death branch skips it when it
+	 * is null.
 	 */
 	private EditText detailInput;
 	
@@ -64,8 +64,9 @@ public class EntityTextBinder extends MyWheelView.WheelItemListener {
 			// The id views of Death and Farms are not null-checked, so the shorter constructor
 			// must still receive a non-null idView.
 			idView.setText(((Death) objEntity).getId());
-			detailInput.setVisibility(
-					"0".equals(((Death) objEntity).getId()) ? View.VISIBLE : View.GONE);
+			if (null != detailInput)
+				detailInput.setVisibility(
+						"0".equals(((Death) objEntity).getId()) ? View.VISIBLE : View.GONE);
 		} else if (objEntity instanceof Farms) {
 			nameView.setText(((Farms) objEntity).getName());
 			idView.setText(((Farms) objEntity).getId());
