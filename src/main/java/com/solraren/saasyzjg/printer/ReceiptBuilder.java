@@ -27,11 +27,13 @@ public class ReceiptBuilder {
 		PrinterType printType = PrinterManager.getInstance().getPrintType();
 		Calendar calApply=null;
 		try {
-			// If parsing fails, calApply stays null and the date fields below throw a
-			// NullPointerException.
+			// If parsing fails, calApply stays null and no print data is built.
 			calApply = ObjectKeyUtil.parseCalendar(printColl.getCollectiondate());
 		}catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (calApply == null) {
+			return null;
 		}
 		
 		String eartag = printColl.getEartag();
@@ -43,20 +45,19 @@ public class ReceiptBuilder {
         if (eartagArray.length <= 4) {
             eartag = printColl.getEartag() + "\r\n" + "\r\n";
         } else if (eartagArray.length > 8 && eartagArray.length <= 12) {
-            // substring(0, 64) throws if the text is shorter than 64 characters, so 9 to 12 tags
-            // must total at least 64 characters.
-            String str1 = eartag.substring(0, 64);
-            String str2 = eartag.substring(64, eartag.length());
+            // The first 64 characters form the first line; shorter text stays whole in str1.
+            String str1 = eartag.substring(0, Math.min(64, eartag.length()));
+            String str2 = eartag.substring(str1.length(), eartag.length());
             StringBuffer sbTemp1 = new StringBuffer(str1);
             StringBuffer sbTemp2 = new StringBuffer(str2);
-            // Offset 64 is the end of str1, so the break is appended after the first 64
-            // characters; on str2 it throws unless str2 also has at least 64 characters.
-            String eartag1 = sbTemp1.replace(64, 64, "\r\n          " + "                ").toString();
-            String eartag2 = sbTemp2.replace(64, 64, "\r\n          " + "                ").toString();
+            // The break is appended at the end of str1; on str2 it goes at offset 64, or at the
+            // end if str2 is shorter.
+            String eartag1 = sbTemp1.replace(str1.length(), str1.length(), "\r\n          " + "                ").toString();
+            String eartag2 = sbTemp2.replace(Math.min(64, sbTemp2.length()), Math.min(64, sbTemp2.length()), "\r\n          " + "                ").toString();
             eartag = eartag1 + eartag2;
         } else if (eartagArray.length <= 8) {
             StringBuffer tempSb = new StringBuffer(eartag);
-            eartag = tempSb.replace(64, 64, "\r\n          " + "                ").toString() + "\r\n";
+            eartag = tempSb.replace(Math.min(64, tempSb.length()), Math.min(64, tempSb.length()), "\r\n          " + "                ").toString() + "\r\n";
         }
 		
 		byte[] close = null;
@@ -280,13 +281,15 @@ public class ReceiptBuilder {
 		Calendar calTS = null;
 		Calendar calTE = null;
 		try {
-			// All three dates must parse, otherwise the Calendar reads below throw a
-			// NullPointerException.
+			// All three dates must parse, otherwise no print data is built.
 			calApply = ObjectKeyUtil.parseCalendar(printColl.getTransportdate());
 			calTS = ObjectKeyUtil.parseCalendar(printColl.getStarttime());
 			calTE = ObjectKeyUtil.parseCalendar(printColl.getEndtime());
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (calApply == null || calTS == null || calTE == null) {
+			return null;
 		}
 
 			
