@@ -117,6 +117,10 @@ public class DownLoadNewApkService extends Service {
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     AppLogger.info("download_failer", "download_failer");
+                    remoteViews.setTextViewText(R.id.progressTv, "下载失败");
+                    notification.setContent(remoteViews);
+                    notificationManager.notify(1, notification.build());
+                    stopService(new Intent(getApplicationContext(), DownLoadNewApkService.class));
                 }
             });
 
