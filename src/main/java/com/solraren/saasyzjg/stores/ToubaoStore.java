@@ -106,14 +106,16 @@ public class ToubaoStore extends Store {
                     }
                     Gson gson = new Gson();
                     JsonArray jsarray = jsonGettoubaoObject.get("list").getAsJsonArray();
-                    JsonArray jsarraycount = jsonGettoubaoObject.get("animalcount").getAsJsonArray();
+                    JsonArray jsarraycount = jsonGettoubaoObject.has("animalcount")
+                            ? jsonGettoubaoObject.get("animalcount").getAsJsonArray() : new JsonArray();
                     Type listType = new TypeToken<ArrayList<Toubao>>() {
                     }.getType();
                     Type typecount = new TypeToken<ArrayList<ToubaoCount>>() {
                     }.getType();
                     toubaoList = gson.fromJson(jsarray, listType);
                     ArrayList<ToubaoCount> countList = gson.fromJson(jsarraycount, typecount);
-                    farmcount = jsonGettoubaoObject.get("farmcount").getAsString();
+                    farmcount = jsonGettoubaoObject.has("farmcount")
+                            ? jsonGettoubaoObject.get("farmcount").getAsString() : "";
                     // The two counts are only taken when exactly two entries arrive, with the
                     // first as yufeicount and the second as muzhucount. Any other size keeps the
                     // values left from earlier calls on this instance.
