@@ -35,8 +35,8 @@ public class TransRegisterStore extends Store {
     private ArrayList<TransList> transArrayList;
     private TransDetail transDetail;
     /**
-     * Starts as "" and is set only when DETAIL finds car numbers, so a later DETAIL without a
-     * "carnumber" array reposts the car list kept from an earlier call.
+     * Reset to "" on each DETAIL and set only when it finds car numbers, so a DETAIL without a
+     * "carnumber" array posts an empty car list.
      */
     private String Car_zhuanyun = "";
     private String transnumber;
@@ -338,6 +338,7 @@ public class TransRegisterStore extends Store {
                                         ("message").getAsString()));
                         return;
                     } else {
+                        Car_zhuanyun = "";
                         if (jsonobject.has("carnumber")) {
                             JsonObject jsonobjectcarnumber = new JsonParser().parse(str).getAsJsonObject();
                             JsonArray carnumberjsarray = jsonobjectcarnumber.get("carnumber").getAsJsonArray();
