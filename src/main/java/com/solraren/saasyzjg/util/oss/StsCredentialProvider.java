@@ -37,7 +37,7 @@ public class StsCredentialProvider extends OSSFederationCredentialProvider {
 
     @Override
     public OSSFederationToken getFederationToken() {
-        if(cachedToken == null){
+        if(cachedToken == null || cachedToken.getExpiration() <= System.currentTimeMillis() / 1000){
             Log.e("^^^^^^^^^^","调用GetSTS");
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
