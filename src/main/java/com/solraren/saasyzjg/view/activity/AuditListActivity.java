@@ -158,6 +158,10 @@ public class AuditListActivity extends BaseActivity implements ListEmptyListener
                     String params = URLEncodedUtils.format(list, "UTF-8");
                     maction.getIndexAuditDetail(params);
                 } else {
+                    page--;
+                    loadmore = false;
+                    flag = 0;
+                    pullPushListView_dead_zhu.stopLoadMore();
                     showToast(getString(R.string.network_not_connected));
                 }
             }
@@ -350,6 +354,11 @@ public class AuditListActivity extends BaseActivity implements ListEmptyListener
                 break;
             case ERROR:
                 // flag is also cleared on error, so load-more can be tried again after the dialog.
+                if (loadmore) {
+                    page--;
+                    loadmore = false;
+                    pullPushListView_dead_zhu.stopLoadMore();
+                }
                 flag = 0;
                 DialogUtil dialogUtil = new DialogUtil();
                 dialogUtil.showLoginSessionInvalidDialog(this, store.getErrMsg());
