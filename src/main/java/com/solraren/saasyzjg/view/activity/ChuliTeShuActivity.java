@@ -137,7 +137,8 @@ public class ChuliTeShuActivity extends BaseActivity {
     private ProgressDialog progressdialog;
     /**
      * When true, submitForm re-uploads all images before posting. A failed TSSUBMIT sets it false,
-     * so the next attempt posts the form straight away with the names already collected.
+     * so the next attempt posts the form straight away with the names already collected, unless
+     * a photo or signature has changed since.
      */
     private boolean isSubmit = true;
     private int DATE_DIALOG = 17;
@@ -236,7 +237,7 @@ public class ChuliTeShuActivity extends BaseActivity {
             if (longitude.equals("") || longitude.equals("4.9E-324") || !longitude.equals("" + location.getLongitude())) {
                 longitude = "" + location.getLongitude();
             }
-            if (address.equals("") || !address.contains(location.getLocationDescribe())) {
+            if (address.equals("") || (location.getLocationDescribe() != null && !address.contains(location.getLocationDescribe()))) {
                 address = location.getAddrStr() + location.getLocationDescribe();
             }
         }
@@ -465,8 +466,9 @@ public class ChuliTeShuActivity extends BaseActivity {
             String endTime = chuliRecord.getProcessingEndDate();
             textView_date_end.setText(endTime);
             // Byproduct rows are shown only when some stored weight is non-zero. Float.parseFloat
-            // throws on a null or non-numeric weight, so all three must be present.
-            if((Float.parseFloat(chuliRecord.getOffscumWeight()) != 0) ||(Float.parseFloat(chuliRecord.getOilWeight()) != 0)||(Float.parseFloat(chuliRecord.getOtherWeight()) != 0)){
+            // throws on a null or non-numeric weight, so the offscum and oil weights must be present;
+            // a null other weight counts as zero.
+            if((Float.parseFloat(chuliRecord.getOffscumWeight()) != 0) ||(Float.parseFloat(chuliRecord.getOilWeight()) != 0)||(chuliRecord.getOtherWeight() != null && Float.parseFloat(chuliRecord.getOtherWeight()) != 0)){
                 layout_chanchuwu_feizha.setVisibility(View.VISIBLE);
                 layout_chanchuwu_youzhi.setVisibility(View.VISIBLE);
                 layout_chanchuwu_qita.setVisibility(View.VISIBLE);
@@ -985,6 +987,7 @@ public class ChuliTeShuActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
+        isSubmit = true;
         Bitmap originalBitmap ;
         switch (requestCode) {
             case 5004:
@@ -1275,6 +1278,10 @@ public class ChuliTeShuActivity extends BaseActivity {
 
         } catch (Exception exception) {
             exception.printStackTrace();
+            DataBundle dataBundle = new DataBundle();
+            dataBundle.put(ChulichangAction.ChulichangDataKeys.ID, "uploadFailure");
+            BusProvider.getEventBus().post(new ChulichangAction(
+                    ChulichangAction.ChulichangActionType.TSSUBMITPIC, dataBundle));
         }
     }
 
@@ -1286,7 +1293,6 @@ public class ChuliTeShuActivity extends BaseActivity {
      * posted once all are counted.
      */
     public void submitForm() {
-        muiltfilename = "";
         String userkey = UserSession.getInstance(ChuliTeShuActivity.this).getUserKey();
         progressdialog = new ProgressDialog(ChuliTeShuActivity.this);
         progressdialog.setCancelable(false);
@@ -1294,6 +1300,7 @@ public class ChuliTeShuActivity extends BaseActivity {
         progressdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressdialog.show();
         if (isSubmit) {
+            muiltfilename = "";
             readFileUpload(chulichangSignPath, 0, "", userkey, "7", "chulichang", true);
             readFileUpload(chulirenyuanSignPath, 0, "", userkey, "7", "chuli", true);
             if (imageview_dongjianrenyuan1.getDrawable() != null) {
