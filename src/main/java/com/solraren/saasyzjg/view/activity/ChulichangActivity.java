@@ -361,7 +361,7 @@ public class ChulichangActivity extends BaseActivity {
             String processingEndDate = chuliRecord.getProcessingEndDate();
             textView_date_end.setText(processingEndDate);
             //设置可见性
-            if (Float.parseFloat(chuliRecord.getOffscumWeight()) == 0 && Float.parseFloat(chuliRecord.getOilWeight()) == 0 && Float.parseFloat(chuliRecord.getOtherWeight()) == 0) {
+            if (Float.parseFloat(chuliRecord.getOffscumWeight()) == 0 && Float.parseFloat(chuliRecord.getOilWeight()) == 0 && (chuliRecord.getOtherWeight() == null || Float.parseFloat(chuliRecord.getOtherWeight()) == 0)) {
                 layout_chanchuwu_feizha.setVisibility(View.GONE);
                 layout_chanchuwu_youzhi.setVisibility(View.GONE);
                 layout_chanchuwu_qita.setVisibility(View.GONE);
@@ -1314,15 +1314,15 @@ public class ChulichangActivity extends BaseActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            DataBundle dataBundle = new DataBundle();
+            dataBundle.put(ChulichangAction.ChulichangDataKeys.ID, "uploadFailure");
+            BusProvider.getEventBus().post(new ChulichangAction(ChulichangAction.ChulichangActionType.SUBMITPIC, dataBundle));
         }
 
     }
 
     //上传图片，提交表单操作  ，submit model data to server   ୧(๑•̀⌄•́๑)૭
     public void submitForm() {
-        // Cleared first because readFileUpload appends to it; without this a retry would list each
-        // photo twice.
-        muiltfilename = "";     //照片名清空
         String userKey = UserSession.getInstance(this).getUserKey();
         progressdialog = new ProgressDialog(this);
         progressdialog.setCancelable(false);
@@ -1333,6 +1333,9 @@ public class ChulichangActivity extends BaseActivity {
         // the server rejects the form, and a later call then only resends the form with the names
         // it already has. The result of each upload arrives through the bus as SUBMITPIC.
         if (isSubmit) {     //第一次上传图片
+            // Cleared before uploading because readFileUpload appends to it; without this a retry
+            // would list each photo twice.
+            muiltfilename = "";     //照片名清空
             // Signature files are read whole (IsLoad true). The two inspector signatures are
             // uploaded only when their view shows an image, which must stay in step with the
             // presum count in reactToMainStore.
@@ -1629,7 +1632,7 @@ public class ChulichangActivity extends BaseActivity {
             } else {
                 // The address is rebuilt whenever the new location description is not already part
                 // of it.
-                if (!address.contains(location.getLocationDescribe())) {
+                if (location.getLocationDescribe() != null && !address.contains(location.getLocationDescribe())) {
                     address = location.getAddrStr() + location.getLocationDescribe();
                 }
             }
