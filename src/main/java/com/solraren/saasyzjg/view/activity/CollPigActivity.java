@@ -396,6 +396,10 @@ public class CollPigActivity extends BaseActivity {
                         // In conversion mode (changeType 1), the computed count is the weight
                         // divided by changeNum, shown with two decimals. Example: 150 / 75 gives
                         // "2.00". An empty field shows "0".
+                        if (s.toString().equals(".")) {
+                            editText_hesuanshuliang.setText("0");
+                            return;
+                        }
                         double v = Double.parseDouble(s.toString()) / changeNum;
                         editText_hesuanshuliang.setText(df.format(v));
                     } else {
@@ -578,7 +582,7 @@ public class CollPigActivity extends BaseActivity {
             farmSignPath = collRecord.getFarmsign();
             collSignPath = collRecord.getCollectionsign();
             shouyiSignPath = collRecord.getVeterinarySign();
-            if(collRecord.getIsslaughterhouse().equals("1")){
+            if("1".equals(collRecord.getIsslaughterhouse())){
                 isTuzaichang = true;
                 layout_no_ins4.setVisibility(View.GONE);
                 test_yangzhihu_tip.setText("屠宰场签字");
@@ -665,14 +669,14 @@ public class CollPigActivity extends BaseActivity {
 
 
             // A non-slaughterhouse record without insurance records is uninsured.
-            if (collRecord.getInsuranceRecords() == null && collRecord.getIsslaughterhouse().equals("0")) {//未投保
+            if (collRecord.getInsuranceRecords() == null && "0".equals(collRecord.getIsslaughterhouse())) {//未投保
                 isInsurance = "0";
                 layout_xianzhong.setVisibility(View.GONE);
                 layout_baoxiangongsi.setVisibility(View.GONE);
                 layout_no_ins5.setVisibility(View.GONE);
                 layout_shoujizhongliang1.setVisibility(View.VISIBLE);
                 editText_shoujizhongliang1.setText(collRecord.getDeathweight());
-            } else if (collRecord.getIsslaughterhouse().equals("0")) {//已投保
+            } else if ("0".equals(collRecord.getIsslaughterhouse())) {//已投保
                 isInsurance = "1";
                 layout_xianzhong.setVisibility(View.VISIBLE);
                 layout_baoxiangongsi.setVisibility(View.VISIBLE);
@@ -738,8 +742,10 @@ public class CollPigActivity extends BaseActivity {
                         animalInsuranceList.set(i, animalInsurance);
                     }
                 }
-                adapter.setInsType(insType);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.setInsType(insType);
+                    adapter.notifyDataSetChanged();
+                }
                 setListViewHeight(listview_insurance);
             } else if (collRecord.getEartaglist() != null && collRecord.getEartaglist().size() > 0) {
                 for (int i = 0; i < collRecord.getEartaglist().size(); i++) {
@@ -796,7 +802,7 @@ public class CollPigActivity extends BaseActivity {
             }
             // Insured-style records for sows and fattening pigs keep farm, animal, date and counts
             // fixed, because the ear-tag rows depend on them.
-            if (!collRecord.getIsslaughterhouse().equals("1") && (collRecord.getAnimalInfo().equals("育肥猪") || collRecord.getAnimalInfo().equals("母猪"))) {
+            if (!"1".equals(collRecord.getIsslaughterhouse()) && (collRecord.getAnimalInfo().equals("育肥猪") || collRecord.getAnimalInfo().equals("母猪"))) {
                 textView_shouji_date.setEnabled(false);
                 coll_farm.setEnabled(false);
                 coll_animal.setEnabled(false);
@@ -2891,7 +2897,7 @@ public class CollPigActivity extends BaseActivity {
     public void readFileUpload(String mUrl, int type, String muiltfilename, String usukid, String typestring, String type_t, boolean isfarmandcoll) {
 
         try {
-            if (TextUtils.isEmpty(mUrl)) {
+            if (TextUtils.isEmpty(mUrl) || mUrl.equals("null")) {
                 return;
             }
             if (type == 0 || muiltfilename.equals("")) {
@@ -2980,6 +2986,9 @@ public class CollPigActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            DataBundle xDataBundle = new DataBundle();
+            xDataBundle.put(PigRegisterAction.PigRegisterDataKeys.ID, "uploadFailure");
+            BusProvider.getEventBus().post(new PigRegisterAction(PigRegisterAction.PigRegisterType.SUBMITPIC, xDataBundle));
         }
 
 
@@ -3003,7 +3012,9 @@ public class CollPigActivity extends BaseActivity {
 
             // The address is replaced when first known or when the place description changes. The
             // text "null" from the SDK is ignored.
-            if ((address.equals("") && !location.getAddrStr().equals("null")) || (!address.contains(location.getLocationDescribe()) && !location.getLocationDescribe().equals("null"))) {
+            String addrStr = String.valueOf(location.getAddrStr());
+            String describe = String.valueOf(location.getLocationDescribe());
+            if ((address.equals("") && !addrStr.equals("null")) || (!address.contains(describe) && !describe.equals("null"))) {
                 address = location.getAddrStr() + location.getLocationDescribe();
                 address_tpy = location.getAddrStr() + location.getLocationDescribe();
 
