@@ -467,7 +467,7 @@ public class CollPigBatchActivity extends BaseActivity {
                     }
                 }
                 if (changeType == 1) {
-                    if (s.toString().length() > 0) {
+                    if (s.toString().length() > 0 && !s.toString().equals(".")) {
                         double v = Double.parseDouble(s.toString()) / changeNum;
                         editText_hesuanshuliang.setText(df.format(v));
                     } else {
@@ -562,7 +562,7 @@ public class CollPigBatchActivity extends BaseActivity {
         farmSignPath = collRecord.getFarmsign();
         collSignPath = collRecord.getCollectionsign();
         shouyiSignPath = collRecord.getVeterinarySign();
-        if (collRecord.getIsslaughterhouse().equals("1")) {
+        if ("1".equals(collRecord.getIsslaughterhouse())) {
             isTuzaichang = true;
             layout_no_ins4.setVisibility(View.GONE);
             test_yangzhihu_tip.setText("屠宰场签字");
@@ -641,14 +641,14 @@ public class CollPigBatchActivity extends BaseActivity {
             }
         }).start();
 
-        if (collRecord.getInsuranceRecords() == null && collRecord.getIsslaughterhouse().equals("0")) {//未投保
+        if (collRecord.getInsuranceRecords() == null && "0".equals(collRecord.getIsslaughterhouse())) {//未投保
             isInsurance = "0";
             layout_xianzhong.setVisibility(View.GONE);
             layout_baoxiangongsi.setVisibility(View.GONE);
             layout_no_ins5.setVisibility(View.GONE);
             layout_shoujizhongliang1.setVisibility(View.VISIBLE);
             editText_shoujizhongliang1.setText(collRecord.getDeathweight());
-        } else if (collRecord.getIsslaughterhouse().equals("0")) {//已投保
+        } else if ("0".equals(collRecord.getIsslaughterhouse())) {//已投保
             isInsurance = "1";
             layout_xianzhong.setVisibility(View.VISIBLE);
             layout_baoxiangongsi.setVisibility(View.VISIBLE);
@@ -731,7 +731,7 @@ public class CollPigBatchActivity extends BaseActivity {
             setRowsEnabled(insCRows);
         }
         // 养殖场的育肥猪、母猪记录：养殖场、种类、日期、数量不可修改
-        if (!collRecord.getIsslaughterhouse().equals("1") && (collRecord.getAnimalInfo().equals("育肥猪") || collRecord.getAnimalInfo().equals("母猪"))) {
+        if (!"1".equals(collRecord.getIsslaughterhouse()) && (collRecord.getAnimalInfo().equals("育肥猪") || collRecord.getAnimalInfo().equals("母猪"))) {
             textView_shouji_date.setEnabled(false);
             coll_farm.setEnabled(false);
             coll_animal.setEnabled(false);
@@ -2488,7 +2488,11 @@ public class CollPigBatchActivity extends BaseActivity {
      */
     public void readFileUpload(String mUrl, int type, String muiltfilename, String usukid, String typestring, String type_t, boolean isfarmandcoll) {
         try {
-            if (TextUtils.isEmpty(mUrl)) {
+            if (TextUtils.isEmpty(mUrl) || mUrl.equals("null")) {
+                // 照片计入总数，须有结果；没有的签字不计数
+                if (!isfarmandcoll) {
+                    postUploadFailure();
+                }
                 return;
             }
             if (type == 0 || muiltfilename.equals("")) {
@@ -2556,7 +2560,14 @@ public class CollPigBatchActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            postUploadFailure();
         }
+    }
+
+    private void postUploadFailure() {
+        DataBundle xDataBundle = new DataBundle();
+        xDataBundle.put(PigRegisterAction.PigRegisterDataKeys.ID, "uploadFailure");
+        BusProvider.getEventBus().post(new PigRegisterAction(PigRegisterAction.PigRegisterType.SUBMITPIC, xDataBundle));
     }
 
     public void ossUpload(final String destPath, byte[] uploadBytes) {
@@ -2572,7 +2583,9 @@ public class CollPigBatchActivity extends BaseActivity {
             if (longitude.equals("") || longitude.equals(Double.MIN_VALUE + "") || !longitude.equals(location.getLongitude() + "")) {
                 longitude = location.getLongitude() + "";
             }
-            if ((address.equals("") && !location.getAddrStr().equals("null")) || (!address.contains(location.getLocationDescribe()) && !location.getLocationDescribe().equals("null"))) {
+            String addrStr = String.valueOf(location.getAddrStr());
+            String describe = String.valueOf(location.getLocationDescribe());
+            if ((address.equals("") && !addrStr.equals("null")) || (!address.contains(describe) && !describe.equals("null"))) {
                 address = location.getAddrStr() + location.getLocationDescribe();
                 address_tpy = location.getAddrStr() + location.getLocationDescribe();
                 if (handler != null) {
