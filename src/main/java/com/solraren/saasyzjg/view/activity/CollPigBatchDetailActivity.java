@@ -634,9 +634,8 @@ public class CollPigBatchDetailActivity extends BaseActivity {
         }
 
         // Records without insurance data and with isslaughterhouse "0" use the ear-tag list
-        // directly. Every later branch in this method also calls getIsslaughterhouse().equals, so
-        // a null there throws.
-        if (collRecord.getInsuranceRecords() == null && collRecord.getIsslaughterhouse().equals("0")) {
+        // directly. A null isslaughterhouse is treated like "0", as in the farm branch above.
+        if (collRecord.getInsuranceRecords() == null && (collRecord.getIsslaughterhouse() == null || collRecord.getIsslaughterhouse().equals("0"))) {
 
             layout_xianzhong.setVisibility(View.GONE);
             layout_no_ins5.setVisibility(View.GONE);
@@ -1181,7 +1180,7 @@ public class CollPigBatchDetailActivity extends BaseActivity {
                 }
             }
         }
-        else if (collRecord.getIsslaughterhouse().equals("0")) {
+        else if (collRecord.getIsslaughterhouse() == null || collRecord.getIsslaughterhouse().equals("0")) {
 
             layout_xianzhong.setVisibility(View.VISIBLE);
 
@@ -2448,6 +2447,7 @@ public class CollPigBatchDetailActivity extends BaseActivity {
         // Drops pending messages, so handler code does not touch the views of a destroyed
         // activity.
         handler.removeCallbacksAndMessages(null);		//避免内存泄漏
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -2474,7 +2474,7 @@ public class CollPigBatchDetailActivity extends BaseActivity {
     public void onEventMainThread(IntCounter counter) {
         switch (counter.value) {
             case 295: // 发送成功
-                progressdialog.dismiss();
+                if (progressdialog != null) progressdialog.dismiss();
                 Log.d("SEND_SUCCESS", "-------------------------发送成功");
 
                 // Closing the connection may block, so it runs on its own thread.
@@ -2490,7 +2490,7 @@ public class CollPigBatchDetailActivity extends BaseActivity {
                 break;
 
             case 296: // 发送失败
-                progressdialog.dismiss();
+                if (progressdialog != null) progressdialog.dismiss();
                 Log.d("SEND_FAILED", "-------------------------发送失败");
                 break;
 
