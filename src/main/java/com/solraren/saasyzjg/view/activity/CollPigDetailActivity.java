@@ -650,12 +650,12 @@ public class CollPigDetailActivity extends BaseActivity {
 
 
         //如果是没有保险的，就不需要显示这一部分出来
-        if (collRecord.getInsuranceRecords() == null && collRecord.getIsslaughterhouse().equals("0")) {
+        if (collRecord.getInsuranceRecords() == null && "0".equals(collRecord.getIsslaughterhouse())) {
             layout_xianzhong.setVisibility(View.GONE);
             layout_no_ins5.setVisibility(View.GONE);
             layout_shoujizhongliang1.setVisibility(View.VISIBLE);
             editText_shoujizhongliang1.setText(collRecord.getDeathweight());
-        } else if (collRecord.getIsslaughterhouse().equals("0")) {
+        } else if ("0".equals(collRecord.getIsslaughterhouse())) {
             layout_xianzhong.setVisibility(View.VISIBLE);
             layout_no_ins5.setVisibility(View.VISIBLE);
             layout_baoxiangongsi.setVisibility(View.VISIBLE);
@@ -697,7 +697,7 @@ public class CollPigDetailActivity extends BaseActivity {
         // Copies the stored ear-tag and insurance details onto the rows the count watcher created.
         // Entries beyond the current row count are dropped, not appended. If no adapter exists,
         // because the type was not one of the two pig types or the count was not numeric, adapter
-        // is null and this block throws.
+        // is null and the rows are not refreshed.
         if (collRecord.getInsuranceRecords() != null) {
             for (int i = 0; i < collRecord.getInsuranceRecords()
                     .getInsuranceInfos().size(); i++) {
@@ -713,8 +713,10 @@ public class CollPigDetailActivity extends BaseActivity {
                     animalInsuranceList.set(i, animal);
                 }
             }
-            adapter.setInsType(ins_type);
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.setInsType(ins_type);
+                adapter.notifyDataSetChanged();
+            }
             setListViewHeight(listview_insurance);
         } else if (collRecord.getEartaglist() != null && collRecord.getEartaglist().size() > 0) {
             //保存耳标信息到列表中去
@@ -729,8 +731,10 @@ public class CollPigDetailActivity extends BaseActivity {
                     animalInsuranceList.set(i, animal);
                 }
             }
-            adapter.setInsType(ins_type);
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.setInsType(ins_type);
+                adapter.notifyDataSetChanged();
+            }
             setListViewHeight(listview_insurance);
         }
 
@@ -790,8 +794,8 @@ public class CollPigDetailActivity extends BaseActivity {
         printerManager = myapplication.getHelper();
 
         // This registers on greenrobot EventBus, which delivers the IntCounter printer events to
-        // onEventMainThread. It is separate from the Otto bus registered in onResume. Nothing
-        // shown ever unregisters it.
+        // onEventMainThread. It is separate from the Otto bus registered in onResume. onDestroy
+        // unregisters it.
         EventBus.getDefault().register(this);
     }
 
@@ -806,6 +810,7 @@ public class CollPigDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -837,7 +842,7 @@ public class CollPigDetailActivity extends BaseActivity {
                 ToastUtil.show(this, R.string.no_choose);
                 return;
             case 295:
-                progressdialog.dismiss();
+                if (progressdialog != null) progressdialog.dismiss();
                 Log.d("SEND_SUCCESS", "-------------------------发送成功");
                 if (printerManager.isConnected()) {
                     new Thread() {
@@ -849,7 +854,7 @@ public class CollPigDetailActivity extends BaseActivity {
                 }
                 return;
             case 296:
-                progressdialog.dismiss();
+                if (progressdialog != null) progressdialog.dismiss();
                 Log.d("SEND_FAILED", "-------------------------发送失败");
                 return;
             case 324:
