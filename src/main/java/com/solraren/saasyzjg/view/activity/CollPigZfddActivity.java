@@ -870,6 +870,10 @@ public class CollPigZfddActivity extends BaseActivity {
             }
         }catch(Exception e){
             e.printStackTrace();
+            DataBundle dataBundle = new DataBundle();
+            dataBundle.put(PigRegisterAction.PigRegisterDataKeys.ID, "uploadFailure");
+            BusProvider.getEventBus().post(new PigRegisterAction(
+                    PigRegisterAction.PigRegisterType.SUBMITPIC, dataBundle));
         }
     }
     public void getZfdd() {
@@ -1104,7 +1108,9 @@ public class CollPigZfddActivity extends BaseActivity {
             if(longitude.equals("")||longitude.equals(Double.MIN_VALUE + "")||!longitude.equals(location.getLongitude() + "")){
                 longitude = location.getLongitude() + "";
             }
-            if((address.equals("") && !location.getAddrStr().equals("null")) || (!address.contains(location.getLocationDescribe()) && !location.getLocationDescribe().equals("null"))){
+            String addrStr = String.valueOf(location.getAddrStr());
+            String describe = String.valueOf(location.getLocationDescribe());
+            if((address.equals("") && !addrStr.equals("null")) || (!address.contains(describe) && !describe.equals("null"))){
             address = location.getAddrStr()+location.getLocationDescribe();
             address_tpy = location.getAddrStr()+location.getLocationDescribe();
             if(handler != null) {
