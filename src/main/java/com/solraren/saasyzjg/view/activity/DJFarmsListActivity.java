@@ -312,11 +312,19 @@ public class DJFarmsListActivity extends BaseActivity implements AdapterView.OnI
                     loadmore = false;
                 }
                 linearLayout_load_content.setVisibility(View.INVISIBLE);
-                // Only a LIST reply clears the busy flag. Until one arrives, both pull listeners
+                // A LIST or ERROR reply clears the busy flag. Until one arrives, both pull listeners
                 // return without sending anything.
                 flag123=0;
                 break;
             case ERROR:
+                if (loadmore) {
+                    page--;
+                }
+                pullPushListView_farms_list.stopRefresh();
+                pullPushListView_farms_list.stopLoadMore();
+                refresh = false;
+                loadmore = false;
+                flag123=0;
                 new DialogUtil().showLoginSessionInvalidDialog(this,
                         store.getErrMsg());
                 break;
