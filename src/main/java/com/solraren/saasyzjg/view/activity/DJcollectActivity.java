@@ -286,6 +286,7 @@ public class DJcollectActivity  extends BaseActivity {
         final LinearLayout reason_layout = (LinearLayout) layout.findViewById(R.id.layout_audit_reason);
         final LinearLayout reason_layout_content = (LinearLayout) layout.findViewById(R.id.layout_audit_reason_content);
         final RadioButton button = (RadioButton) layout.findViewById(R.id.rb_yes);
+        isqualified = button.isChecked() ? "true" : "false";
         List<String> list = new ArrayList<String>();
         // Placeholder at position 0. It shifts every real reason by one, which the selection
         // listener undoes with pos - 1.
@@ -400,6 +401,7 @@ public class DJcollectActivity  extends BaseActivity {
                                     // This mirrors handler case 3 and must be kept in step with
                                     // it.
                                     showLoadingDialog();
+                                    shouyisign = shouyiSignPath.substring(shouyiSignPath.lastIndexOf("/") + 1);
                                     String authtoken = UserSession.getInstance(DJcollectActivity.this).getTypeString();
                                     FormEncodingBuilder builder = new FormEncodingBuilder();
                                     builder.add("userkey", user_id);
@@ -430,7 +432,8 @@ public class DJcollectActivity  extends BaseActivity {
                     } else {
 
                         // Same signature and submit flow as the partial-fail branch, without the
-                        // ear-tag step. auditEartagList keeps any tags from an earlier attempt.
+                        // ear-tag step. Any tags from an earlier attempt are cleared.
+                        auditEartagList.clear();
                         if (TextUtils.isEmpty(shouyiSignPath) || !shouyiSignPath.contains(".jpg")) {
                             isSubmit = true;
                             Intent intent = new Intent(DJcollectActivity.this, SignActivity.class);
@@ -442,6 +445,7 @@ public class DJcollectActivity  extends BaseActivity {
                                 readFileUpload(shouyiSignPath, 0, "", user_id, "10", "shouyisign", true);
                             } else {
                                 showLoadingDialog();
+                                shouyisign = shouyiSignPath.substring(shouyiSignPath.lastIndexOf("/") + 1);
                                 String authtoken = UserSession.getInstance(DJcollectActivity.this).getTypeString();
                                 FormEncodingBuilder builder = new FormEncodingBuilder();
                                 builder.add("userkey", user_id);
@@ -718,14 +722,13 @@ public class DJcollectActivity  extends BaseActivity {
         }else{
             layout_audit_weight.setVisibility(View.GONE);
         }
-        // Calls equals on getIsslaughterhouse directly, so a null value throws here, although the
-        // earlier checks allow null.
-        if (collRecord.getInsuranceRecords() == null&&collRecord.getIsslaughterhouse().equals("0")) {
+        // A null getIsslaughterhouse matches neither branch, as the earlier checks allow null.
+        if (collRecord.getInsuranceRecords() == null&&"0".equals(collRecord.getIsslaughterhouse())) {
             layout_xianzhong.setVisibility(View.GONE);
             layout_no_ins5.setVisibility(View.GONE);
             layout_shoujizhongliang1.setVisibility(View.VISIBLE);
             editText_shoujizhongliang1.setText(collRecord.getDeathweight());
-        } else if(collRecord.getIsslaughterhouse().equals("0")){
+        } else if("0".equals(collRecord.getIsslaughterhouse())){
             layout_xianzhong.setVisibility(View.VISIBLE);
             layout_no_ins5.setVisibility(View.VISIBLE);
             layout_baoxiangongsi.setVisibility(View.VISIBLE);
@@ -780,16 +783,17 @@ public class DJcollectActivity  extends BaseActivity {
                     animalInsuranceList.set(i, entity);
                 }
             }
-            if(collRecord.getAuditTime()!=null&&!collRecord.getAuditTime().equals("null")) {
-                // Here adapter is non-null only if the count watcher built it. Otherwise this
-                // throws.
-                adapter.setModify(false);
-            }else{
-                adapter.setModify(true);
+            // Here adapter is non-null only if the count watcher built it.
+            if (adapter != null) {
+                if(collRecord.getAuditTime()!=null&&!collRecord.getAuditTime().equals("null")) {
+                    adapter.setModify(false);
+                }else{
+                    adapter.setModify(true);
+                }
+                adapter.setInsType(ins_type);
+                adapter.notifyDataSetChanged();
+                setListViewHeight(listview_insurance);
             }
-            adapter.setInsType(ins_type);
-            adapter.notifyDataSetChanged();
-            setListViewHeight(listview_insurance);
         }
         String file_url = collRecord.getPhoto();
         // Photo field is comma-separated. An empty string still yields one empty path.
@@ -971,6 +975,9 @@ public class DJcollectActivity  extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            DataBundle data = new DataBundle();
+            data.put(DongJianCollectAction.DongJianCollectDataKeys.ID, "uploadFailure");
+            BusProvider.getEventBus().post(new DongJianCollectAction(DongJianCollectAction.DongJianCollectType.SUBMITPIC,data));
         }
     }
     public void ossUpload(String objectName,byte[] byteArray) {
