@@ -557,7 +557,7 @@ public class DJcollectBatchActivity extends BaseActivity {
         // No insurance record on a non-slaughterhouse collection means the ear tags come from the
         // record's own tag list. getIsslaughterhouse() must be non-null here, because equals is
         // called on it directly.
-        if (collRecord.getInsuranceRecords() == null && collRecord.getIsslaughterhouse().equals("0")) {
+        if (collRecord.getInsuranceRecords() == null && "0".equals(collRecord.getIsslaughterhouse())) {
             //无保险单，按耳标列表显示
             layout_xianzhong.setVisibility(View.GONE);
             layout_no_ins5.setVisibility(View.GONE);
@@ -946,7 +946,7 @@ public class DJcollectBatchActivity extends BaseActivity {
                     }
                 }
             }
-        } else if (collRecord.getIsslaughterhouse().equals("0")) {
+        } else if ("0".equals(collRecord.getIsslaughterhouse())) {
             //保险单
             layout_xianzhong.setVisibility(View.VISIBLE);
             layout_no_ins5.setVisibility(View.VISIBLE);
@@ -1878,6 +1878,7 @@ public class DJcollectBatchActivity extends BaseActivity {
         final LinearLayout reason_layout = (LinearLayout) dialogLayout.findViewById(R.id.layout_audit_reason);
         final LinearLayout reason_layout_content = (LinearLayout) dialogLayout.findViewById(R.id.layout_audit_reason_content);
         RadioButton rb_yes = (RadioButton) dialogLayout.findViewById(R.id.rb_yes);
+        isqualified = rb_yes.isChecked() ? "true" : "false";
 
         List<String> ll = new ArrayList<>();
         // Index 0 is a placeholder, so list position p maps to reasonArrayList[p - 1].
@@ -2002,6 +2003,7 @@ public class DJcollectBatchActivity extends BaseActivity {
 
                                 return;
                             }
+                            shouyisign = shouyiSignPath.substring(shouyiSignPath.lastIndexOf("/") + 1);
                         }
 
                         // This direct submit path builds the same form as handler what 3. Keep the
@@ -2134,6 +2136,9 @@ public class DJcollectBatchActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            DataBundle<DongJianCollectAction.DongJianCollectDataKeys> dataBundle = new DataBundle<>();
+            dataBundle.put(DongJianCollectAction.DongJianCollectDataKeys.ID, "uploadFailure");
+            BusProvider.getEventBus().post(new DongJianCollectAction(DongJianCollectAction.DongJianCollectType.SUBMITPIC, dataBundle));
         }
 
     }
