@@ -284,6 +284,7 @@ public class FarmsListInsActivity extends BaseActivity implements
             case ERROR:
                 new DialogUtil().showLoginSessionInvalidDialog(
                         FarmsListInsActivity.this, store.getErrMsg());
+                flag123 = 0;
                 break;
         }
 
