@@ -430,7 +430,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     private void changeUser() {
         FragmentTransaction trx = fm.beginTransaction();
         String isshowsave = UserSession.getInstance(this).getIsShowSave();
-        if (isshowsave.equals("true")) {
+        if (isshowsave.equals("true") && toubaoFragment != null) {
             trx.hide(toubaoFragment);
         }
         //切换到user，隐藏之前的fragment
