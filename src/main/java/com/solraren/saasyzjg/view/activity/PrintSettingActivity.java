@@ -147,6 +147,23 @@ public class PrintSettingActivity extends Activity implements View.OnClickListen
             case R.id.iv_printsetting_back:           //顶部返回键点击事件
                 finish();
                 break;
+            case R.id.btn_bluetooth_search:
+                if (btAdapter != null && btAdapter.isEnabled()) {
+                    if (btAdapter.isDiscovering()) {
+                        btAdapter.cancelDiscovery();
+                    }
+                    newDevicesArrayAdapters.clear();
+                    btAdapter.startDiscovery();
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK) {
+            Bt_ReadyForScan();
         }
     }
 
