@@ -219,9 +219,15 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onSuccess(ResponseInfo<String> arg0) {
-            JsonParser parser = new JsonParser();
-            JsonObject json = parser.parse(arg0.result).getAsJsonObject();
             progressdialog.dismiss();
+            JsonParser parser = new JsonParser();
+            JsonObject json;
+            try {
+                json = parser.parse(arg0.result).getAsJsonObject();
+            } catch (RuntimeException e) {
+                AppLogger.info("reset_password", String.valueOf(arg0.result));
+                return;
+            }
             if (null != json) {
                 AppLogger.info("reset_password", json.toString());
                 if (null != json.get("success")) {
