@@ -106,8 +106,8 @@ public class SelectDeathReasonActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                intent.putExtra("death_reason", ((Death) adapter.getItem(position)).getName());
-                intent.putExtra("death_id", ((Death) adapter.getItem(position)).getId());
+                intent.putExtra("death_reason", ((Death) parent.getItemAtPosition(position)).getName());
+                intent.putExtra("death_id", ((Death) parent.getItemAtPosition(position)).getId());
                 setResult(3025, intent);
                 SelectDeathReasonActivity.this.finish();
 
