@@ -39,8 +39,8 @@ public class ToBeCollectActivity extends BaseActivity implements AdapterView.OnI
     PullPushListView pullPushListView_tobellect_list;
     private ToBeCollectAdapter adapter;
     /**
-     * Set to 1 by onRefresh and onLoadMore and cleared only when a TOBECOLLECTLIST result arrives.
-     * If an ERROR result arrives instead, it stays 1 and every later pull is ignored.
+     * Set to 1 by onRefresh and onLoadMore and cleared when a TOBECOLLECTLIST or ERROR result arrives.
+     * While it is 1, every later pull is ignored.
      */
     private int flag123 = 0;//1 while a list request is in progress
     /**
@@ -269,6 +269,8 @@ public class ToBeCollectActivity extends BaseActivity implements AdapterView.OnI
                 break;
             case ERROR:
                 new DialogUtil().showLoginSessionInvalidDialog(this, store.getErrMsg());
+                pullPushListView_tobellect_list.stopLoadMore();
+                flag123 = 0;
                 break;
             default:
                 break;
