@@ -117,7 +117,7 @@ public class ToubaoActivity extends BaseActivity {
             } else {
                 ToubaoActivity.this.longitude = "" + location.getLongitude();
             }
-            if (ToubaoActivity.this.address.equals("") || !ToubaoActivity.this.address.contains(location.getLocationDescribe())) {
+            if (ToubaoActivity.this.address.equals("") || (location.getLocationDescribe() != null && !ToubaoActivity.this.address.contains(location.getLocationDescribe()))) {
                 ToubaoActivity.this.address = location.getAddrStr() + location.getLocationDescribe();
             }
         }
@@ -138,7 +138,8 @@ public class ToubaoActivity extends BaseActivity {
             if (asJsonArray != null && asJsonArray.size() > 0) {
                 for (int i = 0; i < asJsonArray.size(); i++) {
                     String asString = asJsonArray.get(i).getAsJsonObject().get("ID").getAsString();
-                    String insuranceIds = asJsonArray.get(i).getAsJsonObject().get("InsuranceIDs").getAsString();
+                    JsonObject areaObject = asJsonArray.get(i).getAsJsonObject();
+                    String insuranceIds = areaObject.has("InsuranceIDs") && !areaObject.get("InsuranceIDs").isJsonNull() ? areaObject.get("InsuranceIDs").getAsString() : null;
                     if (asString.equals(ToubaoActivity.this.areaparentid) && insuranceIds != null && insuranceIds.length() > 0) {
                         ToubaoActivity.this.insID = insuranceIds;
                         List<InsCompany> companies = new ArrayList<InsCompany>();
@@ -494,6 +495,9 @@ public class ToubaoActivity extends BaseActivity {
                     for (index = deleteIndexs.size() - 1; index >= 0; index--) {
                         this.microBmList.remove(deleteIndexs.get(index).intValue());
                         this.photoList.remove(deleteIndexs.get(index).intValue());
+                    }
+                    if (this.imgAdapter != null) {
+                        this.imgAdapter.notifyDataSetChanged();
                     }
                 }
                 return;
@@ -1008,13 +1012,13 @@ public class ToubaoActivity extends BaseActivity {
     }
 
     public void submitForm() {
-        this.muiltfilename = "";
         this.progressdialog = new ProgressDialog(this);
         this.progressdialog.setCancelable(false);
         this.progressdialog.setMessage("正在上传");
         this.progressdialog.setProgressStyle(0);
         this.progressdialog.show();
         if (this.isSubmit) {
+            this.muiltfilename = "";
             int i = 0;
             while (i < this.photoList.size()) {
                 readFileUpload(this.photoList.get(i).getImagePath(), 0, "");
@@ -1085,6 +1089,9 @@ public class ToubaoActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            DataBundle failureBundle = new DataBundle();
+            failureBundle.put(ToubaoAction.ToubaoActionDataKeys.ID, "uploadFailure");
+            BusProvider.getEventBus().post(new ToubaoAction(ToubaoAction.ToubaoActionType.SUBMITPIC, failureBundle));
         }
     }
 
@@ -1205,5 +1212,8 @@ public class ToubaoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         this.handler.removeCallbacksAndMessages(null);
+        if (this.mLocationClient != null) {
+            this.mLocationClient.stop();
+        }
     }
 }
