@@ -210,7 +210,7 @@ public class TransRegisterActivity extends BaseActivity {
                     || !longitude.equals("" + bdlocation.getLongitude())) {
                 longitude = "" + bdlocation.getLongitude();
             }
-            if (address.equals("") || !address.contains(bdlocation.getLocationDescribe())) {
+            if (address.equals("") || (bdlocation.getLocationDescribe() != null && !address.contains(bdlocation.getLocationDescribe()))) {
                 address = bdlocation.getAddrStr() + bdlocation.getLocationDescribe();
             }
         }
@@ -357,8 +357,14 @@ public class TransRegisterActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(trans_weight_car.getText().toString()) && !TextUtils.isEmpty(trans_weight_yunshu.getText().toString())) {
-                    double car = Double.parseDouble(trans_weight_car.getText().toString());
-                    double yunshu = Double.parseDouble(trans_weight_yunshu.getText().toString());
+                    double car;
+                    double yunshu;
+                    try {
+                        car = Double.parseDouble(trans_weight_car.getText().toString());
+                        yunshu = Double.parseDouble(trans_weight_yunshu.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (yunshu - car > 0) {
                         trans_weight_shiji.setText(de.format(yunshu - car));
                     } else {
@@ -1071,11 +1077,16 @@ public class TransRegisterActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            DataBundle<TransXCRegisterAction.TransXCRegisterDataKeys> data = new DataBundle<>();
+            data.put(TransXCRegisterAction.TransXCRegisterDataKeys.ID, "uploadFailure");
+            BusProvider.getEventBus().post(new TransXCRegisterAction(TransXCRegisterAction.TransXCRegisterActionType.SUBMITPIC, data));
         }
     }
 
     public void submitForm() {
-        muiltfilename = "";
+        if (isSubmit) {
+            muiltfilename = "";
+        }
 
         String userKey = UserSession.getInstance(this).getUserKey();
         progressdialog = new ProgressDialog(this);
