@@ -355,6 +355,7 @@ public class ZhuangcheDetailActivity extends BaseActivity {
         super.onDestroy();
         // Drops pending image messages so none of them touch views after the activity is gone.
         handler.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -385,7 +386,7 @@ public class ZhuangcheDetailActivity extends BaseActivity {
                 messageId = R.string.data_empty;
                 break;
             case 295:
-                progressdialog.dismiss();
+                if (progressdialog != null) progressdialog.dismiss();
                 Log.d("SEND_SUCCESS", "-------------------------发送成功");
                 // After a successful send, the printer connection is closed on a background thread
                 // so the main thread does not block.
@@ -399,7 +400,7 @@ public class ZhuangcheDetailActivity extends BaseActivity {
                 }
                 return;
             case 296:
-                progressdialog.dismiss();
+                if (progressdialog != null) progressdialog.dismiss();
                 Log.d("SEND_FAILED", "-------------------------发送失败");
                 return;
             case 336:
@@ -552,7 +553,7 @@ public class ZhuangcheDetailActivity extends BaseActivity {
                             try {
                                 String mingzi = ZhuangcheDetailActivity.this.ossService.getClient().presignConstrainedObjectURL(bucketName1, ObjectKeyUtil.toObjectKey(printColl.getCollectionsign()), 30 * 60);
                                 String farm = ZhuangcheDetailActivity.this.ossService.getClient().presignConstrainedObjectURL(bucketName1, ObjectKeyUtil.toObjectKey(printColl.getDriversign()), 30 * 60);
-                                String shouyi = ZhuangcheDetailActivity.this.ossService.getClient().presignConstrainedObjectURL(bucketName1, ObjectKeyUtil.toObjectKey(printColl.getVeterinarysign()), 30 * 60);
+                                String shouyi = printColl.getVeterinarysign() != null ? ZhuangcheDetailActivity.this.ossService.getClient().presignConstrainedObjectURL(bucketName1, ObjectKeyUtil.toObjectKey(printColl.getVeterinarysign()), 30 * 60) : null;
                                 // Message 2 carries the three presigned links as "pic1", "pic2"
                                 // and "pic3". The handler fetches each one into printColl as bytes
                                 // for the receipt.
@@ -600,7 +601,7 @@ public class ZhuangcheDetailActivity extends BaseActivity {
         } else {
             showToast("打印数据不完整");
             final String bucketName = UserSession.getInstance(this).getBucketName();
-            if (printCollArrayList.size() > 0 || imageview_mingzi.getDrawable() != null) {
+            if (printCollArrayList.size() > 0) {
                 printColl = printCollArrayList.get(0);
                 new Thread(new Runnable() {
 
@@ -610,7 +611,7 @@ public class ZhuangcheDetailActivity extends BaseActivity {
                             // Only the vet signature is fetched again here. The collector and
                             // driver pictures are taken from the views already on screen, just
                             // below.
-                            String shouyi = ZhuangcheDetailActivity.this.ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.toObjectKey(printColl.getVeterinarysign()), 30 * 60);
+                            String shouyi = printColl.getVeterinarysign() != null ? ZhuangcheDetailActivity.this.ossService.getClient().presignConstrainedObjectURL(bucketName, ObjectKeyUtil.toObjectKey(printColl.getVeterinarysign()), 30 * 60) : null;
                             Message message = handler.obtainMessage(3);
                             Bundle bundle = new Bundle();
                             bundle.putString("pic3", shouyi);
@@ -623,7 +624,7 @@ public class ZhuangcheDetailActivity extends BaseActivity {
                 }).start();
             }
 
-            if (imageview_farms.getDrawable() != null) {
+            if (printColl != null && imageview_farms.getDrawable() != null) {
                 // The drawing cache is turned on only long enough to copy the view's current
                 // bitmap into printColl, then turned off again.
                 imageview_farms.setDrawingCacheEnabled(true);
@@ -631,7 +632,7 @@ public class ZhuangcheDetailActivity extends BaseActivity {
                 imageview_farms.setDrawingCacheEnabled(false);
             }
 
-            if (imageview_mingzi.getDrawable() != null) {
+            if (printColl != null && imageview_mingzi.getDrawable() != null) {
                 imageview_mingzi.setDrawingCacheEnabled(true);
                 printColl.setPic1(BitmapUtil.toBase64(imageview_mingzi.getDrawingCache()));
                 imageview_mingzi.setDrawingCacheEnabled(false);
