@@ -424,7 +424,7 @@ public class ZhuangcheRegisterActivity extends BaseActivity {
             }
             // The address is rebuilt when it is empty or no longer contains the current location
             // description.
-            if(address.equals("") || !address.contains(location.getLocationDescribe())){
+            if(address.equals("") || (location.getLocationDescribe() != null && !address.contains(location.getLocationDescribe()))){
                 address = location.getAddrStr() + location.getLocationDescribe();
             }
         }
@@ -464,9 +464,6 @@ public class ZhuangcheRegisterActivity extends BaseActivity {
  private ProgressDialog progressdialog;
 
     public void submitForm(){
-        // Reset because readFileUpload appends each photo name to muiltfilename. Without this, a
-        // retry would send duplicate names.
-        muiltfilename="";
         progressdialog = new ProgressDialog(this);
         progressdialog.setCancelable(false);
         progressdialog.setMessage("正在上传");
@@ -485,7 +482,9 @@ public class ZhuangcheRegisterActivity extends BaseActivity {
                  // sets it false, so the next attempt skips uploading and posts the form again
                  // with the file names from the earlier run.
                  if (isSubmit) {
-
+                     // Reset because readFileUpload appends each photo name to muiltfilename. Without this, a
+                     // retry would send duplicate names.
+                     muiltfilename="";
                      readFileUpload(collSignPath, 0, "", userkey, "2","collsign",true);
                      readFileUpload(farmSignPath, 0, "", userkey, "11","farmsign",true);
                      // The vet signature is uploaded only if its view shows an image. The expected
@@ -1020,8 +1019,8 @@ public class ZhuangcheRegisterActivity extends BaseActivity {
 
     /**
      * Uploads one image and records its remote file name into the field named by media_type. Empty
-     * paths are skipped silently, so nothing reports back for them. Any exception is only printed,
-     * and then no SUBMITPIC event is posted for this file either.
+     * paths are skipped silently, so nothing reports back for them. Any exception is printed and
+     * reported as a failed upload for this file.
      */
     public void readFileUpload(String pathtxt,int i,String upload_text,String userkey,String typecode,String media_type,boolean isFile) {
         try {
@@ -1106,6 +1105,9 @@ public class ZhuangcheRegisterActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            DataBundle bundle = new DataBundle();
+            bundle.put(TransRegisterAction.TransRegisterDataKeys.ID, "uploadFailure");
+            BusProvider.getEventBus().post(new TransRegisterAction(TransRegisterAction.TransRegisterActionType.SUBMITPIC, bundle));
         }
     }
     //    @事件
@@ -1304,6 +1306,12 @@ public class ZhuangcheRegisterActivity extends BaseActivity {
                 return;
             case ERROR:
                 System.out.println("----------error-------------" + store.getErrMsg());
+                if (progressdialog != null && progressdialog.isShowing()) {
+                    progressdialog.dismiss();
+                }
+                Toast.makeText(ZhuangcheRegisterActivity.this, store.getErrMsg(), Toast.LENGTH_SHORT).show();
+                linearLayout_load_content.setVisibility(View.INVISIBLE);
+                linearLayout_init_content.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;
