@@ -248,10 +248,10 @@ public class ZhuangcheZhuanYunActivity extends BaseActivity {
 				longitude = "" + location.getLongitude();
 			}
 			// The address is rebuilt when the location description is not already part of it. A
-			// null description from the SDK would throw in contains.
+			// null description from the SDK is not compared.
 			if (address.equals("")) {
 				address = location.getAddrStr()+location.getLocationDescribe();
-			}else if (!address.contains(location.getLocationDescribe())) {
+			}else if (location.getLocationDescribe() != null && !address.contains(location.getLocationDescribe())) {
 				address = location.getAddrStr()+location.getLocationDescribe();
 			}
 		}
@@ -737,7 +737,7 @@ public class ZhuangcheZhuanYunActivity extends BaseActivity {
 	/**
 	 * Works out an upload name, reads the bytes, records the name in the field for imgtype, then
 	 * uploads or reports "online". The id and typestring arguments are not used here. Any
-	 * exception is only printed, so no SUBMITPIC report is sent for that image.
+	 * exception is printed and reported as an "uploadFailure" SUBMITPIC event for that image.
 	 */
 	public void readFileUpload(String imgpath, int uploadtype,String muiltfilename,
 							   String id, String typestring,String imgtype,boolean isPNGImage) {
@@ -809,6 +809,9 @@ public class ZhuangcheZhuanYunActivity extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			DataBundle failData = new DataBundle<>();
+			failData.put(TransRegisterAction.TransRegisterDataKeys.ID, "uploadFailure");
+			BusProvider.getEventBus().post(new TransRegisterAction(TransRegisterAction.TransRegisterActionType.SUBMITPIC, failData));
 		}
 
 	}
@@ -886,7 +889,9 @@ public class ZhuangcheZhuanYunActivity extends BaseActivity {
 	 * only be closed by a SUBMIT or SUBMITPIC event.
 	 */
 	public void submitForm() {
-		muiltfilename = "";
+		if (isSubmit) {
+			muiltfilename = "";
+		}
 		progressdialog = new ProgressDialog(this);
 		progressdialog.setCancelable(false);
 		progressdialog.setMessage("正在上传");
