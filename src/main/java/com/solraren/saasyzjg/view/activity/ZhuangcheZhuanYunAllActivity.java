@@ -363,6 +363,10 @@ public class ZhuangcheZhuanYunAllActivity extends BaseActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if(mCurrentPhotoFile == null)
+                        {
+                            return;
+                        }
                         microBmList.remove(addNewPic);
                         PhotoItem item = new PhotoItem();
                         item.setSelected(true);
@@ -520,7 +524,7 @@ public class ZhuangcheZhuanYunAllActivity extends BaseActivity {
             if (address.equals("")) {
                 address = location.getAddrStr();
                 address += location.getLocationDescribe();
-            } else if (!address.contains(location.getLocationDescribe()))
+            } else if (location.getLocationDescribe() != null && !address.contains(location.getLocationDescribe()))
                 address = location.getAddrStr() + location.getLocationDescribe();
         }
         @Override
@@ -638,6 +642,12 @@ public class ZhuangcheZhuanYunAllActivity extends BaseActivity {
             }
             case ERROR:{           ////system error
                 System.out.println("----------error-------------"+store.getErrMsg());
+                if(progressdialog != null && progressdialog.isShowing()) {
+                    progressdialog.dismiss();
+                }
+                linearLayout_load_content.setVisibility(View.INVISIBLE);
+                linearLayout_init_content.setVisibility(View.VISIBLE);
+                showToast(store.getErrMsg());
                 break;
             }
             case SUBMITPIC:
@@ -774,7 +784,7 @@ public class ZhuangcheZhuanYunAllActivity extends BaseActivity {
 
                 if("photo".equals(type)) {
                     // 上传照片
-                    ossUpload("@upload/tranphoto/" + muiltfilename, data);
+                    ossUpload("@upload/tranphoto/" + backname, data);
                 }
             }
 }
@@ -784,6 +794,10 @@ public class ZhuangcheZhuanYunAllActivity extends BaseActivity {
 
         {
             e.printStackTrace();
+            DataBundle bundle = new DataBundle();
+            bundle.put(TransRegisterAction.TransRegisterDataKeys.ID, "uploadFailure");
+            BusProvider.getEventBus().post(new TransRegisterAction(
+                    TransRegisterAction.TransRegisterActionType.SUBMITPIC, bundle));
         }}
     public void ossUpload(String path, byte[] data)
     { ossService.upload(path, data);
@@ -870,7 +884,6 @@ public class ZhuangcheZhuanYunAllActivity extends BaseActivity {
      * through SUBMITPIC.
      */
     public void submitForm(){
-        muiltfilename = "";
         progressdialog = new ProgressDialog(this);
         progressdialog.setCancelable(false);
 
@@ -882,7 +895,7 @@ public class ZhuangcheZhuanYunAllActivity extends BaseActivity {
             public void run() {
                 String userkey = UserSession.getInstance(ZhuangcheZhuanYunAllActivity.this).getUserKey();
                 if (isSubmit) {
-
+                    muiltfilename = "";
                     // The collector and driver signatures are always uploaded; validateForm
                     // requires both images.
                     readFileUpload(collSignPath, 0, "", userkey, "2", "collsign", true);
