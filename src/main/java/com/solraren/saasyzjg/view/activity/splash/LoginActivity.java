@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Login screen. On API 24+ it asks at runtime for any of the listed permissions not yet granted.
+ * Login screen. On API 23+ it asks at runtime for any of the listed permissions not yet granted.
  * Login first runs a version check and only posts credentials when no update is needed. Results
  * arrive as a LoginStore event on the bus.
  */
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements
 		AsteriskPasswordTransformationMethod aptw = new AsteriskPasswordTransformationMethod();
 		editText_password.setTransformationMethod(aptw);
 		// 版本检测
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			List<String> permissionList = new ArrayList<>();
 			for (int i = 0; i < permissions.length; i++) {
 				int result = ContextCompat.checkSelfPermission(this, permissions[i]);
