@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             new VersionCheckTask(SplashActivity.this, new VersionCheckTask.ResultCallback() {
                 @Override
                 public void fillResult(JsonObject result) {
-                    // On a null result nothing happens and the splash stays on screen. The four
+                    // On a null result the connect timeout text is shown. The four
                     // keys are expected to be present. A missing key makes get() return null, and
                     // the getAs call then fails.
                     if (result != null) {
@@ -87,6 +87,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         String versionName = result.get("versionName").getAsString();
                         int versionCode = result.get("versionCode").getAsInt();
                         toNext(info, apkurl, versionCode, versionName);
+                    } else {
+                        showConnectTimeOut();
                     }
                 }
             }).execute(String.valueOf(VersionUtil.getVersionCode(SplashActivity.this)));
