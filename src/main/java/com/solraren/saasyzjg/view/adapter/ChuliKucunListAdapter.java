@@ -67,10 +67,14 @@ public class ChuliKucunListAdapter extends BaseAdapter {
 		// visible.
 		if(mList.get(position).getNum()!=null&&mList.get(position).getNum().length()>0){
 			chuli_num.setText("处理数量:"+mList.get(position).getNum());
+		} else {
+			chuli_num.setText("");
 		}
 		// Processed weight follows the same rule; "kg" is appended only when a value exists.
 		if(mList.get(position).getWeight()!=null&&mList.get(position).getWeight().length()>0){
 			chuli_weight.setText("处理重量:"+mList.get(position).getWeight()+"kg");
+		} else {
+			chuli_weight.setText("");
 		}
 
 		return view;
