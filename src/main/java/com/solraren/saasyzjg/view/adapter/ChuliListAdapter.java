@@ -154,6 +154,7 @@ public class ChuliListAdapter extends DataListBaseAdapter {
 									// Empty fields count as 0. Non-numeric text makes
 									// Float.parseFloat throw NumberFormatException.
 									float feizha = 0, youzhi = 0, qita = 0;
+									try {
 									if (!feizha_weight.equals(""))
 										feizha = Float
 												.parseFloat(feizha_weight);
@@ -162,6 +163,11 @@ public class ChuliListAdapter extends DataListBaseAdapter {
 												.parseFloat(youzhi_weight);
 									if (!qita_weight.equals(""))
 										qita = Float.parseFloat(qita_weight);
+									} catch (NumberFormatException e) {
+										Toast.makeText(context, "产出物重量格式不正确",
+												Toast.LENGTH_LONG).show();
+										return;
+									}
 
 									float zonghe = feizha + youzhi + qita;
 									// Fields such as "0" and "0.0" pass the emptiness check, so a
