@@ -191,16 +191,21 @@ public class ChuliTeshuListAdapter extends DataListBaseAdapter {
 							float feizha=0;
 							float youzhi=0;
 							float qita=0;
-							if (!feizhaNum.equals("")) {
-								// Parsing assumes the field accepts only numeric text; input such
-								// as "." would throw here.
-								feizha = Float.parseFloat(feizhaNum);
-							}
-							if (!youzhiNum.equals("")) {
-								youzhi = Float.parseFloat(youzhiNum);
-							}
-							if (!qitaNum.equals("")) {
-								qita = Float.parseFloat(qitaNum);
+							try {
+								if (!feizhaNum.equals("")) {
+									// Non-numeric text such as "." is reported by a toast and
+									// nothing is sent.
+									feizha = Float.parseFloat(feizhaNum);
+								}
+								if (!youzhiNum.equals("")) {
+									youzhi = Float.parseFloat(youzhiNum);
+								}
+								if (!qitaNum.equals("")) {
+									qita = Float.parseFloat(qitaNum);
+								}
+							} catch (NumberFormatException e) {
+								Toast.makeText(context, "请输入正确的重量", Toast.LENGTH_LONG).show();
+								return;
 							}
 							// Filled fields may still sum to zero, e.g. "0" + "0" + blank, which
 							// is rejected separately from all-blank input.
