@@ -41,9 +41,8 @@ public class DeathSortAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	public Object getItem(int position) {
-		// Unlike getView, this reads position-1, so getItem(0) throws and other positions return
-		// the previous row's item.
-		return list.get(position-1);
+		// Uses the same position as getView.
+		return list.get(position);
 	}
 
 	public long getItemId(int position) {
