@@ -201,6 +201,8 @@ public class FarmInsuranceAdapter extends BaseAdapter {
 		//投保数量
 		if(list_type.get(position).getCount()!=null&&list_type.get(position).getCount().length()>0&&!list_type.get(position).getCount().equals("0")){
 			num.setText(list_type.get(position).getCount());
+		}else{
+			num.setText("");
 		}
 		
 		//是否签订合同
@@ -212,14 +214,19 @@ public class FarmInsuranceAdapter extends BaseAdapter {
 		}
 		
 		
-		// Only disables; nothing re-enables these views, so a recycled row stays disabled for
-		// later positions.
+		// Disables these views for audited, non-contract items and re-enables them otherwise,
+		// since rows are recycled.
 		if(!list_type.get(position).isIscontract()&&list_type.get(position).getInsuranceaudit()!=null&&list_type.get(position).getInsuranceaudit().equals("1")){//不投保 不能 操作
 			num.setEnabled(false);
 			gongsiname.setEnabled(false);
 			ins_item_hetongzhu_text.setEnabled(false);
 			ins_item_tiaokuan_text.setEnabled(false);
 			ins_item_tiaokuan.setClickable(false);
+		}else{
+			num.setEnabled(true);
+			gongsiname.setEnabled(true);
+			ins_item_hetongzhu_text.setEnabled(true);
+			ins_item_tiaokuan_text.setEnabled(true);
 		}
 		
 		//投保公司
