@@ -159,15 +159,21 @@ public class SizhuListAdapter extends DataListBaseAdapter {
 		TextView mShenhe = (TextView)ViewFinder.getInstance().findView(convertView, R.id.textView_shenhe_count);
 		TextView maDate = (TextView)ViewFinder.getInstance().findView(convertView, R.id.date);
 		ImageView mEdit = (ImageView)ViewFinder.getInstance().findView(convertView, R.id.edit);
+		if(mYuanShu.getTag(R.id.textView_die_tip) == null){
+			mYuanShu.setTag(R.id.textView_die_tip, mYuanShu.getText());
+			mShenheTip.setTag(R.id.textView_shenhe_tip, mShenheTip.getText());
+		}
 		
-		// Only "1" switches the row to weight fields; for other values the two tip labels keep
-		// whatever a recycled view last had.
+		// Only "1" switches the row to weight fields; for other values the two tip labels go back
+		// to the layout's original text.
 		if(mList.get(position).getIsslaughterhouse()!=null&&mList.get(position).getIsslaughterhouse().equals("1")){
 			mYuanShu.setText("收集重量");
 			mShenheTip.setText("审核重量");
 			mDeathCount.setText(mList.get(position).getWeight());
 			mShenhe.setText(mList.get(position).getAuditweight());
 		}else{
+			mYuanShu.setText((CharSequence) mYuanShu.getTag(R.id.textView_die_tip));
+			mShenheTip.setText((CharSequence) mShenheTip.getTag(R.id.textView_shenhe_tip));
 			mShenhe.setText(mList.get(position).getAuditnumber());
 			mDeathCount.setText(mList.get(position).getDeathnumber());
 		}
