@@ -49,10 +49,12 @@ public class ToBeCollectAdapter extends DataListBaseAdapter {
 		TextView animalView = (TextView)ViewFinder.getInstance().findView(convertView, R.id.textView_death_animal);
 		TextView deathNumView = (TextView)ViewFinder.getInstance().findView(convertView, R.id.textView_death_num);
 		
-		// The farm name is set only when exactly one farm detail exists; otherwise a recycled row
-		// keeps its previous name.
+		// The farm name is set only when exactly one farm detail exists; otherwise it is
+		// cleared.
 		if(list_tobecollect.get(position).getFarmDetail()!=null&&list_tobecollect.get(position).getFarmDetail().size()==1){
 			farmName.setText(((Farms) list_tobecollect.get(position).getFarmDetail().get(0)).getName());
+		} else {
+			farmName.setText("");
 		}
 		// Date part up to and including the first space, e.g. "2021-03-04 10:00" gives "2021-03-04
 		// "; with no space the result is empty; a null time throws.
