@@ -53,8 +53,8 @@ public class ToubaoAdapter extends DataListBaseAdapter {
 		TextView toubao_count = (TextView)ViewFinder.getInstance().findView(convertView, R.id.textView_toubao_count);
 	    
 		if(mList.get(position)!=null){
-			// The period shows only when both start and end are non-empty; otherwise a recycled
-			// row keeps its old text.
+			// The period shows only when both start and end are non-empty; otherwise the label
+			// is cleared.
 			if(mList.get(position).getInsurancetime()!=null&&mList.get(position).getInsurancetime().length()>0
 					&&mList.get(position).getInsuranceendtime()!=null&&mList.get(position).getInsuranceendtime().length()>0){
 				String startTime = mList.get(position).getInsurancetime();
@@ -66,6 +66,8 @@ public class ToubaoAdapter extends DataListBaseAdapter {
 					endTime =endTime.substring(0, endTime.indexOf(" ")+1);
 				}
 				date.setText(startTime+"至"+endTime);
+			}else{
+				date.setText("");
 			}
 			// Only "1" means in effect; null, empty or any other value shows as under review.
 			if(mList.get(position).getInsuranceaduit()!=null&&mList.get(position).getInsuranceaduit().length()>0&&mList.get(position).getInsuranceaduit().equals("1")){
@@ -80,20 +82,26 @@ public class ToubaoAdapter extends DataListBaseAdapter {
 			
 			if(mList.get(position).getFarmname()!=null&&mList.get(position).getFarmname().length()>0){
 				farm_name.setText(mList.get(position).getFarmname());
+			}else{
+				farm_name.setText("");
 			}
 			if(mList.get(position).getCompany()!=null&&mList.get(position).getCompany().length()>0){
 				gongsi.setText(mList.get(position).getCompany());
+			}else{
+				gongsi.setText("");
 			}
 			String animal ="";
 			String count = "";
 			if(mList.get(position).getAnimal()!=null&&mList.get(position).getAnimal().length()>0){
 				animal = mList.get(position).getAnimal();
 			}
-			// The count label is set only when a count exists; animal defaults to empty, e.g.
+			// The count label is set only when a count exists, else cleared; animal defaults to empty, e.g.
 			// "猪"+"20" gives "猪20头".
 			if(mList.get(position).getCount()!=null&&mList.get(position).getCount().length()>0){
 				count = mList.get(position).getCount();
 				toubao_count.setText(animal+count+"头");
+			}else{
+				toubao_count.setText("");
 			}
 			
 		}
