@@ -342,6 +342,7 @@ public class ToubaoFragment extends BaseFragment implements
 			case ERROR:
 				new DialogUtil().showLoginSessionInvalidDialog(getActivity(),
 						store.getMessage());
+				flag = 0;
 				break;
 		}
 	}
