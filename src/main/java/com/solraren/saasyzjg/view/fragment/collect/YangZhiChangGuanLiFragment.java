@@ -145,9 +145,9 @@ public class YangZhiChangGuanLiFragment extends BaseFragment implements AdapterV
                 flag123=1;
                 refresh = false;
                 loadmore = true;
-                // Load-more always uses pages of ten. If the list was last reloaded with a widened
-                // rows, page 2 of size 10 overlaps rows already shown.
-                page++;
+                // Load-more always uses pages of ten. The next page is counted from the rows
+                // already loaded, so a widened reload is not fetched again.
+                page = page * rows / 10 + 1;
                 rows=10;
                 String userid = UserSession.getInstance(getActivity()).getUserKey();
                 String typestring = UserSession.getInstance(getActivity()).getTypeString();
@@ -363,8 +363,8 @@ public class YangZhiChangGuanLiFragment extends BaseFragment implements AdapterV
             case LIST:
                 // Neither flag set means a first load or search: the adapter is rebuilt and the
                 // three counters are taken from the store. Refresh and load-more instead reuse the
-                // existing adapter, so they assume this branch has run at least once.
-                if (refresh == false && loadmore == false) {
+                // existing adapter, and take this branch while no adapter exists yet.
+                if (adapter == null || (refresh == false && loadmore == false)) {
                     farmsArrayList.clear();
                     farmsArrayList.addAll(store.getFarmsList());
                     textView_farm_total.setText(store.getAll_farm());
@@ -415,6 +415,7 @@ public class YangZhiChangGuanLiFragment extends BaseFragment implements AdapterV
 
                 break;
             case ERROR:
+                flag123=0;
                 new DialogUtil().showLoginSessionInvalidDialog(getActivity(), store.getMessage());
                 break;
         }
