@@ -80,8 +80,7 @@ public class ZhuangCheDengJiListFragment extends BaseFragment implements ListEmp
     private int flag = 0;
     /**
      * Returns the cached instance while it is still added and attached, and builds a new one
-     * otherwise. The LIST handler passes this static field to the adapter, so it must point at the
-     * live fragment.
+     * otherwise.
      */
     public static ZhuangCheDengJiListFragment newInstance() {
         if (zhuangCheDengJiListFragment == null || !zhuangCheDengJiListFragment.isAdded() || zhuangCheDengJiListFragment.isDetached()) {
@@ -364,6 +363,10 @@ public class ZhuangCheDengJiListFragment extends BaseFragment implements ListEmp
         // pause would register twice.
         mStore.register();
         BusProvider.getEventBus().register(this);
+        // Replies that arrived while paused were not delivered, so the request state starts clean.
+        flag = 0;
+        refresh = false;
+        loadmore = false;
     }
 
     @Subscribe
@@ -378,7 +381,7 @@ public class ZhuangCheDengJiListFragment extends BaseFragment implements ListEmp
                 // First-load path. It replaces the list and totals, takes the car list used by the
                 // search screen, and builds a new adapter that reports empty lists back through
                 // onListEmpty.
-                if (refresh==false && loadmore==false) {
+                if (adapter == null || (refresh==false && loadmore==false)) {
                     transArrayList.clear();
                     textView_zhuangche_count.setText(transRegisterStore.getTransnumber());
                     textView_zhuangche_weight.setText(transRegisterStore.getTransweight());
@@ -397,7 +400,7 @@ public class ZhuangCheDengJiListFragment extends BaseFragment implements ListEmp
                     }
                     transArrayList.addAll(transRegisterStore.getTransArrayList());
 
-                    adapter = new TransZhuangCheListAdapter(zhuangCheDengJiListFragment,transArrayList);
+                    adapter = new TransZhuangCheListAdapter(this,transArrayList);
                     adapter.setOnlistsizeemptyListener(this);
                     pullPushListView_zhuangche_list.setAdapter(adapter);
 
@@ -414,8 +417,8 @@ public class ZhuangCheDengJiListFragment extends BaseFragment implements ListEmp
 
                 }
 
-                // Refresh replaces the rows in the existing adapter. It relies on the adapter
-                // having been built by an earlier first load.
+                // Refresh replaces the rows in the existing adapter. Without an adapter the reply
+                // takes the first-load path above instead.
                 if (refresh) {
                     textView_zhuangche_count.setText(transRegisterStore.getTransnumber());
                     textView_zhuangche_weight.setText(transRegisterStore.getTransweight());
@@ -456,8 +459,13 @@ public class ZhuangCheDengJiListFragment extends BaseFragment implements ListEmp
             break;
             case ERROR:
 
-                // An error reply shows the session dialog with the store message. The LIST state
-                // flags are not touched here.
+                // An error reply shows the session dialog with the store message and clears the
+                // LIST state flags.
+                flag = 0;
+                refresh = false;
+                loadmore = false;
+                pullPushListView_zhuangche_list.stopRefresh();
+                pullPushListView_zhuangche_list.stopLoadMore();
                 DialogUtil dialogUtil = new DialogUtil();
                 dialogUtil.showLoginSessionInvalidDialog(getActivity(), transRegisterStore.getMessage());
 
