@@ -252,6 +252,8 @@ public class ChuLiChangGuanLiFragment extends BaseFragment implements AdapterVie
     @Override
     public void onResume() {
         super.onResume();
+        // A reply posted while paused was not delivered, so no request is still awaited here.
+        flag123 = 0;
         mStore.register();
         BusProvider.getEventBus().register(this);
     }
@@ -316,8 +318,7 @@ public class ChuLiChangGuanLiFragment extends BaseFragment implements AdapterVie
                     loadmore = false;
                 }
                 linearLayout_load_content.setVisibility(View.INVISIBLE);
-                // Clearing the busy marker here, and only here, ends the in-flight request. A
-                // reply of any other type leaves pull-to-refresh and load-more blocked.
+                // Clearing the busy marker here, or on an error reply, ends the in-flight request.
                 flag123 = 0;
                 break;
             case MODIFY:
@@ -337,6 +338,7 @@ public class ChuLiChangGuanLiFragment extends BaseFragment implements AdapterVie
             case ERROR:
                 // Error events are shown as an invalid login session dialog carrying the store's
                 // message.
+                flag123 = 0;
                 DialogUtil dialogUtil = new DialogUtil();
                 dialogUtil.showLoginSessionInvalidDialog(getActivity(), EventChulichang.getMessage());
                 break;
