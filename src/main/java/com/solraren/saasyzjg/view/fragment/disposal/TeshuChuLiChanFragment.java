@@ -80,8 +80,8 @@ public class TeshuChuLiChanFragment extends BaseFragment implements AdapterView.
     ImageView chuli_add;
 
     /**
-     * Set to 1 when a pull starts, and set back to 0 only when a TSLIST reply is handled. Until
-     * then, further pull-to-refresh and load-more gestures are ignored.
+     * Set to 1 when a pull starts, and set back to 0 when a TSLIST or ERROR reply is handled or
+     * the fragment pauses. Until then, further pull-to-refresh and load-more gestures are ignored.
      */
     private int flag123 = 0;
     private String timestart="";
@@ -347,6 +347,18 @@ public class TeshuChuLiChanFragment extends BaseFragment implements AdapterView.
         super.onPause();
         mStore.unregister();
         BusProvider.getEventBus().unregister(this);
+        releasePullGuard();
+    }
+
+    private void releasePullGuard() {
+        if (flag123 == 1) {
+            if (loadmore) {
+                page -= 1;
+                loadmore = false;
+                pullPushListView_farms_list.stopLoadMore();
+            }
+            flag123 = 0;
+        }
     }
 
     @Subscribe
@@ -416,6 +428,7 @@ public class TeshuChuLiChanFragment extends BaseFragment implements AdapterView.
                 }
                 break;
             case ERROR:
+                releasePullGuard();
                 DialogUtil dialogUtil2 = new DialogUtil();
                 // Any error from the store is shown with the session-expired dialog.
                 dialogUtil2.showLoginSessionInvalidDialog(getActivity(), store.getMessage());
