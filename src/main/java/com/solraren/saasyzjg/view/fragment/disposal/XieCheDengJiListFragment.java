@@ -337,11 +337,12 @@ public class XieCheDengJiListFragment extends BaseFragment implements ListEmptyL
                     loadmore = false;
                 }
                 linearLayout_load_content.setVisibility(View.INVISIBLE);
-                // Clearing flag here is the only place that lets a new refresh or load-more start
-                // after a list result. An ERROR result never clears it.
+                // Clearing flag here lets a new refresh or load-more start after a list result.
+                // An ERROR result clears it as well.
                 flag = 0;
                 break;
             case ERROR:
+                flag = 0;
                 DialogUtil dialogUtil = new DialogUtil();
                 dialogUtil.showLoginSessionInvalidDialog(getActivity(), store.getMessage());
                 break;
