@@ -165,6 +165,9 @@ public class DJcollectFragment extends BaseFragment implements ListEmptyListener
 					String param = URLEncodedUtils.format(params, "UTF-8");
 					maction.getSiZhuList(param);
 				}else  {
+					flag = 0;
+					page--;
+					loadmore = false;
 					showToast(getString(R.string.network_not_connected));
 				}
 				
@@ -357,6 +360,10 @@ public class DJcollectFragment extends BaseFragment implements ListEmptyListener
 			
 		case ERROR:
 			// Clears the in-flight mark so load-more works again after a failed request.
+			if(loadmore){
+				page--;
+				loadmore = false;
+			}
 			flag = 0;
 			DialogUtil dialogUtil = new DialogUtil();
 			dialogUtil.showLoginSessionInvalidDialog(getActivity(), store.getMessage());
