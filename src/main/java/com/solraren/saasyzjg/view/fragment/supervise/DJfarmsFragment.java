@@ -74,6 +74,8 @@ public class DJfarmsFragment extends BaseFragment implements
 		super.onPause();
 		mStore.unregister();
 		BusProvider.getEventBus().unregister(this);
+		// A reply that arrives while paused is not delivered, so the in-flight marker is cleared.
+		flag123 = 0;
 	}
 
 	public static DJfarmsFragment newInstance() {
@@ -298,6 +300,7 @@ public class DJfarmsFragment extends BaseFragment implements
 		loadmore = false;
 		refresh = false;
 		name = "";
+		auditStr = "2";
 		pullPushListView_farms_list.setPullLoadEnable(true);
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		params.add(new BasicNameValuePair("userkey", userkey));
@@ -365,11 +368,12 @@ public class DJfarmsFragment extends BaseFragment implements
 			}
 
 			linearLayout_load_content.setVisibility(View.INVISIBLE);
-			// Clearing the in-flight marker here, only after a LIST reply, is what lets the next
-			// pull-to-refresh or load-more through. An ERROR reply leaves it at 1.
+			// Clearing the in-flight marker here, after a LIST reply, is what lets the next
+			// pull-to-refresh or load-more through. An ERROR reply clears it as well.
 			flag123 = 0;
 			break;
 		case ERROR:
+			flag123 = 0;
 			new DialogUtil().showLoginSessionInvalidDialog(getActivity(),
 					petPatientUserStore.getMessage());
 			break;
@@ -456,6 +460,9 @@ public class DJfarmsFragment extends BaseFragment implements
 	public void submit_search_option(String name, String audit) {
 		if (NetworkUtil.isNetworkAvailable(getActivity())) {
 			page = 1;
+			this.name = name;
+			auditStr = audit;
+			baoxian = "2";
 			List<NameValuePair> params = new LinkedList<NameValuePair>();
 			params.add(new BasicNameValuePair("userkey", userkey));
 			params.add(new BasicNameValuePair("ps", String.valueOf(rows)));
