@@ -90,7 +90,7 @@ public class ChulichangAction implements Action {
 
         @Override
         public void onFailure(HttpException error, String msg) {
-
+            errorMsg(msg);
         }
     }
 
@@ -257,7 +257,7 @@ public class ChulichangAction implements Action {
 
         @Override
         public void onFailure(HttpException error, String msg) {
-
+            errorMsg(msg);
         }
     }
 
@@ -292,7 +292,7 @@ public class ChulichangAction implements Action {
 
         @Override
         public void onFailure(HttpException error, String msg) {
-
+            errorMsg(msg);
         }
     }
 }

@@ -77,7 +77,7 @@ public class DongJianFarmAction implements Action {
 
         @Override
         public void onFailure(HttpException error, String msg) {
-
+            errorMsg(msg);
         }
     }
 
@@ -109,7 +109,7 @@ public class DongJianFarmAction implements Action {
 
         @Override
         public void onFailure(HttpException error, String msg) {
-
+            errorMsg(msg);
         }
     }
 
@@ -142,7 +142,7 @@ public class DongJianFarmAction implements Action {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                errorMsg(msg);
             }
         });
     }
@@ -176,7 +176,7 @@ public class DongJianFarmAction implements Action {
 
         @Override
         public void onFailure(HttpException error, String msg) {
-
+            errorMsg(msg);
         }
     }
 

@@ -106,7 +106,7 @@ public class ToubaoAction implements Action {
 
         @Override
         public void onFailure(HttpException arg0, String arg1) {
-
+            errorMsg(arg1);
         }
     }
 

@@ -106,7 +106,7 @@ public class TransXCRegisterAction implements Action {
         }
         @Override
         public void onFailure(HttpException exception, String msg) {
-
+            errorMsg(msg);
         }
     }
 
@@ -231,7 +231,7 @@ public class TransXCRegisterAction implements Action {
         }
         @Override
         public void onFailure(HttpException exception, String msg) {
-
+            errorMsg(msg);
         }
     }
 
