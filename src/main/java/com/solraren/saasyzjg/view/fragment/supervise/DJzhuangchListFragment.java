@@ -327,6 +327,7 @@ public class DJzhuangchListFragment extends BaseFragment implements ListEmptyLis
                 flag = 0;
                 break;
             case ERROR:
+                flag = 0;
                 new DialogUtil().showLoginSessionInvalidDialog(getActivity(),
                         store.getMessage());
                 break;
