@@ -100,6 +100,9 @@ public class VersionCheckTask extends
             }
         } else {
             progressDialog.dismiss();
+            if (context instanceof SplashActivity) {
+                resultCallback.fillResult(null);
+            }
         }
     }
 

@@ -111,6 +111,15 @@ public class StartTest {
     }
 
     @Test
+    public void unansweredVersionCheckShowsNotice() {
+        BackendServer.stop();
+        SplashActivity splash = startSplash();
+        TextView notice = splash.findViewById(R.id.textView_connect_time_out);
+        waitFor("the notice", () -> notice.getVisibility() == View.VISIBLE);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void newerVersionForcesUpdateDownloadAndInstall() throws Exception {
         BackendServer server = backend();
         server.setVersion(2, "2.0");
