@@ -175,9 +175,12 @@ public class SuperviseCollectTest {
         AppTestSupport.waitForRows(list, R.id.edit, Collections.singletonList("合格"));
     }
 
-    /** V3: the audit dialog refuses a qualified count other than the deaths, and a failure without reason. */
+    /**
+     * V3: the audit dialog refuses a qualified count other than the deaths, and a failure without reason;
+     * reopened, it shows 合格 again and audits as qualified.
+     */
     @Test
-    public void auditDialogRefusesBadInput() {
+    public void auditDialogRefusesBadInput() throws Exception {
         BackendServer server = SuperviseData.backend();
         SuperviseData.record(server, "CV3c", "F002", "肉牛", 4, NOW);
         MainTabActivity main = AppTestSupport.login("dj", "dj1234");
@@ -196,6 +199,13 @@ public class SuperviseCollectTest {
         assertEquals("请选择不合格原因或填写不合格说明", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
         assertFalse(AppTestSupport.row(server, "collrecords", "CV3c").has("AuditTime"));
+
+        dialog.cancel();
+        dialog = openAudit(detail);
+        ((EditText) dialog.findViewById(R.id.editText_audit_num)).setText("4");
+        sign(detail, dialog, SuperviseData.signature());
+        AppTestSupport.waitFor("the audit to finish", detail::isFinishing);
+        assertTrue(AppTestSupport.row(server, "collrecords", "CV3c").get("isqualified").getAsBoolean());
     }
 
     /** Taps 审核 on the detail screen and returns the audit dialog. */
