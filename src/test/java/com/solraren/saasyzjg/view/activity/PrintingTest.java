@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ImageView;
@@ -74,12 +75,14 @@ public class PrintingTest {
         printer.stop();
     }
 
-    /** J1: the paired printer is listed; one that does not answer shows the failure, then it connects. */
+    /** J1: the search button looks for printers; the paired printer is listed; one that does not answer shows the failure, then it connects. */
     @Test
     public void printSettingsConnectsThePairedPrinter() {
         AppTestSupport.login("col", "col123");
         // The detail screens open print settings with a plain intent when no printer is set.
         PrintSettingActivity settings = open(PrintSettingActivity.class, new Intent());
+        settings.findViewById(R.id.btn_bluetooth_search).performClick();
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
         printer.setAnswering(false);
         tapPairedPrinter(settings);
         waitFor("the failure toast", () -> "连接失败".equals(ShadowToast.getTextOfLatestToast()));
