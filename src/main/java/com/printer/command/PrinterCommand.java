@@ -730,7 +730,7 @@ public class PrinterCommand {
         this.transport = transport;
     }
 
-    public boolean isConnected() {
+    public boolean close() {
         if (transport != null) {
             return transport.close();
         }
@@ -794,7 +794,7 @@ public class PrinterCommand {
         return readLen;
     }
 
-    public boolean checkReady() {
+    public boolean isConnected() {
         if (transport != null) {
             return transport.isConnected();
         }
@@ -1078,7 +1078,7 @@ public class PrinterCommand {
         endSent = false;
         prepared = false;
 
-        if (!checkReady() && !openSocket()) {
+        if (!isConnected() && !openSocket()) {
             PrinterErrors.setErrorMessage("打印机连接失败");
             return false;
         }
@@ -1182,7 +1182,7 @@ public class PrinterCommand {
                 return false;
             }
         } else if (transport instanceof BluetoothTransport) {
-            boolean ready = checkReady();
+            boolean ready = isConnected();
             if (!ready) {
                 result = openSocket();
                 if (!result) {

@@ -130,7 +130,7 @@ public class PrinterSession {
             // 1 PT_DOT9, 2 PT_THERMAL), and 4 and 5 both map to index 3, PT_INK. Reordering the
             // enum changes this mapping.
             if ((type < 0 || type > 2) && type != 4 && type != 5) {
-                this.printer.isConnected();
+                this.printer.close();
                 Logger.info("----Remote--open", "获取类型失败");
                 PrinterErrors.setErrorMessage("获取打印机类型失败");
                 ret = false;
@@ -147,27 +147,27 @@ public class PrinterSession {
         return ret;
     }
 
-    public boolean isDeviceReady() {
+    public boolean preSendData() {
         return this.printer != null ? this.printer.preSendData() : false;
     }
 
-    public boolean isPrinterIdle() {
+    public boolean waitPrintFinish() {
         return this.printer != null ? this.printer.waitPrintFinish() : false;
     }
 
-    public boolean hasError() {
+    public boolean clearCache() {
         return this.printer != null ? this.printer.clearCache() : false;
     }
 
-    public boolean connect() {
+    public boolean close() {
+        return this.printer != null ? this.printer.close() : false;
+    }
+
+    public boolean isConnected() {
         return this.printer != null ? this.printer.isConnected() : false;
     }
 
-    public boolean isPaperEmpty() {
-        return this.printer != null ? this.printer.checkReady() : false;
-    }
-
-    public boolean isBusy() {
+    public boolean resumeSend() {
         return this.printer != null ? this.printer.resumeSend() : false;
     }
 

@@ -33,10 +33,9 @@ public class UsbPrinterSession {
         return this.printer != null && cmd != null ? this.printer.writeData(cmd, 512, 0) : -1;
     }
 
-    public boolean close() {
-        // Only delegates to checkReady(). printer is set in the constructor, so there is no null
-        // check.
-        return this.printer.checkReady();
+    public boolean isConnected() {
+        // printer is set in the constructor, so there is no null check.
+        return this.printer.isConnected();
     }
 
     public byte[] readStatus(int timeout) {
@@ -63,7 +62,7 @@ public class UsbPrinterSession {
             // values()[3], PT_INK.
             if ((type < 0 || type > 2) && type != 4) {
                 ret = false;
-                this.printer.isConnected();
+                this.printer.close();
                 Logger.info("----Remote--open", "获取类型失败");
                 PrinterErrors.setErrorMessage("获取打印机类型失败");
             } else {
@@ -81,24 +80,24 @@ public class UsbPrinterSession {
         return this.printerType;
     }
 
-    public boolean isPrinting() {
+    public boolean resumeSend() {
         return this.printer != null ? this.printer.resumeSend() : false;
     }
 
-    public boolean isCoverOpen() {
+    public boolean preSendData() {
         return this.printer != null ? this.printer.preSendData() : false;
     }
 
-    public boolean isPaperEmpty() {
+    public boolean waitPrintFinish() {
         return this.printer != null ? this.printer.waitPrintFinish() : false;
     }
 
-    public boolean isOverheated() {
+    public boolean clearCache() {
         return this.printer != null ? this.printer.clearCache() : false;
     }
 
-    public boolean isConnected() {
-        return this.printer != null ? this.printer.isConnected() : false;
+    public boolean close() {
+        return this.printer != null ? this.printer.close() : false;
     }
 
     public int getErrorCode() {

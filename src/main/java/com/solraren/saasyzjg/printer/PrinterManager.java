@@ -115,13 +115,13 @@ public class PrinterManager {
 	}
 
 	/**
-	 * Re-reads the link state. PrinterSession.isPaperEmpty() is the transport's isConnected(): on
+	 * Re-reads the link state from the transport's isConnected(): on
 	 * Bluetooth it only reads the socket state (on WiFi it sends a byte, so not for the UI thread;
 	 * PrintSettingActivity calls this for TRANS_BT only).
 	 */
 	public void refreshState() {
 		PrinterSession session = this.session;
-		connected = session != null && session.isPaperEmpty();
+		connected = session != null && session.isConnected();
 	}
 
 	/**
@@ -131,12 +131,12 @@ public class PrinterManager {
 	}
 
 	/**
-	 * Closes the link. PrinterSession.connect() is the call that closes the transport.
+	 * Closes the link.
 	 */
 	public synchronized void closeConnection() {
 		PrinterSession session = this.session;
 		if (session != null) {
-			session.connect();
+			session.close();
 		}
 		connected = false;
 	}
@@ -166,7 +166,7 @@ public class PrinterManager {
 			return false;
 		}
 		try {
-			if (!connected || !session.isPaperEmpty()) {
+			if (!connected || !session.isConnected()) {
 				post(CONNECTING);
 				if (!open(session)) {
 					post(CONNECT_FAILED);
