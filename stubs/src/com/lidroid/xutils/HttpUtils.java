@@ -40,11 +40,6 @@ public class HttpUtils {
         currentHttpCacheExpiry = expiry;
     }
 
-    /** The obfuscated name AreFragment calls; the same as configCurrentHttpCacheExpiry. */
-    public void a(long expiry) {
-        configCurrentHttpCacheExpiry(expiry);
-    }
-
     public <T> void send(HttpRequest.HttpMethod method, String url, RequestCallBack<T> callBack) {
         send(method, url, null, callBack);
     }

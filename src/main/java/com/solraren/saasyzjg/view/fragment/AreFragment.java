@@ -130,7 +130,7 @@ public class AreFragment extends Fragment implements
 				+ URLEncodedUtils.format(params, org.apache.http.protocol.HTTP.UTF_8);
 		String u = "http://server.example/Ajax/EntryAction?method=" + method;
 		HttpUtils utils = new HttpUtils();
-		utils.a(0L);
+		utils.configCurrentHttpCacheExpiry(0L);
 		utils.send(HttpRequest.HttpMethod.POST, u + paramsString, call);
 	}
 
