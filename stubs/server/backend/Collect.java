@@ -114,7 +114,7 @@ class Collect {
         return o;
     }
 
-    /** CollManagePublish: a new collection record (C5 form, or the confiscation form C9) for one of the user's farms. */
+    /** CollManagePublish: a new collection record (ordinary or confiscation form) for one of the user's farms. */
     Object collManagePublish(Req r) {
         JsonObject user = db.user(r);
         if (user == null) {
@@ -251,7 +251,7 @@ class Collect {
         return null;
     }
 
-    /** Copies the posted form onto the record (C5 keys, or the confiscation form's capitalised ones). */
+    /** Copies the posted form to the record (the ordinary form's keys, or the confiscation form's capitalised ones). */
     private void fill(JsonObject c, JsonObject farm, Req r) {
         c.addProperty("farmid", s(farm, "id"));
         c.addProperty("farmname", s(farm, "name"));

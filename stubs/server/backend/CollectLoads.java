@@ -43,7 +43,7 @@ class CollectLoads {
         s.route("insurancerecordadd", this::insuranceRecordAdd);
     }
 
-    // ---------------------------------------------------------------- C10 farms
+    // ---------------------------------------------------------------- farms
 
     /** The farm form's lookups: banks, the user's collection points, the base stations of departments sharing its bucket. */
     Object loadFarmManage(BackendServer.Req r) {
@@ -175,7 +175,7 @@ class CollectLoads {
         return BackendServer.result(true, id.isEmpty() ? "登记成功" : "修改成功");
     }
 
-    // ---------------------------------------------------------------- C11-C15 loads
+    // ---------------------------------------------------------------- loads
 
     /** The loading form: the user's cars, its collection records not yet loaded, and their sums per animal. */
     Object loadCollTran(BackendServer.Req r) {
@@ -373,7 +373,7 @@ class CollectLoads {
     }
 
 
-    // ---------------------------------------------------------------- C16, C17 insurance
+    // ---------------------------------------------------------------- insurance
 
     /** The user's policies filtered by audit state (0, 1, 2 all) and farm name, with the insured heads per animal. */
     Object insuranceRecordList(BackendServer.Req r) {

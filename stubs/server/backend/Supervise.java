@@ -47,7 +47,7 @@ class Supervise {
         s.route("CollTranEdit", this::collTranEdit);
     }
 
-    // ---------------------------------------------------------------- V1
+    // ---------------------------------------------------------------- the inspector's dashboard
 
     /** The inspector's dashboard: unaudited farms and records, farms over the warning level or without deaths, period sums. */
     Object baseIndexNumber(BackendServer.Req r) {
@@ -98,7 +98,7 @@ class Supervise {
         return o;
     }
 
-    // ---------------------------------------------------------------- V2, V3, V8
+    // ---------------------------------------------------------------- collection records and audits
 
     /** Collection records, newest first, filtered by audit state, date range and farm name, with the filtered set's sums. */
     Object collManageList(BackendServer.Req r) {
@@ -222,7 +222,7 @@ class Supervise {
         return o;
     }
 
-    // ---------------------------------------------------------------- V4
+    // ---------------------------------------------------------------- farms
 
     /** Farms filtered by audit state, insurance, name, warning level and deaths, with the counts before the insurance filter. */
     Object farmList(BackendServer.Req r) {
@@ -259,7 +259,7 @@ class Supervise {
         return o;
     }
 
-    // ---------------------------------------------------------------- V6, V7
+    // ---------------------------------------------------------------- loads
 
     /** Loading records, newest first, with the loaded sums and the not yet loaded collections' sum. */
     Object collTranList(BackendServer.Req r) {

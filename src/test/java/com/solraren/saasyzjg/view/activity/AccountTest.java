@@ -43,7 +43,7 @@ import java.util.TimeZone;
 
 import backend.BackendServer;
 
-/** S4, S5, S6 (monthly tip), S8 and S11: password by SMS, password change, the tip, about us, guide videos. */
+/** Password by SMS, password change, the monthly tip, about us, guide videos. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -37,7 +37,7 @@ import java.io.IOException;
 
 import backend.BackendServer;
 
-/** C9: the confiscation (罚没) form, reached from the collection form's top-right, and its detail. */
+/** The confiscation (罚没) form, reached from the collection form's top-right, and its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectConfiscationTest {
 
@@ -84,7 +84,7 @@ public class CollectConfiscationTest {
         return form;
     }
 
-    /** C9: two photos and both signatures upload, the record is stored under the brigade, the list and the detail show it. */
+    /** Two photos and both signatures upload, the record is stored under the brigade, the list and the detail show it. */
     @Test
     public void confiscationIsStoredAndShown() throws IOException {
         BackendServer server = AppTestSupport.backend();
@@ -125,7 +125,7 @@ public class CollectConfiscationTest {
         assertEquals("2", text(detail, R.id.editText_famo_count));
     }
 
-    /** C9, a mistake the form checks: a wrong ID card number is refused and nothing is posted. */
+    /** A mistake the form checks: a wrong ID card number is refused and nothing is posted. */
     @Test
     public void wrongIdNumberIsRefused() {
         BackendServer server = AppTestSupport.backend();

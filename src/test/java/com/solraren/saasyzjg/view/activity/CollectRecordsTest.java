@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** The collector's records tab (病死猪登记): C6 list, search and paging, C7 a record's detail, C8 deleting and changing a record. */
+/** The collector's records tab (病死猪登记): list, search and paging, a record's detail, deleting and changing a record. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectRecordsTest {
 
@@ -64,7 +64,7 @@ public class CollectRecordsTest {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
-    /** C6: totals and the first page, the next page, and a search by farm name through SearchActivity. */
+    /** Totals and the first page, the next page, and a search by farm name through SearchActivity. */
     @Test
     public void listPagesAndSearches() {
         BackendServer server = AppTestSupport.backend();
@@ -91,7 +91,7 @@ public class CollectRecordsTest {
         assertEquals("1", text(main, R.id.textView_death_count));
     }
 
-    /** C7: a row opens the record's detail with what was stored. */
+    /** A row opens the record's detail with what was stored. */
     @Test
     public void rowOpensRecordDetail() {
         AppTestSupport.backend();
@@ -110,7 +110,7 @@ public class CollectRecordsTest {
         assertEquals("中华联合", text(detail, R.id.editText_baoxiangongsi));
     }
 
-    /** C8: an unaudited, unloaded record is deleted from the list and the store; an audited one is refused. */
+    /** An unaudited, unloaded record is deleted from the list and the store; an audited one is refused. */
     @Test
     public void recordIsDeletedWhereRulesAllow() {
         BackendServer server = AppTestSupport.backend();
@@ -136,7 +136,7 @@ public class CollectRecordsTest {
         assertNull(AppTestSupport.row(server, "collrecords", "CR01"));
     }
 
-    /** C8: an unaudited record of an ordinary farm opens in the form with its stored pictures, and the change is saved. */
+    /** An unaudited record of an ordinary farm opens in the form with its stored pictures, and the change is saved. */
     @Test
     public void recordIsModified() {
         BackendServer server = AppTestSupport.backend();

@@ -43,7 +43,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** C5: registering a dead-animal collection in CollPigActivity, opened from a reported death (C4). */
+/** Registering a dead-animal collection in CollPigActivity, opened from a reported death. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectRegisterTest {
 
@@ -66,7 +66,7 @@ public class CollectRegisterTest {
         return form;
     }
 
-    /** C5: photo and signatures go to OSS, the record is stored as posted, and the form offers loading. */
+    /** Photo and signatures go to OSS, the record is stored as posted, and the form offers loading. */
     @Test
     public void collectionIsUploadedAndStored() throws IOException {
         BackendServer server = AppTestSupport.backend();
@@ -101,7 +101,7 @@ public class CollectRegisterTest {
     }
 
     /**
-     * C5 for the big-farm collector: the records tab's "+" opens the batch form; for the insured farm F004 the ear tags
+     * For the big-farm collector: the records tab's "+" opens the batch form; for the insured farm F004 the ear tags
      * issued to it, two photos and the three signatures an insured collection needs; the record is stored as posted.
      */
     @Test
@@ -149,7 +149,7 @@ public class CollectRegisterTest {
                 + record.getAsJsonObject("insuranceRecords").get("SurveyorSign").getAsString()));
     }
 
-    /** C5, a mistake the form checks: without a photo it says so and posts nothing. */
+    /** A mistake the form checks: without a photo it says so and posts nothing. */
     @Test
     public void collectionWithoutPhotoIsRefused() throws IOException {
         BackendServer server = AppTestSupport.backend();

@@ -24,7 +24,7 @@ import java.util.Date;
 
 import backend.BackendServer;
 
-/** The collector's dashboard (统计) and what its tiles open: C1 counters, C2 farms, C3 records by audit state, C4 death reports. */
+/** The collector's dashboard (统计) and what its tiles open: counters, farms, records by audit state, death reports. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectStatisticsTest {
 
@@ -51,7 +51,7 @@ public class CollectStatisticsTest {
         server.table("collrecords").add(c);
     }
 
-    /** C1: today's counts, farms by insurance, records by audit state and pending reports come from the stored data. */
+    /** Today's counts, farms by insurance, records by audit state and pending reports come from the stored data. */
     @Test
     public void dashboardCountsStoredRecords() {
         BackendServer server = AppTestSupport.backend();
@@ -69,7 +69,7 @@ public class CollectStatisticsTest {
         assertEquals("2", text(main, R.id.statistic_tobecollect));
     }
 
-    /** C2: the insured-farms tile lists the department's insured farms. */
+    /** The insured-farms tile lists the department's insured farms. */
     @Test
     public void insuredFarmsTileListsInsuredFarms() {
         AppTestSupport.backend();
@@ -82,7 +82,7 @@ public class CollectStatisticsTest {
         assertEquals("滦南县宏达养殖场", rowText(list, 1, R.id.textView_farm_name));
     }
 
-    /** C3: the passed-audit tile lists only the record that passed. */
+    /** The passed-audit tile lists only the record that passed. */
     @Test
     public void auditTileListsPassedRecords() {
         BackendServer server = AppTestSupport.backend();
@@ -97,7 +97,7 @@ public class CollectStatisticsTest {
         assertEquals("4", rowText(list, 1, R.id.textView_shenhe_count));
     }
 
-    /** C4: a reported death opens the collection form filled with its farm, animal, count and reason. */
+    /** A reported death opens the collection form filled with its farm, animal, count and reason. */
     @Test
     public void deathReportOpensPrefilledForm() {
         AppTestSupport.backend();

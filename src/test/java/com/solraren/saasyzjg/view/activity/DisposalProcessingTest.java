@@ -46,7 +46,7 @@ import java.io.IOException;
 
 import backend.BackendServer;
 
-/** The treatment plant's processing (处理场管理) jobs D5-D8: records, stock, new and changed records, by-products. */
+/** The treatment plant's processing (处理场管理) jobs: records, stock, new and changed records, by-products. */
 @RunWith(RobolectricTestRunner.class)
 public class DisposalProcessingTest {
 
@@ -70,7 +70,7 @@ public class DisposalProcessingTest {
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
-    /** D5: the processed totals, the stock left (unloaded less processed) and the rows. */
+    /** The processed totals, the stock left (unloaded less processed) and the rows. */
     @Test
     public void listShowsProcessedAndStock() {
         AppTestSupport.backend();
@@ -85,7 +85,7 @@ public class DisposalProcessingTest {
         assertEquals("75.00", text(row, R.id.textView_weight));
     }
 
-    /** D6: a new record by kind within stock is stored, and the tab then shows less stock. */
+    /** A new record by kind within stock is stored, and the tab then shows less stock. */
     @Test
     public void registerProcessingTakesFromStock() throws IOException {
         BackendServer server = AppTestSupport.backend();
@@ -119,7 +119,7 @@ public class DisposalProcessingTest {
         assertEquals("75.00", text(tab, R.id.textView_kucun_weight));
     }
 
-    /** D6, a mistake the form checks: more head than the stock holds is refused before anything is sent. */
+    /** A mistake the form checks: more head than the stock holds is refused before anything is sent. */
     @Test
     public void processingMoreThanStockIsRefused() throws IOException {
         BackendServer server = AppTestSupport.backend();
@@ -137,7 +137,7 @@ public class DisposalProcessingTest {
         }
     }
 
-    /** D6 (change): the row's 修改 opens the record; more of its kind, within stock plus its own, is stored on it. */
+    /** A change: the row's 修改 opens the record; more of its kind, within stock plus its own, is stored on it. */
     @Test
     public void editProcessingWithinStock() {
         BackendServer server = AppTestSupport.backend();
@@ -157,7 +157,7 @@ public class DisposalProcessingTest {
         assertEquals("p01photo.jpg", record.get("Photo").getAsString());
     }
 
-    /** D7: 添加产出物 on a row stores the by-product weights on that record. */
+    /** 添加产出物 on a row stores the by-product weights on that record. */
     @Test
     public void addByProducts() {
         BackendServer server = AppTestSupport.backend();
@@ -171,7 +171,7 @@ public class DisposalProcessingTest {
         assertEquals("1", record.get("ProcessingNumber").getAsString());
     }
 
-    /** D8: tapping a row shows the record: dates, kinds, remark, photo and signatures. */
+    /** Tapping a row shows the record: dates, kinds, remark, photo and signatures. */
     @Test
     public void rowTapShowsTheRecord() {
         AppTestSupport.backend();

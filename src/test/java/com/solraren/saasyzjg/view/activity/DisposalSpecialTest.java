@@ -47,7 +47,7 @@ import java.io.IOException;
 
 import backend.BackendServer;
 
-/** The treatment plant's special processing (特殊处理) jobs D9-D12. */
+/** The treatment plant's special processing (特殊处理) jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class DisposalSpecialTest {
 
@@ -69,7 +69,7 @@ public class DisposalSpecialTest {
         return form;
     }
 
-    /** D9: the special records' totals and rows. */
+    /** The special records' totals and rows. */
     @Test
     public void listShowsSpecialRecords() {
         AppTestSupport.backend();
@@ -82,7 +82,7 @@ public class DisposalSpecialTest {
         assertEquals("40.00", text(row, R.id.textView_weight));
     }
 
-    /** D10: a new special record with its animal kind, amounts and a by-product is stored and listed. */
+    /** A new special record with its animal kind, amounts and a by-product is stored and listed. */
     @Test
     public void registerSpecialProcessing() throws IOException {
         BackendServer server = AppTestSupport.backend();
@@ -122,7 +122,7 @@ public class DisposalSpecialTest {
         assertEquals("100.00", text(tab, R.id.textView_chuli_weight));
     }
 
-    /** D10, a mistake the form checks: neither a count nor a weight. */
+    /** A mistake the form checks: neither a count nor a weight. */
     @Test
     public void specialWithoutAmountsIsRefused() throws IOException {
         BackendServer server = AppTestSupport.backend();
@@ -137,7 +137,7 @@ public class DisposalSpecialTest {
         }
     }
 
-    /** D10: when the photo and signatures cannot be stored (the session ran out), the form offers to send them again. */
+    /** When the photo and signatures cannot be stored (the session ran out), the form offers to send them again. */
     @Test
     public void failedUploadOffersRetry() throws IOException {
         BackendServer server = AppTestSupport.backend();
@@ -155,7 +155,7 @@ public class DisposalSpecialTest {
         }
     }
 
-    /** D10 (change): the row's 修改 opens the record with its kind; the change is stored on it. */
+    /** A change: the row's 修改 opens the record with its kind; the change is stored on it. */
     @Test
     public void editSpecialProcessing() {
         BackendServer server = AppTestSupport.backend();
@@ -177,7 +177,7 @@ public class DisposalSpecialTest {
         assertEquals("s01photo.jpg", record.get("Photo").getAsString());
     }
 
-    /** D11: 添加产出物 on a special row stores the by-product weights on that record. */
+    /** 添加产出物 on a special row stores the by-product weights on that record. */
     @Test
     public void addByProductsToSpecial() {
         BackendServer server = AppTestSupport.backend();
@@ -191,7 +191,7 @@ public class DisposalSpecialTest {
         assertEquals("6", record.get("Animal").getAsString());
     }
 
-    /** D12: tapping a special row shows the record: dates, amounts, remark, photo and signatures. */
+    /** Tapping a special row shows the record: dates, amounts, remark, photo and signatures. */
     @Test
     public void rowTapShowsTheSpecialRecord() {
         AppTestSupport.backend();

@@ -50,7 +50,7 @@ import java.io.IOException;
 
 import backend.BackendServer;
 
-/** The treatment plant's unloading (卸车) jobs D1-D4, from the trea user's default tab. */
+/** The treatment plant's unloading (卸车) jobs, from the trea user's default tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DisposalUnloadTest {
 
@@ -65,7 +65,7 @@ public class DisposalUnloadTest {
         return (ListView) main.findViewById(R.id.pullPushListView_zhuangche_list);
     }
 
-    /** D1: totals of unloaded and waiting loads, search by car, and paging (17 rows, then more). */
+    /** Totals of unloaded and waiting loads, search by car, and paging (17 rows, then more). */
     @Test
     public void listShowsTotalsSearchesAndPages() {
         BackendServer server = AppTestSupport.backend();
@@ -110,7 +110,7 @@ public class DisposalUnloadTest {
         assertEquals(1 + 1 + 1, list.getAdapter().getCount());
     }
 
-    /** D2: a new unload of the only waiting car closes its loads, stores photo and signatures, then offers processing. */
+    /** A new unload of the only waiting car closes its loads, stores photo and signatures, then offers processing. */
     @Test
     public void registerUnloadClosesLoadsAndOffersProcessing() throws IOException {
         BackendServer server = AppTestSupport.backend();
@@ -166,7 +166,7 @@ public class DisposalUnloadTest {
         assertNotNull(processing.getStringExtra("chulichang"));
     }
 
-    /** D2, a mistake the form checks: without a photo nothing is sent. */
+    /** A mistake the form checks: without a photo nothing is sent. */
     @Test
     public void unloadWithoutPhotoIsRefused() throws IOException {
         BackendServer server = AppTestSupport.backend();
@@ -184,7 +184,7 @@ public class DisposalUnloadTest {
         }
     }
 
-    /** D4: tapping a row shows that unload as stored: car, source, count, weights, kinds, photo and signatures. */
+    /** Tapping a row shows that unload as stored: car, source, count, weights, kinds, photo and signatures. */
     @Test
     public void rowTapShowsTheUnload() {
         AppTestSupport.backend();
@@ -207,7 +207,7 @@ public class DisposalUnloadTest {
         waitShown("the photo and signatures", () -> showsPictures(view, 2, R.id.imageview_mingzi, R.id.imageview_driver));
     }
 
-    /** D3: the row's edit icon opens the unload for change; the change is stored on the same record. */
+    /** The row's edit icon opens the unload for change; the change is stored on the same record. */
     @Test
     public void editIconChangesTheUnload() {
         BackendServer server = AppTestSupport.backend();

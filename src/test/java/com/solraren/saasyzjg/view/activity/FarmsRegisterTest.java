@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** C10: the collector registers a farm from the farm tab; the form refuses a farm without an address. */
+/** The collector registers a farm from the farm tab; the form refuses a farm without an address. */
 @RunWith(RobolectricTestRunner.class)
 public class FarmsRegisterTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** C11-C13: the collector loads its collected animals onto a car, finds the load in the list and opens it. */
+/** The collector loads its collected animals onto a car, finds the load in the list and opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadsTest {
 
@@ -92,7 +92,7 @@ public class LoadsTest {
         Intent add = AppTestSupport.startFromTab(main, R.id.tab_rbo_zhuangche_dengji, R.id.zhuangche_add);
         waitFor("the waiting count", () -> waiting.equals(text(main, R.id.textView_daizhuang_count)));
 
-        // C12: the form sums what waits; the user picks the car, but forgets the photo.
+        // The form sums what waits; the user picks the car, but forgets the photo.
         ZhuangcheRegisterActivity form = open(ZhuangcheRegisterActivity.class, add);
         waitFor("the waiting records", () -> waiting.equals(text(form, R.id.editText_trans)));
         assertEquals(kg, text(form, R.id.editText_yunshuzhongliang));
@@ -115,7 +115,7 @@ public class LoadsTest {
         assertEquals(load.get("id").getAsString(), server.table("collrecords").get(server.table("collrecords").size() - 1)
                 .getAsJsonObject().get("isCollectionTransport").getAsString());
 
-        // C11: back on the list the load shows, and nothing waits any more.
+        // Back on the list the load shows, and nothing waits any more.
         AppTestSupport.back();
         shadowOf(main).receiveResult(add, Activity.RESULT_OK, null);
         ListView list = (ListView) AppTestSupport.page(main, R.id.pullPushListView_zhuangche_list);
@@ -123,7 +123,7 @@ public class LoadsTest {
         assertEquals("冀B12345", row(list).getCarsnumber());
         assertEquals(String.valueOf(loaded + count), text(main, R.id.textView_zhuangche_count));
 
-        // C13: tapping the row opens the load's detail.
+        // Tapping the row opens the load's detail.
         int position = list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         ZhuangcheDetailActivity detail = open(ZhuangcheDetailActivity.class, nextStarted(main));

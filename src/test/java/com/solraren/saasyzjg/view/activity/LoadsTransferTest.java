@@ -37,7 +37,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** C14, C15: loads on the collection point's car 冀B67890 move on to the plant's car 冀B12345. */
+/** Loads on the collection point's car 冀B67890 move on to the plant's car 冀B12345. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadsTransferTest {
 
@@ -79,7 +79,7 @@ public class LoadsTransferTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
 
-    /** C14: the list row's 转运 opens the load's transfer screen, which moves T90 onto the plant's car; C13: the new load's detail names the car it came from. */
+    /** The list row's 转运 opens the load's transfer screen, which moves T90 onto the plant's car; the new load's detail names the car it came from. */
     @Test
     public void oneLoadIsTransferred() throws Exception {
         BackendServer server = AppTestSupport.backend();
@@ -107,7 +107,7 @@ public class LoadsTransferTest {
         assertEquals("冀B67890", moved.get("oldcarnumber").getAsString());
         assertEquals("冀B12345", source.get("newcarnumber").getAsString());
 
-        // C13: back on the list, the moved load's detail says which car it came from.
+        // Back on the list, the moved load's detail says which car it came from.
         AppTestSupport.back();
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, null);
         int[] at = {-1};
@@ -125,7 +125,7 @@ public class LoadsTransferTest {
         assertEquals("转运自   冀B67890", text(detail, R.id.textView_zhuanyun));
     }
 
-    /** C15: 全部转运 on the loading list gathers what the collection point's car holds and moves it onto the plant's car. */
+    /** 全部转运 on the loading list gathers what the collection point's car holds and moves it onto the plant's car. */
     @Test
     public void allLoadsAreTransferred() throws Exception {
         BackendServer server = AppTestSupport.backend();

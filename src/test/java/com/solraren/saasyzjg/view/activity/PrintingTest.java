@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 import backend.BackendServer;
 import printerstub.StandInPrinter;
 
-/** Printing jobs J1-J4: connecting the paired Bluetooth printer and printing the receipts of the detail screens. */
+/** Printing jobs: connecting the paired Bluetooth printer and printing the receipts of the detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintingTest {
 
@@ -75,7 +75,7 @@ public class PrintingTest {
         printer.stop();
     }
 
-    /** J1: the search button looks for printers; the paired printer is listed; one that does not answer shows the failure, then it connects. */
+    /** The search button looks for printers; the paired printer is listed; one that does not answer shows the failure, then it connects. */
     @Test
     public void printSettingsConnectsThePairedPrinter() {
         AppTestSupport.login("col", "col123");
@@ -99,7 +99,7 @@ public class PrintingTest {
         assertEquals("已连接设备：Name：BTP-P32\nMac：00:11:22:AA:BB:CC", text(again, R.id.tv_connected_dev));
     }
 
-    /** J2: a collection record's receipt from CollPigDetailActivity, after print settings when no printer is set. */
+    /** A collection record's receipt from CollPigDetailActivity, after print settings when no printer is set. */
     @Test
     public void collectionDetailPrintsItsReceipt() {
         MainTabActivity main = AppTestSupport.login("col", "col123");
@@ -112,7 +112,7 @@ public class PrintingTest {
         assertTrue(text, text.contains("130224000000001,130224000000002,130224000000003"));
     }
 
-    /** J3: a big-farm batch record's receipt from CollPigBatchDetailActivity. */
+    /** A big-farm batch record's receipt from CollPigBatchDetailActivity. */
     @Test
     public void batchDetailPrintsItsReceipt() {
         MainTabActivity main = AppTestSupport.login("bigcol", "bigcol123");
@@ -124,7 +124,7 @@ public class PrintingTest {
         assertTrue(text, Pattern.compile("育肥猪 +12 +中暑").matcher(text).find());
     }
 
-    /** J4: a load the inspector signed off through the app: its detail shows the vet's signature and prints the transport receipt. */
+    /** A load the inspector signed off through the app: its detail shows the vet's signature and prints the transport receipt. */
     @Test
     public void loadingDetailPrintsItsTransportReceipt() throws IOException {
         MainTabActivity inspector = AppTestSupport.login("dj", "dj1234");

@@ -20,7 +20,7 @@ import java.util.Collections;
 
 import backend.BackendServer;
 
-/** V8: the collector's statistics open the records by the state the inspector's audit left them in. */
+/** The collector's statistics open the records by the state the inspector's audit left them in. */
 @RunWith(RobolectricTestRunner.class)
 public class SuperviseAuditListTest {
 

@@ -38,7 +38,7 @@ import java.util.Collections;
 
 import backend.BackendServer;
 
-/** V2, V3: the inspector finds the collectors' records on the 登记 tab and audits them with the vet's signature. */
+/** The inspector finds the collectors' records on the 登记 tab and audits them with the vet's signature. */
 @RunWith(RobolectricTestRunner.class)
 public class SuperviseCollectTest {
     @Rule
@@ -49,7 +49,7 @@ public class SuperviseCollectTest {
         AppTestSupport.closeAll();
     }
 
-    /** V2: all records page by page, with the filtered set's sums, and a search by farm and audit state. */
+    /** All records page by page, with the filtered set's sums, and a search by farm and audit state. */
     @Test
     public void findsRecordsBySearchAndPaging() {
         BackendServer server = SuperviseData.backend();
@@ -84,7 +84,7 @@ public class SuperviseCollectTest {
         assertTrue(server.requests().get(server.requests().size() - 1).contains("audit=0"));
     }
 
-    /** V3: a qualified audit, then a failed one with a reason and the failed ear tags; the list and dashboard follow. */
+    /** A qualified audit, then a failed one with a reason and the failed ear tags; the list and dashboard follow. */
     @Test
     public void auditsQualifiedAndNotQualifiedWithTheVetsSignature() throws Exception {
         BackendServer server = SuperviseData.backend();
@@ -147,7 +147,7 @@ public class SuperviseCollectTest {
                 () -> ((TextView) main.findViewById(R.id.dj_sta_top_text2)).getText().toString().equals("0"));
     }
 
-    /** V3: an inspector of big farms audits a batch record (its ear tags in runs) on the batch screen. */
+    /** An inspector of big farms audits a batch record (its ear tags in runs) on the batch screen. */
     @Test
     public void auditsABigFarmRecordOnTheBatchScreen() throws Exception {
         BackendServer server = SuperviseData.backend();
@@ -176,7 +176,7 @@ public class SuperviseCollectTest {
     }
 
     /**
-     * V3: the audit dialog refuses a qualified count other than the deaths, and a failure without reason;
+     * The audit dialog refuses a qualified count other than the deaths, and a failure without reason;
      * reopened, it shows 合格 again and audits as qualified.
      */
     @Test

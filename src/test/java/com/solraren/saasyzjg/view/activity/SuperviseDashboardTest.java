@@ -20,7 +20,7 @@ import java.util.Collections;
 
 import backend.BackendServer;
 
-/** V1: the inspector's dashboard counts what the collectors stored, and its counters open the lists they count. */
+/** The inspector's dashboard counts what the collectors stored, and its counters open the lists they count. */
 @RunWith(RobolectricTestRunner.class)
 public class SuperviseDashboardTest {
 

@@ -23,7 +23,7 @@ import java.util.Collections;
 
 import backend.BackendServer;
 
-/** V4, V5: the inspector browses the farms by insurance and audit state, and audits one. */
+/** The inspector browses the farms by insurance and audit state, and audits one. */
 @RunWith(RobolectricTestRunner.class)
 public class SuperviseFarmsTest {
 
@@ -32,7 +32,7 @@ public class SuperviseFarmsTest {
         AppTestSupport.closeAll();
     }
 
-    /** V4: the insurance headers and a search by name and audit state filter the farms. */
+    /** The insurance headers and a search by name and audit state filter the farms. */
     @Test
     public void browsesFarmsByInsuranceAndState() {
         SuperviseData.backend();
@@ -59,7 +59,7 @@ public class SuperviseFarmsTest {
         AppTestSupport.waitForRows(list, R.id.textView_farm_name, Collections.singletonList("滦南县兴旺屠宰场"));
     }
 
-    /** V5: the farm's screen shows the stored farm; auditing it is what the list and the dashboard show afterwards. */
+    /** The farm's screen shows the stored farm; auditing it is what the list and the dashboard show afterwards. */
     @Test
     public void auditsOneFarm() {
         BackendServer server = SuperviseData.backend();

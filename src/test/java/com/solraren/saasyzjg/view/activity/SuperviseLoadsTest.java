@@ -25,7 +25,7 @@ import java.util.Collections;
 
 import backend.BackendServer;
 
-/** V6, V7: the inspector browses the collectors' loads and signs one off with the vet's signature and a tracking code. */
+/** The inspector browses the collectors' loads and signs one off with the vet's signature and a tracking code. */
 @RunWith(RobolectricTestRunner.class)
 public class SuperviseLoadsTest {
     @After
@@ -44,7 +44,7 @@ public class SuperviseLoadsTest {
         return server;
     }
 
-    /** V6: the loads newest first with the loaded and waiting sums, and a search by transport state. */
+    /** The loads newest first with the loaded and waiting sums, and a search by transport state. */
     @Test
     public void browsesLoads() {
         seed();
@@ -63,7 +63,7 @@ public class SuperviseLoadsTest {
         AppTestSupport.waitForRows(list, R.id.textView_farm_name, Collections.singletonList("冀B67890"));
     }
 
-    /** V7: the vet signs a load off; the signature goes to OSS, the load stores it with the tracking code and is locked. */
+    /** The vet signs a load off; the signature goes to OSS, the load stores it with the tracking code and is locked. */
     @Test
     public void signsOffALoad() throws Exception {
         BackendServer server = seed();

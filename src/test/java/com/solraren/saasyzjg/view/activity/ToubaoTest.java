@@ -43,7 +43,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** C16, C17: the collector adds a sow policy for a farm from the 投保 tab and finds it listed, pending audit. */
+/** The collector adds a sow policy for a farm from the 投保 tab and finds it listed, pending audit. */
 @RunWith(RobolectricTestRunner.class)
 public class ToubaoTest {
 
@@ -78,7 +78,7 @@ public class ToubaoTest {
         click(form.findViewById(R.id.toubao_hetongzhu));
         AppTestSupport.pick(ShadowAlertDialog.getLatestAlertDialog(), "否");
         ((EditText) form.findViewById(R.id.editText_toubao_count)).setText("40");
-        // C17: only the insurers of the farm's county (滦南县: I01, I03) are offered.
+        // Only the insurers of the farm's county (滦南县: I01, I03) are offered.
         waitFor("the county's insurers", () -> ((List<?>) ReflectionHelpers.getField(form, "list")).size() == 2);
         click(form.findViewById(R.id.toubao_baoxiangongsi));
         Dialog wheel = ShadowDialog.getLatestDialog();
@@ -107,7 +107,7 @@ public class ToubaoTest {
         assertEquals(end, policy.get("insuranceendtime").getAsString());
         assertEquals(false, policy.get("Iscontract").getAsBoolean());
 
-        // C16: the list, refreshed on the way back, shows the policy pending audit and counts its sows.
+        // The list, refreshed on the way back, shows the policy pending audit and counts its sows.
         AppTestSupport.back();
         shadowOf(main).receiveResult(add, Activity.RESULT_OK, null);
         main.findViewById(R.id.tab_rbo_toubao).performClick();

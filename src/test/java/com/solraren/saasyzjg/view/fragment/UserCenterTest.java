@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** S7, S9, S10: account info and logout, clearing cached photos, switching department. */
+/** Account info and logout, clearing cached photos, switching department. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 

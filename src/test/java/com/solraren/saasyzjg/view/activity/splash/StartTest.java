@@ -59,7 +59,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** S1 to S3: start and routing from SplashActivity, the forced update, login. */
+/** Start and routing from SplashActivity, the forced update, login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
