@@ -50,7 +50,7 @@ public class DJFarmsListActivity extends BaseActivity implements AdapterView.OnI
     EditText editText_search_yangzhiname;
     LinearLayout layout;
     // 1 while a list request is in progress, blocks further pull actions
-    private int flag123 = 0;
+    private int busy = 0;
     @Bind(R.id.linearLayout_load_content)
     LinearLayout linearLayout_load_content;
     private String farmtype = "";
@@ -74,10 +74,10 @@ public class DJFarmsListActivity extends BaseActivity implements AdapterView.OnI
             public void onLoadMore() {
                 // Ignore the pull while a list request is outstanding, so page is not advanced
                 // twice for one reply.
-                if (flag123==1){
+                if (busy==1){
                     return;
                 }
-                flag123=1;
+                busy=1;
                 refresh = false;
                 loadmore = true;
                 // page is advanced before the request, so "pi" carries the next page number. After
@@ -99,10 +99,10 @@ public class DJFarmsListActivity extends BaseActivity implements AdapterView.OnI
 
             @Override
             public void onRefresh() {
-                if (flag123==1){
+                if (busy==1){
                     return;
                 }
-                flag123=1;
+                busy=1;
                 // refreshResult() resets refresh to false before sending, so the reply is handled
                 // as a full reload that rebuilds the adapter.
                 refresh = true;
@@ -314,7 +314,7 @@ public class DJFarmsListActivity extends BaseActivity implements AdapterView.OnI
                 linearLayout_load_content.setVisibility(View.INVISIBLE);
                 // A LIST or ERROR reply clears the busy flag. Until one arrives, both pull listeners
                 // return without sending anything.
-                flag123=0;
+                busy=0;
                 break;
             case ERROR:
                 if (loadmore) {
@@ -324,7 +324,7 @@ public class DJFarmsListActivity extends BaseActivity implements AdapterView.OnI
                 pullPushListView_farms_list.stopLoadMore();
                 refresh = false;
                 loadmore = false;
-                flag123=0;
+                busy=0;
                 new DialogUtil().showLoginSessionInvalidDialog(this,
                         store.getErrMsg());
                 break;

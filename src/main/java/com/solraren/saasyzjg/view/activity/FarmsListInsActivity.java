@@ -61,10 +61,10 @@ public class FarmsListInsActivity extends BaseActivity implements
 
                     @Override
                     public void onRefresh() {
-                        if (flag123 == 1) {
+                        if (busy == 1) {
                             return;
                         }
-                        flag123 = 1;
+                        busy = 1;
                         refresh = true;
                         loadmore = false;
                         refreshResult();
@@ -73,10 +73,10 @@ public class FarmsListInsActivity extends BaseActivity implements
 
                     @Override
                     public void onLoadMore() {
-                        if (flag123 == 1) {
+                        if (busy == 1) {
                             return;
                         }
-                        flag123 = 1;
+                        busy = 1;
                         refresh = false;
                         loadmore = true;
                         page++;
@@ -279,12 +279,12 @@ public class FarmsListInsActivity extends BaseActivity implements
                     loadmore = false;
                 }
                 linearLayout_load_content.setVisibility(View.INVISIBLE);
-                flag123 = 0;
+                busy = 0;
                 break;
             case ERROR:
                 new DialogUtil().showLoginSessionInvalidDialog(
                         FarmsListInsActivity.this, store.getErrMsg());
-                flag123 = 0;
+                busy = 0;
                 break;
         }
 
@@ -304,7 +304,7 @@ public class FarmsListInsActivity extends BaseActivity implements
     private RelativeLayout rl_nav_logo;
     private TextView topMainTextView;
     private ArrayList<Farms> farmsArrayList = new ArrayList<Farms>();
-    private int flag123 = 0;
+    private int busy = 0;
     private String farmtype = "";
     private FarmsListAdapter adapter;
 

@@ -42,7 +42,7 @@ public class ToBeCollectActivity extends BaseActivity implements AdapterView.OnI
      * Set to 1 by onRefresh and onLoadMore and cleared when a TOBECOLLECTLIST or ERROR result arrives.
      * While it is 1, every later pull is ignored.
      */
-    private int flag123 = 0;//1 while a list request is in progress
+    private int busy = 0;//1 while a list request is in progress
     /**
      * rows starts at 17, but refreshResult sets it to 10 before any request is made, so every page
      * is actually requested with ps=10.
@@ -79,10 +79,10 @@ public class ToBeCollectActivity extends BaseActivity implements AdapterView.OnI
         pullPushListView_tobellect_list.setPullPushListViewListener(new PullPushListView.PullPushListener() {
             @Override
             public void onRefresh() {
-                if (flag123 == 1) {
+                if (busy == 1) {
                     return;
                 } else {
-                    flag123 = 1;
+                    busy = 1;
                     refresh = true;
                     loadmore = false;
                     refreshResult();
@@ -95,10 +95,10 @@ public class ToBeCollectActivity extends BaseActivity implements AdapterView.OnI
 
             @Override
             public void onLoadMore() {
-                if (flag123 == 1) {
+                if (busy == 1) {
                     return;
                 } else {
-                    flag123 = 1;
+                    busy = 1;
                     refresh = false;
                     loadmore = true;
                     // The page number is bumped before the request is sent, and nothing rolls it
@@ -265,12 +265,12 @@ public class ToBeCollectActivity extends BaseActivity implements AdapterView.OnI
                 linearLayout_load_content.setVisibility(View.INVISIBLE);
 
                 // This clears the in-progress guard so the next pull is accepted.
-                flag123 = 0;
+                busy = 0;
                 break;
             case ERROR:
                 new DialogUtil().showLoginSessionInvalidDialog(this, store.getErrMsg());
                 pullPushListView_tobellect_list.stopLoadMore();
-                flag123 = 0;
+                busy = 0;
                 break;
             default:
                 break;

@@ -60,7 +60,7 @@ public class YangZhiChangGuanLiFragment extends BaseFragment implements AdapterV
     private ArrayList<Farms> farmsArrayList = new ArrayList<>(); //养殖场列表集合
     private FarmsRegisterStore mStore;
     private static YangZhiChangGuanLiFragment yangZhiChangGuanLiFragment = null;
-    private int flag123=0;
+    private int busy=0;
     private int position;
     private String name="";
     private String baoxian="2";//投保的参数
@@ -137,12 +137,12 @@ public class YangZhiChangGuanLiFragment extends BaseFragment implements AdapterV
         pullPushListView_farms_list.setPullPushListViewListener(new PullPushListView.PullPushListener() {
             @Override
             public void onLoadMore() {
-                // flag123 is 1 while a pull request is in flight, and this check drops repeated
+                // busy is 1 while a pull request is in flight, and this check drops repeated
                 // pulls until the reply clears it.
-                if (flag123==1){
+                if (busy==1){
                     return;
                 }
-                flag123=1;
+                busy=1;
                 refresh = false;
                 loadmore = true;
                 // Load-more always uses pages of ten. The next page is counted from the rows
@@ -167,10 +167,10 @@ public class YangZhiChangGuanLiFragment extends BaseFragment implements AdapterV
 
             @Override
             public void onRefresh() {
-                if (flag123==1){
+                if (busy==1){
                     return;
                 }
-                flag123=1;
+                busy=1;
                 refresh = true;
                 loadmore = false;
                 // A pull refresh always resets the filter to all farms ("2"). refreshResult then
@@ -411,11 +411,11 @@ public class YangZhiChangGuanLiFragment extends BaseFragment implements AdapterV
                 // Clears the guard that onLoadMore and onRefresh set, allowing the next pull. It
                 // is only cleared on a LIST reply, so after an ERROR reply both pull gestures stay
                 // blocked.
-                flag123=0;
+                busy=0;
 
                 break;
             case ERROR:
-                flag123=0;
+                busy=0;
                 new DialogUtil().showLoginSessionInvalidDialog(getActivity(), store.getMessage());
                 break;
         }

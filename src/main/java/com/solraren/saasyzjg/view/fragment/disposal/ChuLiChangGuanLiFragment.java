@@ -48,7 +48,7 @@ public class ChuLiChangGuanLiFragment extends BaseFragment implements AdapterVie
     private ChuliListAdapter adapter;
     private ArrayList<ChuliRecord> chuliArrayList = new ArrayList<>();
     // 1 while a list request is in flight; blocks further pull-to-refresh / load-more
-    private int flag123 = 0;
+    private int busy = 0;
     private String timestart = "";
     private String timeend = "";
     String auditStr = "2";
@@ -116,10 +116,10 @@ public class ChuLiChangGuanLiFragment extends BaseFragment implements AdapterVie
                 String url_list;
                 // Only one list request at a time; a second pull while one is pending is dropped,
                 // not queued.
-                if (flag123 == 1) {
+                if (busy == 1) {
                     return;
                 }
-                flag123 = 1;
+                busy = 1;
                 refresh = false;
                 loadmore = true;
                 String userkey;
@@ -151,10 +151,10 @@ public class ChuLiChangGuanLiFragment extends BaseFragment implements AdapterVie
 
             @Override
             public void onRefresh() {
-                if (flag123 == 1) {
+                if (busy == 1) {
                     return;
                 }
-                flag123 = 1;
+                busy = 1;
                 refresh = true;
                 loadmore = false;
                 // refreshResult clears refresh again, so the reply goes through the
@@ -253,7 +253,7 @@ public class ChuLiChangGuanLiFragment extends BaseFragment implements AdapterVie
     public void onResume() {
         super.onResume();
         // A reply posted while paused was not delivered, so no request is still awaited here.
-        flag123 = 0;
+        busy = 0;
         mStore.register();
         BusProvider.getEventBus().register(this);
     }
@@ -319,7 +319,7 @@ public class ChuLiChangGuanLiFragment extends BaseFragment implements AdapterVie
                 }
                 linearLayout_load_content.setVisibility(View.INVISIBLE);
                 // Clearing the busy marker here, or on an error reply, ends the in-flight request.
-                flag123 = 0;
+                busy = 0;
                 break;
             case MODIFY:
                 JsonParser jsonParser = new JsonParser();
@@ -338,7 +338,7 @@ public class ChuLiChangGuanLiFragment extends BaseFragment implements AdapterVie
             case ERROR:
                 // Error events are shown as an invalid login session dialog carrying the store's
                 // message.
-                flag123 = 0;
+                busy = 0;
                 DialogUtil dialogUtil = new DialogUtil();
                 dialogUtil.showLoginSessionInvalidDialog(getActivity(), EventChulichang.getMessage());
                 break;

@@ -83,7 +83,7 @@ public class TeshuChuLiChanFragment extends BaseFragment implements AdapterView.
      * Set to 1 when a pull starts, and set back to 0 when a TSLIST or ERROR reply is handled or
      * the fragment pauses. Until then, further pull-to-refresh and load-more gestures are ignored.
      */
-    private int flag123 = 0;
+    private int busy = 0;
     private String timestart="";
     private String timeend="";
     /**
@@ -144,10 +144,10 @@ public class TeshuChuLiChanFragment extends BaseFragment implements AdapterView.
             @Override
             public void onLoadMore() {
                 // Ignore the gesture while an earlier list request is still unanswered.
-                if (flag123==1) {
+                if (busy==1) {
                     return;
                 }
-                flag123 = 1;
+                busy = 1;
 
                 refresh = false;
                 loadmore = true;
@@ -188,10 +188,10 @@ public class TeshuChuLiChanFragment extends BaseFragment implements AdapterView.
 
             @Override
             public void onRefresh() {
-                if (flag123==1) {
+                if (busy==1) {
                     return;
                 }
-                flag123 = 1;
+                busy = 1;
 
                 refresh = true;
                 loadmore = false;
@@ -351,13 +351,13 @@ public class TeshuChuLiChanFragment extends BaseFragment implements AdapterView.
     }
 
     private void releasePullGuard() {
-        if (flag123 == 1) {
+        if (busy == 1) {
             if (loadmore) {
                 page -= 1;
                 loadmore = false;
                 pullPushListView_farms_list.stopLoadMore();
             }
-            flag123 = 0;
+            busy = 0;
         }
     }
 
@@ -411,7 +411,7 @@ public class TeshuChuLiChanFragment extends BaseFragment implements AdapterView.
                 }
                 // Every TSLIST reply hides the loading view and frees the pull guard.
                 linearLayout_load_content.setVisibility(View.INVISIBLE);
-                flag123 = 0;
+                busy = 0;
                 break;
             case TSMODIFY:
                 JsonParser parser = new JsonParser();

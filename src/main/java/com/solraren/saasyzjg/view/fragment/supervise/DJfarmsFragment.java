@@ -75,7 +75,7 @@ public class DJfarmsFragment extends BaseFragment implements
 		mStore.unregister();
 		BusProvider.getEventBus().unregister(this);
 		// A reply that arrives while paused is not delivered, so the in-flight marker is cleared.
-		flag123 = 0;
+		busy = 0;
 	}
 
 	public static DJfarmsFragment newInstance() {
@@ -101,7 +101,7 @@ public class DJfarmsFragment extends BaseFragment implements
 	private ArrayList<Farms> farmsArrayList = new ArrayList<Farms>();
 
 	// 1 while a list request is in flight
-	private int flag123 = 0;
+	private int busy = 0;
 
 	@Override
 	public void createView(View rootView, ViewGroup container,
@@ -180,12 +180,12 @@ public class DJfarmsFragment extends BaseFragment implements
 					public void onRefresh() {
 						// Pulls are ignored while a list request is in flight, so overlapping
 						// replies cannot interleave appends and clears on farmsArrayList.
-						if (flag123 == 1)
+						if (busy == 1)
 							return;
 						// The list request goes out as a first page with baoxian reset to "2".
 						// refreshResult clears refresh and loadmore again, so the reply takes the
 						// first-page path in reactToRecipeAction221.
-						flag123 = 1;
+						busy = 1;
 						refresh = true;
 						loadmore = false;
 						baoxian = "2";
@@ -196,9 +196,9 @@ public class DJfarmsFragment extends BaseFragment implements
 
 					@Override
 					public void onLoadMore() {
-						if (flag123 == 1)
+						if (busy == 1)
 							return;
-						flag123 = 1;
+						busy = 1;
 						refresh = false;
 						loadmore = true;
 						// The page index is advanced before the request. The next page is fetched
@@ -370,10 +370,10 @@ public class DJfarmsFragment extends BaseFragment implements
 			linearLayout_load_content.setVisibility(View.INVISIBLE);
 			// Clearing the in-flight marker here, after a LIST reply, is what lets the next
 			// pull-to-refresh or load-more through. An ERROR reply clears it as well.
-			flag123 = 0;
+			busy = 0;
 			break;
 		case ERROR:
-			flag123 = 0;
+			busy = 0;
 			new DialogUtil().showLoginSessionInvalidDialog(getActivity(),
 					petPatientUserStore.getMessage());
 			break;
