@@ -115,9 +115,9 @@ public class PrinterManager {
 	}
 
 	/**
-	 * Re-reads the link state from the transport's isConnected(): on
-	 * Bluetooth it only reads the socket state (on WiFi it sends a byte, so not for the UI thread;
-	 * PrintSettingActivity calls this for TRANS_BT only).
+	 * Re-reads the link state from the transport's isConnected(): on Bluetooth it only reads the
+	 * socket state (on WiFi it sends a byte, so not for the UI thread; PrintSettingActivity calls
+	 * this for TRANS_BT only).
 	 */
 	public void refreshState() {
 		PrinterSession session = this.session;

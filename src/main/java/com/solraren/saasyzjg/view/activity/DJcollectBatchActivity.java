@@ -555,8 +555,7 @@ public class DJcollectBatchActivity extends BaseActivity {
         }
 
         // No insurance record on a non-slaughterhouse collection means the ear tags come from the
-        // record's own tag list. getIsslaughterhouse() must be non-null here, because equals is
-        // called on it directly.
+        // record's own tag list. A null getIsslaughterhouse() matches neither branch.
         if (collRecord.getInsuranceRecords() == null && "0".equals(collRecord.getIsslaughterhouse())) {
             //无保险单，按耳标列表显示
             layout_xianzhong.setVisibility(View.GONE);

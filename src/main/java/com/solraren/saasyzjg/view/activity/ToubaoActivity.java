@@ -137,8 +137,8 @@ public class ToubaoActivity extends BaseActivity {
             JsonArray asJsonArray = new JsonParser().parse(responseInfo.result).getAsJsonArray();
             if (asJsonArray != null && asJsonArray.size() > 0) {
                 for (int i = 0; i < asJsonArray.size(); i++) {
-                    String asString = asJsonArray.get(i).getAsJsonObject().get("ID").getAsString();
                     JsonObject areaObject = asJsonArray.get(i).getAsJsonObject();
+                    String asString = areaObject.get("ID").getAsString();
                     String insuranceIds = areaObject.has("InsuranceIDs") && !areaObject.get("InsuranceIDs").isJsonNull() ? areaObject.get("InsuranceIDs").getAsString() : null;
                     if (asString.equals(ToubaoActivity.this.areaparentid) && insuranceIds != null && insuranceIds.length() > 0) {
                         ToubaoActivity.this.insID = insuranceIds;
