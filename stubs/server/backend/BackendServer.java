@@ -47,6 +47,7 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 /**
  * In-memory stand-in for the app's backend: plain HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443.
@@ -216,7 +217,7 @@ public class BackendServer {
         return db.table(name);
     }
 
-    /** "METHOD host path?query" of each request served so far. */
+    /** "METHOD scheme://host path?query" of each request served so far. */
     public List<String> requests() {
         synchronized (requests) {
             return new ArrayList<>(requests);
@@ -402,7 +403,7 @@ public class BackendServer {
                 Reply reply;
                 try {
                     Req r = new Req(request[0], request.length > 1 ? request[1] : "/", headers, body);
-                    requests.add(r.method + " " + r.host + r.path + (r.query == null ? "" : "?" + r.query));
+                    requests.add(r.method + (socket instanceof SSLSocket ? " https://" : " http://") + r.host + r.path + (r.query == null ? "" : "?" + r.query));
                     reply = toReply(dispatch(r));
                 } catch (Exception e) {
                     e.printStackTrace();

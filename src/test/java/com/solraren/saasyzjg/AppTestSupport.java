@@ -80,6 +80,20 @@ public final class AppTestSupport {
         return server;
     }
 
+    /** The backend was asked for each route (a host, path or method name), and only over TLS. */
+    public static void assertOverTls(BackendServer server, String... routes) {
+        for (String route : routes) {
+            boolean asked = false;
+            for (String q : server.requests()) {
+                if (q.contains(route)) {
+                    asked = true;
+                    assertTrue(q, q.contains(" https://"));
+                }
+            }
+            assertTrue(route + " was never asked", asked);
+        }
+    }
+
     /** The user grants what the app asks for at start, so no permission screen comes between. */
     public static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

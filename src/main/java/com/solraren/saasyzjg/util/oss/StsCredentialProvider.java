@@ -25,7 +25,7 @@ public class StsCredentialProvider extends OSSFederationCredentialProvider {
 
     public StsCredentialProvider(){
         super();
-        stsUrl = "http://api.example/Ajax/EntryAction?method=GetSTS";
+        stsUrl = "https://api.example/Ajax/EntryAction?method=GetSTS";
     }
 
     public StsCredentialProvider(String oss_url, String userKey, String typeString){

@@ -667,7 +667,7 @@ public class CollPigZfddActivity extends BaseActivity {
                                               String dir, UploadNotifier notifier) {
         String username_gms= UserSession.getInstance(this).getTypeString();
         String token_gms= UserSession.getInstance(this).getUserKey();
-        StsCredentialProvider credentialProvider = new com.solraren.saasyzjg.util.oss.StsCredentialProvider("http://livestock.example/Ajax/EntryAction?method=GetSTS",token_gms,username_gms);
+        StsCredentialProvider credentialProvider = new com.solraren.saasyzjg.util.oss.StsCredentialProvider("https://livestock.example/Ajax/EntryAction?method=GetSTS",token_gms,username_gms);
 
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
@@ -681,7 +681,7 @@ public class CollPigZfddActivity extends BaseActivity {
         String partitionsId = UserSession.getInstance(this).getBucketName();
         String bucketName = UserSession.getInstance(this).getDepartmentFile();
         uIDisplayer = new UploadNotifier(this);
-        ossService = initOSS("http://oss-cn-beijing.aliyuncs.com", partitionsId, bucketName, uIDisplayer); // 初始化上传服务
+        ossService = initOSS("https://oss-cn-beijing.aliyuncs.com", partitionsId, bucketName, uIDisplayer); // 初始化上传服务
     }
     /**
      * @param content  保存体,文件内容

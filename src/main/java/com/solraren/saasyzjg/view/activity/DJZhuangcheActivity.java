@@ -149,7 +149,7 @@ public class DJZhuangcheActivity extends BaseActivity {
         String userkey = UserSession.getInstance(this).getUserKey();
         String tpyeString = UserSession.getInstance(this).getTypeString();
 
-        String url = "http://api.example/Ajax/EntryAction?method=GetSTS";
+        String url = "https://api.example/Ajax/EntryAction?method=GetSTS";
         StsCredentialProvider credentialProvider = new StsCredentialProvider(url, userkey, tpyeString);
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时
@@ -163,7 +163,7 @@ public class DJZhuangcheActivity extends BaseActivity {
     }
 
     public void initOss() {
-        String endpoint = "http://oss-cn-beijing.aliyuncs.com";
+        String endpoint = "https://oss-cn-beijing.aliyuncs.com";
         String bucketName = UserSession.getInstance(this).getBucketName();
         String callbackString = UserSession.getInstance(this).getDepartmentFile();
         ossService = initOSS(endpoint, bucketName, callbackString, new UploadNotifier(this));

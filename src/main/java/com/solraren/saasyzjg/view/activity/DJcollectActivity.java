@@ -491,7 +491,7 @@ public class DJcollectActivity  extends BaseActivity {
     public AsyncImageUploader initOSS(String endpoint,String bucket,String callbackAddress,UploadNotifier uploadNotifier) {
         String user_id = UserSession.getInstance(this).getUserKey();
         String authtoken = UserSession.getInstance(this).getTypeString();
-        StsCredentialProvider provider = new StsCredentialProvider("http://sts.example/Ajax/EntryAction?method=GetSTS",user_id,authtoken);
+        StsCredentialProvider provider = new StsCredentialProvider("https://sts.example/Ajax/EntryAction?method=GetSTS",user_id,authtoken);
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时，15秒
         conf.setSocketTimeout(15 * 1000); // socket超时，15秒
@@ -509,7 +509,7 @@ public class DJcollectActivity  extends BaseActivity {
         String bucket = UserSession.getInstance(this).getBucketName();
         String callback = UserSession.getInstance(this).getDepartmentFile();
         uploadNotifier = new UploadNotifier(this);
-        ossService = initOSS("http://oss-cn-beijing.aliyuncs.com",bucket,callback,uploadNotifier);
+        ossService = initOSS("https://oss-cn-beijing.aliyuncs.com",bucket,callback,uploadNotifier);
     }
     @Override
     public void initializeAfter() {

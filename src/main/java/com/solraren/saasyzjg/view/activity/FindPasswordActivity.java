@@ -165,7 +165,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         if (judgeEmpty(phone, password, vcode)) {
 
             if (NetworkUtil.isNetworkAvailable(this)) {
-                String url = "http://service.example/Ajax/Sms_login";
+                String url = "https://service.example/Ajax/Sms_login";
                 postResetPassword(url, phone, password, vcode, new SubmitRequestCall());
             } else {
                 showToast(getString(R.string.network_not_connected));
@@ -193,7 +193,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         RequestBody data = new FormEncodingBuilder()
                 .add("phone", phone)
                 .build();
-        String url = "http://service.example/Ajax/findpassword";
+        String url = "https://service.example/Ajax/findpassword";
         Request request = new Request.Builder()
                 .url(url)
                 .post(data)

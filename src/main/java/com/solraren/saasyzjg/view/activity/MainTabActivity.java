@@ -561,7 +561,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         String usertype = UserSession.getInstance(this).getTypeString();
         String deptid = UserSession.getInstance(this).getDepartmentId();
         RequestBody form = new FormEncodingBuilder().add("userkey", userKey).add("departmentid", deptid).build();
-        String url = "http://api.example/Ajax/EntryAction?method=Indexts" + "&typestring=" + usertype;
+        String url = "https://api.example/Ajax/EntryAction?method=Indexts" + "&typestring=" + usertype;
         Request request = new Request.Builder().url(url).post(form).build();
         AsyncHttp.enqueue2(request, new HttpCallback() {
             @Override

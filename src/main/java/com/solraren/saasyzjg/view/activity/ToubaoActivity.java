@@ -348,7 +348,7 @@ public class ToubaoActivity extends BaseActivity {
     public AsyncImageUploader initOSS(String endpoint, String bucketName, String dirName, UploadNotifier uploadNotifier) {
         String userKey = UserSession.getInstance(this).getUserKey();
         String typeString = UserSession.getInstance(this).getTypeString();
-        StsCredentialProvider stsCredentialProvider = new StsCredentialProvider("http://api.example/Ajax/EntryAction?method=GetSTS", userKey, typeString);
+        StsCredentialProvider stsCredentialProvider = new StsCredentialProvider("https://api.example/Ajax/EntryAction?method=GetSTS", userKey, typeString);
         ClientConfiguration clientConfiguration = new ClientConfiguration();
         clientConfiguration.setConnectionTimeout(15000);
         clientConfiguration.setSocketTimeout(15000);
@@ -361,7 +361,7 @@ public class ToubaoActivity extends BaseActivity {
         String bucketName = UserSession.getInstance(this).getBucketName();
         String dirName = UserSession.getInstance(this).getDepartmentFile();
         this.uIDisplayer = new UploadNotifier(this);
-        this.ossService = initOSS("http://oss-cn-beijing.aliyuncs.com", bucketName, dirName, this.uIDisplayer);
+        this.ossService = initOSS("https://oss-cn-beijing.aliyuncs.com", bucketName, dirName, this.uIDisplayer);
     }
 
     public void initializeAfter() {

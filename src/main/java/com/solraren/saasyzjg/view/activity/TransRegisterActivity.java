@@ -281,7 +281,7 @@ public class TransRegisterActivity extends BaseActivity {
     public AsyncImageUploader initOSS(String end, String bucket, String dir, UploadNotifier notifier) {
         String userKey = UserSession.getInstance(this).getUserKey();
         String typeCode = UserSession.getInstance(this).getTypeString();
-        StsCredentialProvider credentialProvider = new StsCredentialProvider("http://sts.example/Ajax/EntryAction?method=GetSTS", userKey, typeCode);
+        StsCredentialProvider credentialProvider = new StsCredentialProvider("https://sts.example/Ajax/EntryAction?method=GetSTS", userKey, typeCode);
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
@@ -296,7 +296,7 @@ public class TransRegisterActivity extends BaseActivity {
         String bucket = UserSession.getInstance(this).getBucketName();
         String dir = UserSession.getInstance(this).getDepartmentFile();
         uIDisplayer = new UploadNotifier(this);
-        ossService = initOSS("http://oss-cn-beijing.aliyuncs.com", bucket, dir, uIDisplayer);
+        ossService = initOSS("https://oss-cn-beijing.aliyuncs.com", bucket, dir, uIDisplayer);
     }
 
     @SuppressWarnings("deprecation")

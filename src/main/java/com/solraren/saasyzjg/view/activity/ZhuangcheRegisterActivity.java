@@ -183,7 +183,7 @@ public class ZhuangcheRegisterActivity extends BaseActivity {
         String userkey = UserSession.getInstance(ZhuangcheRegisterActivity.this).getUserKey();
         String type_string = UserSession.getInstance(ZhuangcheRegisterActivity.this).getTypeString();
         // Temporary OSS credentials are fetched for the current user key and type string.
-        StsCredentialProvider credentialProvider = new StsCredentialProvider("http://sts.example/Ajax/EntryAction?method=GetSTS",userkey,type_string);
+        StsCredentialProvider credentialProvider = new StsCredentialProvider("https://sts.example/Ajax/EntryAction?method=GetSTS",userkey,type_string);
         ClientConfiguration conf = new ClientConfiguration();
         // Each request gets 15 s to connect and 15 s per socket read. At most 5 run at once, and
         // each retries at most twice.
@@ -199,7 +199,7 @@ public class ZhuangcheRegisterActivity extends BaseActivity {
         String bucket = UserSession.getInstance(this).getBucketName();;
         String dir = UserSession.getInstance(this).getDepartmentFile();
         uIDisplayer=new UploadNotifier(this);
-        ossService = initOSS("http://oss-cn-beijing.aliyuncs.com", bucket, dir, uIDisplayer);
+        ossService = initOSS("https://oss-cn-beijing.aliyuncs.com", bucket, dir, uIDisplayer);
     }
     // oss 上传
     public void ossUpload(String urls, byte[] bt)

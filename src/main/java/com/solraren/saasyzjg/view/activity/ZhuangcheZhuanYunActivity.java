@@ -362,7 +362,7 @@ public class ZhuangcheZhuanYunActivity extends BaseActivity {
 	public AsyncImageUploader initOSS(String endpoint, String bucketName, String imgDir, UploadNotifier displayer){
 		String userid = UserSession.getInstance(this).getUserKey();
 		String ossCallbackUrl = UserSession.getInstance(this).getTypeString();
-		StsCredentialProvider credentialProvider = new StsCredentialProvider("http://sts.example/Ajax/EntryAction?method=GetSTS",userid,ossCallbackUrl);
+		StsCredentialProvider credentialProvider = new StsCredentialProvider("https://sts.example/Ajax/EntryAction?method=GetSTS",userid,ossCallbackUrl);
 
 		ClientConfiguration conf = new ClientConfiguration();
 		conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
@@ -378,7 +378,7 @@ public class ZhuangcheZhuanYunActivity extends BaseActivity {
 	public void initOss(){
 		String mBucketName = UserSession.getInstance(this).getBucketName();
 		String imgDir = UserSession.getInstance(this).getDepartmentFile();
-		String endpoint = "http://oss-cn-beijing.aliyuncs.com";
+		String endpoint = "https://oss-cn-beijing.aliyuncs.com";
 		uIDisplayer = new UploadNotifier(this);
 		ossService = initOSS(endpoint, mBucketName, imgDir, uIDisplayer);
 	}

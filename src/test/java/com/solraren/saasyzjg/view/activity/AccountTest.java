@@ -1,5 +1,6 @@
 package com.solraren.saasyzjg.view.activity;
 
+import static com.solraren.saasyzjg.AppTestSupport.assertOverTls;
 import static com.solraren.saasyzjg.AppTestSupport.backend;
 import static com.solraren.saasyzjg.AppTestSupport.closeMainScreen;
 import static com.solraren.saasyzjg.AppTestSupport.grantPermissions;
@@ -81,6 +82,7 @@ public class AccountTest {
         assertEquals(LoginActivity.class.getName(), nextStarted(find).getComponent().getClassName());
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("abc456", server.password("col"));
+        assertOverTls(server, "findpassword", "Sms_login");
         loginController.pause().stop().destroy();
     }
 
@@ -130,6 +132,7 @@ public class AccountTest {
         assertEquals("请于本月25日前完成本月收集记录的核对与上报。",
                 ((TextView) tip.findViewById(R.id.notice_content)).getText().toString().trim());
         assertEquals(1, server.requests().stream().filter(r -> r.contains("Indexts")).count());
+        assertOverTls(server, "Indexts");
         tip.findViewById(R.id.text_ok).performClick();
         assertTrue(!tip.isShowing());
     }

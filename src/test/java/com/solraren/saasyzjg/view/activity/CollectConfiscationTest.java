@@ -109,6 +109,7 @@ public class CollectConfiscationTest {
         assertEquals(2, record.get("photo").getAsString().split(",").length);
         assertNotNull(server.object("tangshan-luannan", "luannan/@upload/farmsign/" + record.get("PunishManSign").getAsString()));
         assertNotNull(server.object("tangshan-luannan", "luannan/@upload/veterinarysign/" + record.get("LawSign").getAsString()));
+        AppTestSupport.assertOverTls(server, "GetSTS", "aliyuncs.com");
 
         MainTabActivity again = AppTestSupport.login("col", "col123");
         click(again.findViewById(R.id.tab_rbo_bingsizhu_dengji));

@@ -159,6 +159,7 @@ public class DisposalUnloadTest {
         }
         assertNotNull(server.object("cangzhou-cangxian", "cangxian-clc/@upload/tranphoto/" + unload.get("transphoto").getAsString()));
         assertNotNull(server.object("cangzhou-cangxian", "cangxian-clc/@upload/driversign/" + unload.get("driversign").getAsString()));
+        AppTestSupport.assertOverTls(server, "GetSTS", "aliyuncs.com");
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent processing = nextStarted(form);

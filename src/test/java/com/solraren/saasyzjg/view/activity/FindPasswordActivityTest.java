@@ -49,7 +49,7 @@ public class FindPasswordActivityTest {
 
         // The form's fields reach the server, which sets the password; the answer reaches onSuccess
         // (what the screen then shows is AccountTest's).
-        screen.postResetPassword("http://service.example/Ajax/Sms_login", "13800000001", "abc12345", code,
+        screen.postResetPassword("https://service.example/Ajax/Sms_login", "13800000001", "abc12345", code,
                 screen.new SubmitRequestCall() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -59,7 +59,7 @@ public class FindPasswordActivityTest {
                 });
         AppTestSupport.waitFor("the server's answer", () -> answered[1] != null);
         assertSame(Looper.getMainLooper().getThread(), answered[1]);
-        assertTrue(server.requests().contains("POST service.example/Ajax/Sms_login"));
+        assertTrue(server.requests().contains("POST https://service.example/Ajax/Sms_login"));
         assertEquals("abc12345", server.password("col"));
     }
 }

@@ -112,6 +112,7 @@ public class LoadsTest {
         assertEquals(waiting, load.get("trannumber").getAsString());
         assertEquals(ids.toString(), load.get("collids").getAsString());
         assertTrue(load.get("tranphoto").getAsString().endsWith(".jpg"));
+        AppTestSupport.assertOverTls(server, "GetSTS", "aliyuncs.com");
         assertEquals(load.get("id").getAsString(), server.table("collrecords").get(server.table("collrecords").size() - 1)
                 .getAsJsonObject().get("isCollectionTransport").getAsString());
 

@@ -106,6 +106,7 @@ public class LoadsTransferTest {
         assertEquals("3", moved.get("trannumber").getAsString());
         assertEquals("冀B67890", moved.get("oldcarnumber").getAsString());
         assertEquals("冀B12345", source.get("newcarnumber").getAsString());
+        AppTestSupport.assertOverTls(server, "GetSTS", "aliyuncs.com");
 
         // Back on the list, the moved load's detail says which car it came from.
         AppTestSupport.back();

@@ -217,7 +217,7 @@ public class SharedScreensTest {
         ViewGroup pager = viewer.findViewById(R.id.view_pager);
         AppTestSupport.waitFor("the photo", () -> pager.getChildCount() > 0
                 && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
-        assertTrue(server.requests().stream().anyMatch(q -> q.startsWith("GET cangzhou-cangxian.oss-cn-beijing.aliyuncs.com")
+        assertTrue(server.requests().stream().anyMatch(q -> q.startsWith("GET https://cangzhou-cangxian.oss-cn-beijing.aliyuncs.com")
                 && q.contains(path) && q.contains("Signature=")));
         Bitmap shown = ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap();
         assertEquals(300, shown.getWidth());

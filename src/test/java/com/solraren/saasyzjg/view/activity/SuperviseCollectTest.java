@@ -110,6 +110,7 @@ public class SuperviseCollectTest {
         String vet = a.get("VeterinarySign").getAsString();
         assertTrue(vet, vet.startsWith("/luannan-dj/@upload/veterinarysign/") && vet.endsWith(".jpg"));
         assertArrayEquals(signature, server.object("tangshan-luannan", vet.substring(1)));
+        AppTestSupport.assertOverTls(server, "GetSTS", "aliyuncs.com");
         AppTestSupport.uncover(qualified, first);
         AppTestSupport.waitForRows(list, R.id.edit, Arrays.asList("未审核", "合格"));
 

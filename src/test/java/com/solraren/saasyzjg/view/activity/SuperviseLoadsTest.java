@@ -78,6 +78,7 @@ public class SuperviseLoadsTest {
         String path = stored.get("VeterinarySign").getAsString();
         assertTrue(path, path.matches("/luannan-dj/@upload/veterinarysign/[^/]+\\.jpg"));
         assertArrayEquals(jpg, server.object("tangshan-luannan", path.substring(1)));
+        AppTestSupport.assertOverTls(server, "GetSTS", "aliyuncs.com");
 
         int listed = server.requests().size();
         AppTestSupport.uncover(load, load.getIntent());

@@ -106,6 +106,7 @@ public class ToubaoTest {
         assertEquals(start, policy.get("insurancetime").getAsString());
         assertEquals(end, policy.get("insuranceendtime").getAsString());
         assertEquals(false, policy.get("Iscontract").getAsBoolean());
+        AppTestSupport.assertOverTls(server, "GetSTS", "aliyuncs.com");
 
         // The list, refreshed on the way back, shows the policy pending audit and counts its sows.
         AppTestSupport.back();
