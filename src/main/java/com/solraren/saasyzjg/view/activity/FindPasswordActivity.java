@@ -296,9 +296,14 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onSuccess(ResponseInfo<String> responseInfo) {
             Toast toast;
-            JsonObject result = new JsonParser().parse(responseInfo.result).getAsJsonObject();// 使用Gson解析
-
             progressdialog.dismiss();
+            JsonObject result;
+            try {
+                result = new JsonParser().parse(responseInfo.result).getAsJsonObject();// 使用Gson解析
+            } catch (RuntimeException e) {
+                Toast.makeText(FindPasswordActivity.this, "重置失败", Toast.LENGTH_LONG).show();
+                return;
+            }
             if (result != null) {
                 AppLogger.info("reset_password", result.toString());
                 if (result.get("reponseinfo") != null) {

@@ -1,6 +1,7 @@
 package com.solraren.saasyzjg.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -46,6 +48,12 @@ public class FindPasswordActivityTest {
         AppTestSupport.waitFor("the refused connection", () -> answered[0] != null);
         assertSame(Looper.getMainLooper().getThread(), answered[0]);
         assertEquals("请求超时", ShadowToast.getTextOfLatestToast());
+
+        // An answer that is not JSON (here the tips route's plain text) closes the spinner and says so.
+        screen.postResetPassword("https://api.example/Ajax/EntryAction?method=Indexts", "13800000001", "abc12345", code,
+                screen.new SubmitRequestCall());
+        AppTestSupport.waitFor("the plain answer", () -> "重置失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // The form's fields reach the server, which sets the password; the answer reaches onSuccess
         // (what the screen then shows is AccountTest's).
