@@ -160,9 +160,8 @@ public class DJCollectListActivity extends BaseActivity implements ListEmptyList
                 }
                 flag = 1;
                 loadmore = true;
-                // page is advanced before the network check, so with no network it stays advanced
-                // and flag stays 1, and later load-more gestures are dropped until a refresh or
-                // error resets flag.
+                // page is advanced before the network check; with no network it is taken back and
+                // flag and the footer are cleared, so a later load-more asks for the same page.
                 page++;
                 if (NetworkUtil.isNetworkAvailable(DJCollectListActivity.this)) {
                     List<NameValuePair> params = new LinkedList<NameValuePair>();
@@ -174,6 +173,10 @@ public class DJCollectListActivity extends BaseActivity implements ListEmptyList
                     String param = URLEncodedUtils.format(params, "UTF-8");
                     maction.getSiZhuList(param);
                 } else {
+                    page--;
+                    flag = 0;
+                    loadmore = false;
+                    pullPushListView_dead_zhu.stopLoadMore();
                     showToast(getString(R.string.network_not_connected));
                 }
             }

@@ -2,8 +2,13 @@ package com.solraren.saasyzjg.view.activity;
 
 import static com.solraren.saasyzjg.view.activity.SuperviseData.NOW;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +19,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -59,5 +66,30 @@ public class SuperviseDashboardTest {
         DJFarmsListActivity farms = AppTestSupport.open(DJFarmsListActivity.class, warned);
         AppTestSupport.waitForRows((ListView) farms.findViewById(R.id.pullPushListView_farms_list_ins), R.id.textView_farm_name,
                 Arrays.asList("滦南县兴旺屠宰场"));
+    }
+
+    /** A load-more tried without network keeps its page: once connected, the next one brings page 2. */
+    @Test
+    public void recordsLoadMoreAfterTheNetworkReturns() {
+        BackendServer server = SuperviseData.backend();
+        for (int i = 1; i <= 11; i++) {
+            SuperviseData.record(server, String.format("CV1-%02d", i), "F001", "肉牛", 1, NOW);
+        }
+        MainTabActivity main = AppTestSupport.login("dj", "dj1234");
+        main.findViewById(R.id.dj_sta_top_2).performClick();
+        DJCollectListActivity records = AppTestSupport.open(DJCollectListActivity.class, AppTestSupport.nextStarted(main));
+        ListView list = records.findViewById(R.id.pullPushListView_dead_zhu);
+        AppTestSupport.waitFor("the first page", () -> AppTestSupport.column(list, R.id.textView_farm_name).size() == 10);
+
+        ConnectivityManager manager = (ConnectivityManager) records.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(manager);
+        network.setActiveNetworkInfo(null);
+        AppTestSupport.loadMore(list);
+        assertEquals("网络未连接，请检查网络设置", ShadowToast.getTextOfLatestToast());
+        network.setActiveNetworkInfo(connected);
+        AppTestSupport.loadMore(list);
+        AppTestSupport.waitFor("the second page", () -> AppTestSupport.column(list, R.id.textView_farm_name).size() == 11);
+        assertTrue(server.requests().stream().anyMatch(q -> q.contains("method=CollManageList") && q.contains("pi=2")));
     }
 }
