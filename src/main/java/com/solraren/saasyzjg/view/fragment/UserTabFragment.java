@@ -179,13 +179,17 @@ public class UserTabFragment extends BaseFragment implements View.OnClickListene
                         progressdialog.setMessage("正在删除...");
                         progressdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                         progressdialog.show();
-                        String filepath_photo = Environment.getExternalStorageDirectory() + "/Saitron/photo/";
-                        String filepath_sign = Environment.getExternalStorageDirectory() + "/Saitron/sign/";
-                        // Both folders are cleared in turn on the UI thread while the spinner is
-                        // shown. A large cache can therefore block the dialog click handler until
-                        // the deletion ends.
-                        deleteFolderFile(filepath_photo, false);
-                        deleteFolderFile(filepath_sign, false);
+                        final String filepath_photo = Environment.getExternalStorageDirectory() + "/Saitron/photo/";
+                        final String filepath_sign = Environment.getExternalStorageDirectory() + "/Saitron/sign/";
+                        // Both folders are cleared in turn on a worker thread while the spinner is
+                        // shown, so a large cache does not block the UI thread.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                deleteFolderFile(filepath_photo, false);
+                                deleteFolderFile(filepath_sign, false);
+                            }
+                        }).start();
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {

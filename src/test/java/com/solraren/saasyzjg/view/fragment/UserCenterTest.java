@@ -5,12 +5,14 @@ import static com.solraren.saasyzjg.AppTestSupport.closeMainScreen;
 import static com.solraren.saasyzjg.AppTestSupport.nextStarted;
 import static com.solraren.saasyzjg.AppTestSupport.text;
 import static com.solraren.saasyzjg.AppTestSupport.userCenter;
+import static com.solraren.saasyzjg.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -77,8 +80,13 @@ public class UserCenterTest {
         main.findViewById(R.id.relativeLayout_clean_photo).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要删除所有的缓存照片吗？", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the dialog hands the tap to its listener
+        // The deletion runs off the UI thread, so the spinner is still up when the listener returns.
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        waitFor("the folders cleared", () -> !photo.exists() && !sign.exists() && !spinner.isShowing());
         assertFalse(photo.exists());
         assertFalse(sign.exists());
         assertTrue(kept.exists());
