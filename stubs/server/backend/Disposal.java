@@ -204,9 +204,6 @@ class Disposal {
         }
         String dept = r.p("departmentid", "");
         String carid = r.p("carid", "");
-        if (carid.isEmpty() && u != null) {
-            carid = Db.s(u, "carid");
-        }
         JsonObject car = db.find("cars", "id", carid);
         if (car == null) {
             return BackendServer.result(false, "请选择车辆");

@@ -578,6 +578,7 @@ public class TransRegisterActivity extends BaseActivity {
                 final TransDetail transDetail = store.getTransDetail();
                 editText_trans.setText(transDetail.getTransnumber());
                 textView_chepai.setText(transDetail.getCarsnumber());
+                textview_chepai_id.setText(transDetail.getCarid());
                 trans_weight_yunshu.setText(transDetail.getTransportweight());
                 editText_remark.setText(transDetail.getRemark());
                 textView_address.setText(transDetail.getSourcename());
