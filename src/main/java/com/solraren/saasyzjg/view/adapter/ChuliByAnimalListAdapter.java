@@ -78,11 +78,13 @@ public class ChuliByAnimalListAdapter extends BaseAdapter {
 			chuli_num.setTextColor(Color.BLACK);
 		} else {
 			// Rows with nothing processed show stock in light gray instead; names containing "产品"
-			// get no stock-number text.
+			// get an empty stock-number text.
 			if (!mList.get(position).getAnimalname().contains("产品")) {
 				chuli_num.setText("库存数量:" + mList.get(position).getKucunnumber());
 				chuli_num.setTextColor(Color.LTGRAY);
 				chuli_weight.setTextColor(Color.LTGRAY);
+			} else {
+				chuli_num.setText("");
 			}
 
 		}
@@ -98,12 +100,14 @@ public class ChuliByAnimalListAdapter extends BaseAdapter {
 			chuli_weight.setTextColor(Color.BLACK);
 			chuli_num.setTextColor(Color.BLACK);
 		} else {
-			// "育肥猪" and "母猪" rows get no stock-weight text when nothing is processed.
+			// "育肥猪" and "母猪" rows get an empty stock-weight text when nothing is processed.
 			if (!(mList.get(position).getAnimalname().equals("育肥猪") || mList
 					.get(position).getAnimalname().equals("母猪"))) {
 				chuli_weight.setText("库存重量:" + format.format(mList.get(position).getKucunweight()) + "kg");
 				chuli_weight.setTextColor(Color.LTGRAY);
 				chuli_num.setTextColor(Color.LTGRAY);
+			} else {
+				chuli_weight.setText("");
 			}
 		}
 
