@@ -117,8 +117,8 @@ public class SelectFarmsActivity extends BaseActivity {
             @Override
             public void onTouchingLetterChanged(String s) {
                 // A result of -1 means no farm has that sort letter, so the list is only scrolled
-                // when a match exists.
-                int position = adapter.getPositionForSection(s.charAt(0));
+                // when a match exists; before the list has arrived there is none.
+                int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     sortListView.setSelection(position);
                 }
@@ -259,8 +259,7 @@ public class SelectFarmsActivity extends BaseActivity {
 
     /**
      * An empty query shows nameList itself. Otherwise a farm is kept when its name contains the
-     * query or its pinyin starts with it. The adapter must already exist, so typing before ALLLIST
-     * arrives depends on adapter having been set.
+     * query or its pinyin starts with it. Typing before ALLLIST arrives has no list to filter.
      */
     private void filterData(String filterStr) {
         List<EasyFarms> filterList = new ArrayList<EasyFarms>();
@@ -278,7 +277,9 @@ public class SelectFarmsActivity extends BaseActivity {
         }
 
         Collections.sort(filterList, pinyinComparator);
-        adapter.updateListView(filterList);
+        if (adapter != null) {
+            adapter.updateListView(filterList);
+        }
     }
 
 

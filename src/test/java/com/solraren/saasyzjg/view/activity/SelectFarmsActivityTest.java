@@ -1,11 +1,16 @@
 package com.solraren.saasyzjg.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +78,21 @@ public class SelectFarmsActivityTest {
         assertEquals(names.size() - 1, list.getSelectedItemPosition());
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
         assertEquals(View.INVISIBLE, shown.getVisibility());
+    }
+
+    /** Without network no list arrives; typing a search and touching the letter bar then change nothing. */
+    @Test
+    public void searchBeforeTheListArrives() {
+        AppTestSupport.backend();
+        AppTestSupport.login("col", "col123");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SelectFarmsActivity picker = Robolectric.buildActivity(SelectFarmsActivity.class).setup().get();
+        ((EditText) picker.findViewById(R.id.filter_edit)).setText("安");
+        SideBar bar = (SideBar) picker.findViewById(R.id.sidrbar);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, bar.getHeight() / 2f, 0));
+        assertNull(((ListView) picker.findViewById(R.id.country_lvcountry)).getAdapter());
     }
 
     private static JsonObject farm(JsonObject model, String id, String name) {
